@@ -1,0 +1,9 @@
+package app.display;
+
+/**
+ * Whether content takes the full screen or is shown minimised.
+ */
+public enum DisplayMode {
+	FULLSCREEN,
+	MINIMISED
+}

@@ -1,0 +1,9 @@
+package app.display;
+
+/**
+ * Side a swipe goes to; only left and right exist.
+ */
+public enum SwipeSide {
+	LEFT,
+	RIGHT
+}

@@ -1,0 +1,68 @@
+package app.navigation;
+
+import c3.t_2;
+
+import kotlin.jvm.functions.Function1;
+
+import mb.o_2;
+
+/**
+ * Collects a route's five callbacks and copies them onto each destination it builds.
+ */
+public final class NavDestinationBuilder extends t_2 {
+   private final ContentNavigator registry;
+   private final o_2 scope;
+   private Function1 enterCallback;
+   private Function1 exitCallback;
+   private Function1 moveCallback;
+   private Function1 resumeCallback;
+   private Function1 pauseCallback;
+
+   public NavDestinationBuilder(ContentNavigator registry, String route, o_2 scope) {
+      super(registry, route);
+      this.registry = registry;
+      this.scope = scope;
+   }
+
+   @Override
+   public ContentNavigator.Destination b() {
+      // The cast needs super.b() to return a ContentNavigator.Destination. The e() override below
+      // creates that type.
+      ContentNavigator.Destination destination = (ContentNavigator.Destination)super.b();
+      // Callbacks are copied at build time, so setting one after b() leaves destinations already
+      // built unchanged. Null callbacks are passed through as null.
+      destination.setOnEnter(this.enterCallback);
+      destination.setOnExit(this.exitCallback);
+      destination.setOnMove(this.moveCallback);
+      destination.setOnResume(this.resumeCallback);
+      destination.setOnPause(this.pauseCallback);
+      return destination;
+   }
+
+   @Override
+   protected ContentNavigator.Destination e() {
+      // Each call makes a new Destination that shares the registry and scope given to the
+      // constructor.
+      return new ContentNavigator.Destination(this.registry, this.scope);
+   }
+
+   public final void setEnterCallback(Function1 enterCallback) {
+      this.enterCallback = enterCallback;
+   }
+
+   public final void setExitCallback(Function1 exitCallback) {
+      this.exitCallback = exitCallback;
+   }
+
+   public final void setMoveCallback(Function1 moveCallback) {
+      this.moveCallback = moveCallback;
+   }
+
+   public final void setResumeCallback(Function1 resumeCallback) {
+      this.resumeCallback = resumeCallback;
+   }
+
+   public final void setPauseCallback(Function1 pauseCallback) {
+      this.pauseCallback = pauseCallback;
+   }
+}

@@ -1,0 +1,199 @@
+package com.lanvaria.IdentityVault;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+
+import support.PromptConfig;
+import support.SecurityProvider;
+
+/*
+ * Confirms device biometrics when called directly, outside of an associated Vault.
+ */
+public class NonVaultBiometricPromptActivity extends AppCompatActivity {
+    private q.f_2 biometricPrompt;
+    private q.f_2.d_2 promptInfo;
+
+    private q.f_2 createBiometricPrompt() {
+        // Posts every prompt callback to the main looper, so setResult and finish run on the UI
+        // thread.
+        final Executor executor = new Handler(Looper.getMainLooper())::post;
+
+        q.f_2.a_2 authCallbacks =
+                new q.f_2.a_2() {
+                    @Override
+                    public void a(int errorCode, CharSequence errString) {
+                        super.a(errorCode, errString);
+                        forwardError(NonVaultBiometricPromptActivity.this, errorCode, errString);
+                    }
+
+                    @Override
+                    public void c(q.f_2.b_2 result) {
+                        super.c(result);
+
+                        // Records the success with lockoutTracker before returning RESULT_OK.
+                        SecurityProvider.lockoutTracker.recordSuccess();
+
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    }
+                };
+
+        return new q.f_2(this, executor, authCallbacks);
+    }
+
+    private q.f_2.d_2 buildPromptInfo(Activity activity, PromptConfig config) {
+        String securityType = SecurityProvider.getInstance().getSecurityType(activity);
+        boolean hasStrongBiometrics = securityType.equals("strong");
+
+        q.f_2.d_2.a_2 promptBuilder = new q.f_2.d_2.a_2()
+            .c(false);
+
+        String title = config.title;
+        if (title != null) {
+            promptBuilder.d(title);
+        }
+
+        String subtitle = config.subtitle;
+        if (subtitle != null) {
+            promptBuilder.g(subtitle);
+        }
+
+        String description = config.description;
+        if (description != null) {
+            promptBuilder.h(description);
+        }
+
+        // cancelTitle is always set, while title, subtitle and description are set only when
+        // non-null.
+        promptBuilder.f(config.cancelTitle);
+
+        // Choose authentication requirements
+        if (hasStrongBiometrics) {
+            // The value passed depends only on whether the security type is "strong".
+            promptBuilder.b(15);
+        } else {
+            promptBuilder.b(255);
+        }
+
+        return promptBuilder.a();
+    }
+
+    private void authenticate() {
+        try {
+            if (SecurityProvider.getInstance().isLockedOut()) {
+                // A lockout is checked before prompting and is returned as RESULT_CANCELED with
+                // errorJson, the same as other failures.
+                throw new com.lanvaria.IdentityVault.LockoutException();
+            } else {
+                // Set before the prompt so that VaultBase.onAppResumed skips its lock check when
+                // this activity returns. onAppResumed resets it to false.
+                VaultSessionRegistry.vaults.put("<non-vault>", true);
+                biometricPrompt.a(promptInfo);
+            }
+        } catch (com.lanvaria.IdentityVault.PluginFailure e) {
+            System.out.println(e.getCode());
+            Intent errorIntent = new Intent();
+            errorIntent.putExtra(
+                "errorJson",
+                com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(e).toString()
+            );
+            setResult(Activity.RESULT_CANCELED, errorIntent);
+            finish();
+        }
+    }
+
+    private void finishWithError(int errorCode, CharSequence errString) {
+        com.lanvaria.IdentityVault.PluginFailure pluginFailure = null;
+        // Codes 7 and 9 both report LockoutException but record different lockout kinds. Any
+        // unlisted code becomes a PluginFailure carrying errString.
+        switch (errorCode) {
+            case 5:
+            case 10:
+            case 13:
+                pluginFailure = new com.lanvaria.IdentityVault.CanceledException();
+                break;
+            case 7:
+                SecurityProvider.lockoutTracker.recordLockout();
+                pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
+                break;
+            case 9:
+                SecurityProvider.lockoutTracker.recordPermanentLockout();
+                pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
+                break;
+            case 11:
+            case 14:
+                pluginFailure = new com.lanvaria.IdentityVault.FallbackException();
+                break;
+            case 12:
+                pluginFailure = new com.lanvaria.IdentityVault.NotAvailableException();
+                break;
+            default:
+                pluginFailure = new com.lanvaria.IdentityVault.PluginFailure(errString.toString());
+        }
+
+        Intent errorIntent = new Intent();
+        errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(pluginFailure).toString());
+        setResult(Activity.RESULT_CANCELED, errorIntent);
+        finish();
+    }
+
+    private PromptConfig parseConfig(String jsonString) throws ConfigParseException {
+        try {
+            JSONObject json = new JSONObject(jsonString);
+            return new PromptConfig(json);
+        } catch (org.json.JSONException e) {
+            String errorMsg = e.getLocalizedMessage();
+            // Rewrites the JSON library's message to name the missing property. Example: "No value
+            // for title" becomes "...missing the required 'title' property."
+            if (errorMsg.contains("No value for ")) {
+                throw new ConfigParseException(
+                    String.format(
+                        "Config object is missing the required '%s' property. [Docs: https://ionic.io/docs/identity-vault/interfaces/promptconfig]",
+                        errorMsg.replace("No value for ", "")
+                    )
+                );
+            } else {
+                throw new ConfigParseException(e.getLocalizedMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent i = getIntent();
+        try {
+            String promptConfigJsonString = i.getStringExtra("promptConfig");
+            PromptConfig promptConfig = parseConfig(promptConfigJsonString);
+
+            this.setTitle(null);
+            biometricPrompt = createBiometricPrompt();
+            promptInfo = buildPromptInfo(this, promptConfig);
+
+            authenticate();
+        } catch (com.lanvaria.IdentityVault.PluginFailure err) {
+            Intent errorIntent = new Intent();
+            errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(err).toString());
+            setResult(Activity.RESULT_CANCELED, errorIntent);
+            finish();
+            return;
+        }
+    }
+
+    // defined here to allow access to private method in this case
+    static void forwardError(
+        NonVaultBiometricPromptActivity activity,
+        int errorCode,
+        CharSequence errString
+    ) {
+        activity.finishWithError(errorCode, errString);
+    }
+}

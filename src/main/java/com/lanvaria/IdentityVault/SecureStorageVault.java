@@ -1,0 +1,49 @@
+package com.lanvaria.IdentityVault;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.HashMap;
+
+public class SecureStorageVault extends VaultBase {
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    public SecureStorageVault(IdentityVaultConfig config, AppCompatActivity activity) {
+        super(config, activity);
+    }
+
+    @Override
+    public void putValue(String k, String v) {
+        this.ensureUnlocked();
+        if(this.vaultData == null) {
+            this.vaultData = new HashMap<>();
+        }
+        this.vaultData.put(k, v);
+        this.storeData();
+    }
+
+    @Override
+    public void unlock(boolean setPasscode) {
+        if(this.hasStoredData() || setPasscode) {
+            this.loadData();
+        }
+    }
+
+    @Override
+    protected String getStrength() {
+        return "None";
+    }
+
+    @Override
+    protected String getType() {
+        return "SecureStorage";
+    }
+
+    @Override
+    public void lock(boolean preventAutoUnlock) {
+        // Empty - nothing to do
+    }
+}

@@ -1,0 +1,9 @@
+package com.meltatec.client.android.sdk.backend.events;
+
+import events.BackendEvent;
+
+/**
+ * This event is raised when configuration details are loaded.
+ */
+public final class BackendConfigurationLoadedEvent implements BackendEvent {
+}

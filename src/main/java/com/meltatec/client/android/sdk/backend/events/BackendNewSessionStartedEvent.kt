@@ -1,0 +1,8 @@
+package com.meltatec.client.android.sdk.backend.events
+
+import events.BackendEvent
+
+/**
+ * Posted on the event bus; its handler forwards sessionID to BackendEventService.
+ */
+internal class BackendNewSessionStartedEvent(val sessionID: String) : BackendEvent

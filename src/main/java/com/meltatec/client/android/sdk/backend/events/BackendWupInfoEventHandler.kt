@@ -1,0 +1,19 @@
+package com.meltatec.client.android.sdk.backend.events
+
+import com.meltatec.client.android.sdk.backend.BackendEventService
+import com.meltatec.client.android.sdk.contract.events.wupInfoEvent.WupInfoEvent
+import subscription.ThreadModeSubscriber
+import org.greenrobot.eventbus.ThreadMode
+
+internal class BackendWupInfoEventHandler(
+    private val backendEventService: BackendEventService
+) {
+    /**
+     * POSTING delivery, as for new-session events: the WupInfoEvent is forwarded unchanged on the
+     * posting thread.
+     */
+    @ThreadModeSubscriber(threadMode = ThreadMode.POSTING)
+    fun handle(wupInfoEvent: WupInfoEvent) {
+        backendEventService.publishWupInfo(wupInfoEvent)
+    }
+}

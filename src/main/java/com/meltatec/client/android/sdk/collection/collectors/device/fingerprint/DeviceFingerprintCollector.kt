@@ -1,0 +1,24 @@
+package com.meltatec.client.android.sdk.collection.collectors.device.fingerprint
+
+import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.client.android.sdk.wrappers.BuildInfo
+import session.CollectorConfigKey
+import session.CollectorId
+
+class DeviceFingerprintCollector(
+    private val buildInfo: BuildInfo
+) : BaseCollector2() {
+
+    override fun runCollection() =
+        DeviceFingerprintModel(buildInfo.fingerprint)
+
+    /**
+     * Same CollectorId whose staticKey() labels the value in DeviceFingerprintModel, so change
+     * both together.
+     */
+    override val collectorID = CollectorId.DeviceFingerprint
+
+    override val configKey = CollectorConfigKey.enableDeviceFingerprintFeature
+
+    override val friendlyName = "device_fingerprint"
+}

@@ -1,0 +1,27 @@
+package com.meltatec.client.android.sdk.collection.collectors.device.manufacturer
+
+import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.client.android.sdk.wrappers.BuildInfo
+import session.CollectorConfigKey
+import session.CollectorId
+
+internal class DeviceManufacturerCollector(
+        private val buildInfo: BuildInfo
+) : BaseCollector2<DeviceManufacturerModel>() {
+
+    /**
+     * Reads buildInfo.manufacturer on every run, so each result holds the current value rather
+     * than a cached one.
+     */
+    override fun runCollection() = DeviceManufacturerModel(
+            manufacturer = buildInfo.manufacturer
+    )
+
+    override fun getCollectorID() = CollectorId.DeviceManufacturer
+    /**
+     * Keep this key paired with CollectorId.DeviceManufacturer above, since both identify this one
+     * collector.
+     */
+    override fun getConfigKey() = CollectorConfigKey.enableDeviceManufacturerFeature
+    override fun getFriendlyName() = "device_manufacturer"
+}

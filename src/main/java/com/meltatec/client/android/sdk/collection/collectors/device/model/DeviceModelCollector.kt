@@ -1,0 +1,25 @@
+package com.meltatec.client.android.sdk.collection.collectors.device.model
+
+import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.client.android.sdk.wrappers.BuildInfo
+import session.CollectorConfigKey
+import session.CollectorId
+
+internal class DeviceModelCollector(
+        private val buildInfo: BuildInfo
+) : BaseCollector2<DeviceModelModel>() {
+
+    /**
+     * Reads buildInfo.model on every run, so each result holds the current value.
+     */
+    override fun runCollection() = DeviceModelModel(
+            model = buildInfo.model
+    )
+
+    override fun getCollectorID() = CollectorId.DeviceModel
+    /**
+     * Keep this key paired with CollectorId.DeviceModel above, since both identify this collector.
+     */
+    override fun getConfigKey() = CollectorConfigKey.enableDeviceModelFeature
+    override fun getFriendlyName() = "device_model"
+}

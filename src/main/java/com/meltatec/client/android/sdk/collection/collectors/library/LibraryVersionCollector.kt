@@ -1,0 +1,25 @@
+package com.meltatec.client.android.sdk.collection.collectors.library
+
+import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import session.CollectorConfigKey
+import session.CollectorId
+
+class LibraryVersionCollector(private val versionName: String) :
+    BaseCollector2() {
+
+    override val collectorID: CollectorId
+        get() = CollectorId.LibraryVersion
+    override val friendlyName: String
+        get() = "version_client"
+    override val configKey: CollectorConfigKey
+        get() = CollectorConfigKey.enableVersionFeature
+
+    /**
+     * Each run returns a new model holding the version name fixed at construction, so every report
+     * carries the same value.
+     */
+    override fun runCollection(): LibraryVersionModel {
+        return LibraryVersionModel(versionName)
+    }
+
+}

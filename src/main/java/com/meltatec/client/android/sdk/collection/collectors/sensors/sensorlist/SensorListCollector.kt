@@ -1,0 +1,26 @@
+package com.meltatec.client.android.sdk.collection.collectors.sensors.sensorlist
+
+import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.client.android.sdk.collection.SensorService
+import session.CollectorConfigKey
+import session.CollectorId
+
+class SensorListCollector(private val sensorService: SensorService) : BaseCollector2<SensorListModel>() {
+
+    public override fun getCollectorID(): CollectorId = CollectorId.SensorList
+
+    override val configKey: CollectorConfigKey
+        get() = CollectorConfigKey.isSensorList
+
+    public override fun getFriendlyName(): String = "sensor_list"
+
+    /**
+     * Snapshots whatever sensorService.supportedSensors holds at collection time. An empty list
+     * still produces a model rather than skipping collection.
+     */
+    override fun runCollection(): SensorListModel {
+        val sensorList = sensorService.supportedSensors
+        return SensorListModel(sensorList)
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCollectors.callInfo
+
+import com.meltatec.client.android.sdk.collection.collectors.callInfo.CallInfoModel
+import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
+import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
+
+import logging.Logger3
+
+import session.CollectorConfigKey
+import session.CollectorId
+
+/**
+ * Subclasses report call states; each is queued as a CallInfoModel with context ID, current event
+ * ID and wall-clock time.
+ */
+abstract class CallInfoCollectorEx : ContinuousCollectorEx<CallInfoModelEx>() {
+    override fun onCollectedData(collectionItem: CallInfoModelEx) {
+        val eventId = currentEventId
+
+        val callInfoModel =
+            CallInfoModel(contextIDCache.get(), eventId, System.currentTimeMillis(), collectionItem.state)
+
+        addToQueue(callInfoModel)
+    }
+
+    override fun getCollectorID(): CollectorId {
+        return CollectorId.CallInfo
+    }
+
+    override fun getFriendlyName(): String {
+        return "call_info"
+    }
+
+    override fun getConfigKey(): CollectorConfigKey {
+        return CollectorConfigKey.isCallInfo
+    }
+
+    /**
+     * A second start without stop throws rather than calling onStart twice.
+     */
+    override fun start() {
+        if (isStarted) {
+            Logger3.getInstance()
+                .warn("Call Info collector is already started. Aborting the start operation.")
+            throw InvalidOperationException("Call Info collector is already started. Aborting the start operation.")
+        }
+
+        // If onStart throws, isStarted stays false and start may be retried.
+        onStart()
+        isStarted = true
+    }
+
+    override fun stop() {
+        isStarted = false
+    }
+}

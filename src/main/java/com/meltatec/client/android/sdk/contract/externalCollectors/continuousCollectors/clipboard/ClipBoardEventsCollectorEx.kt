@@ -1,0 +1,73 @@
+package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCollectors.clipboard
+
+import com.meltatec.client.android.sdk.collection.collectors.clipboard.ClipboardEventModel
+import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
+import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
+
+import logging.Logger3
+
+import services.ServiceLocator
+
+import session.CollectorConfigKey
+import session.CollectorId
+
+abstract class ClipBoardEventsCollectorEx : ContinuousCollectorEx<ClipboardEventModelEx>() {
+
+    override fun onCollectedData(collectionItem: ClipboardEventModelEx) {
+
+        // Any Throwable from lookup, focus or masking is logged and the event is dropped, so
+        // errors never reach the reporting subclass.
+        try {
+            val focusManager = ServiceLocator.getInstance().provideFocusManager()
+            val textMaskingService = ServiceLocator.getInstance().provideTextMaskingService()
+
+            // Read inside the try so an event-ID failure also drops only this event.
+            val eventId = currentEventId
+
+            // The clipboard text is masked according to the currently focused element
+            val model = ClipboardEventModel(
+                contextIDCache.get(),
+                eventId,
+                System.currentTimeMillis(),
+                collectionItem.eventType,
+                focusManager.getFocus().getElementId(),
+                textMaskingService.mask(focusManager.getFocus().getElement(), collectionItem.text ?: "")
+            )
+
+            addToQueue(model)
+        } catch (ex: Throwable) {
+            Logger3.getInstance().error("Clipboard masking failed, disregarding the clipboard event", ex)
+        }
+    }
+
+    override fun getCollectorID(): CollectorId {
+        return CollectorId.Clipboard
+    }
+
+    override fun getFriendlyName(): String {
+        return "clipboardEvents"
+    }
+
+    override fun getConfigKey(): CollectorConfigKey {
+        return CollectorConfigKey.isClipboardEvents
+    }
+
+    /**
+     * A second start without stop throws; onStart runs once per start.
+     */
+    override fun start() {
+        if (isStarted) {
+            Logger3.getInstance()
+                .warn("Clipboard events collector is already started. Aborting the start operation.")
+            throw InvalidOperationException("Clipboard events collector is already started. Aborting the start operation.")
+        }
+
+        // If onStart throws, isStarted stays false and start can be retried.
+        onStart()
+        isStarted = true
+    }
+
+    override fun stop() {
+       isStarted = false
+    }
+}

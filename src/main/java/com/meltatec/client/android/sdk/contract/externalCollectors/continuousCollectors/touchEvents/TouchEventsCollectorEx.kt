@@ -1,0 +1,80 @@
+package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCollectors.touchEvents
+
+import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
+import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
+import touch.PixelCoordinates
+import touch.TouchEventModel
+import logging.Logger3
+import masking.CoordinatesMaskingService
+import session.CollectorConfigKey
+import session.CollectorId
+import services.ServiceLocator
+
+/**
+ * Collects all the raw touch events on the device.
+ *
+ * An extended version that using return value from external.
+ */
+abstract class TouchEventsCollectorEx : ContinuousCollectorEx<TouchEventModelEx>(){
+
+    override val collectorID get() = CollectorId.TouchEvents
+
+    override val configKey get() = CollectorConfigKey.isTouchEvents
+
+    override fun onCollectedData(collectionItem: TouchEventModelEx) {
+        val collectorUtils = ServiceLocator.getInstance().provideUtils()
+        val configurationRepository = ServiceLocator.getInstance().provideConfigurationRepository()
+        val maskingService: CoordinatesMaskingService = ServiceLocator.getInstance().provideCoordinatesMaskingService()
+
+        val eventID = getCurrentEventId()
+        // toInt truncates toward zero before masking, e.g. 12.9 becomes 12 and -0.7 becomes 0.
+        val maskedPoint = maskingService.maskPixelCoordinates(PixelCoordinates(collectionItem.x.toInt(), collectionItem.y.toInt()))
+        val xPos: Int = maskedPoint.x
+        val yPos: Int = maskedPoint.y
+
+        // Precision is read on every event, so a changed setting applies from the next event. Only
+        // size is rounded. Major, minor, pressure and orientation pass through unrounded.
+        val rounding: Int = configurationRepository.getInt("touchSizePrecision")
+        val touchSize = collectorUtils.round(collectionItem.size, rounding)
+
+        // The timestamp is taken when the item is queued, not when the touch happened.
+        addToQueue(
+            TouchEventModel(
+                contextIDCache.get(),
+                eventID,
+                System.currentTimeMillis(),
+                collectionItem.recognitionState,
+                collectionItem.hash,
+                xPos,
+                yPos,
+                collectionItem.pointerID,
+                collectionItem.touchSizeMajor,
+                collectionItem.touchSizeMinor,
+                collectionItem.touchPressure,
+                collectionItem.sourceType,
+                touchSize,
+                collectionItem.touchAreaOrientation
+            )
+        )
+    }
+
+    override fun start() {
+        // A second start without a stop is logged and then thrown, so onStart never runs twice.
+        if (this.isStarted()) {
+            Logger3.getInstance().error(
+                "Touch events collector is already started. Aborting the start operation."
+            )
+            throw InvalidOperationException("Touch events collector is already started. Aborting the start operation.")
+        }
+        onStart()
+        // The flag is set only after onStart returns, so a throwing onStart leaves the collector
+        // stopped.
+        this.setStarted(true)
+    }
+
+    override fun stop() {
+        this.setStarted(false)
+    }
+
+    override val friendlyName get() = "touchEvents"
+}

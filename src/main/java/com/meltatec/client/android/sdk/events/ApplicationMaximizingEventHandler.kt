@@ -1,0 +1,36 @@
+package com.meltatec.client.android.sdk.events
+
+import com.meltatec.client.android.sdk.core.lifecycle.State
+import com.meltatec.client.android.sdk.core.lifecycle.StateService
+import subscription.ThreadModeSubscriber
+import logging.Logger3
+import org.greenrobot.eventbus.ThreadMode
+
+class ApplicationMaximizingEventHandler(private val stateService: StateService) : IEventHandler<ApplicationMaximizingEvent> {
+
+    /**
+     * Delivered on the main thread, matching the thread the minimized handler uses.
+     */
+    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    override fun handle(event: ApplicationMaximizingEvent) {
+        Logger3.instance.logger.info("Application is maximizing.")
+
+        val state = stateService.state
+        val logger = Logger3.instance.logger
+        // Only a PAUSED library is resumed, so a repeated maximizing event while STARTED does
+        // nothing.
+        if (state != State.PAUSED) {
+            logger.debug("Will not resume the library since its not paused. State is ${stateService.state}")
+            return
+        }
+
+        logger.info("Resuming library.")
+        // A failing resume is logged and not rethrown, leaving the state as resume left it.
+        try {
+            stateService.resume()
+        } catch (ex: Exception) {
+            Logger3.instance.logger.error("Failed resuming the SDK.", ex)
+        }
+    }
+
+}

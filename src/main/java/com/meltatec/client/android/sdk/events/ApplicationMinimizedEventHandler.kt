@@ -1,0 +1,36 @@
+package com.meltatec.client.android.sdk.events
+
+import com.meltatec.client.android.sdk.core.lifecycle.State
+import com.meltatec.client.android.sdk.core.lifecycle.StateService
+import subscription.ThreadModeSubscriber
+import logging.Logger3
+import org.greenrobot.eventbus.ThreadMode
+
+class ApplicationMinimizedEventHandler(private val stateService: StateService) : IEventHandler<ApplicationMinimizedEvent> {
+
+    /**
+     * Delivered on the main thread, matching the thread the maximizing handler uses.
+     */
+    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    override fun handle(event: ApplicationMinimizedEvent) {
+        Logger3.instance.logger.info("Application minimized.")
+
+        val state = stateService.state
+        val logger = Logger3.instance.logger
+        // Only a STARTED library is paused, so a repeated minimized event while PAUSED does
+        // nothing.
+        if (state != State.STARTED) {
+            logger.debug("Will not pause the library since its not started. State is ${stateService.state}")
+            return
+        }
+
+        logger.info("Pausing library.")
+        // A failing pause is logged and not rethrown, leaving the state as pause left it.
+        try {
+            stateService.pause()
+        } catch (ex: Exception) {
+            Logger3.instance.logger.error("Failed pausing the SDK.", ex)
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.meltatec.client.android.sdk.events
+
+import com.meltatec.client.android.sdk.collection.collectors.elements.ElementsService
+import subscription.ThreadModeSubscriber
+import logging.Logger3
+import org.greenrobot.eventbus.ThreadMode
+
+class FragmentChangedEventHandler(private val elementsService: ElementsService) : IEventHandler<FragmentChangedEvent> {
+
+    /**
+     * Main-thread delivery, because Android views may only be touched on that thread.
+     */
+    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    override fun handle(event: FragmentChangedEvent) {
+
+        Logger3.instance.logger.debug("Fragment has changed")
+
+        // Catches Throwable, not just Exception, so errors from processing are logged instead of
+        // propagating to the bus.
+        try {
+            elementsService.processFragment(event.fragment)
+        } catch (throwable: Throwable) {
+            Logger3.instance.logger.error("An error occurred while proccessing fragment elements.", throwable)
+        }
+    }
+
+}

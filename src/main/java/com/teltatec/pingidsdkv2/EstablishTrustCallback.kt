@@ -1,0 +1,40 @@
+package com.teltatec.pingidsdkv2
+
+import android.content.Context
+import com.google.gson.Gson
+import sdk.core.ErrorCode
+import sdk.core.ErrorFactory
+import sdk.core.FeatureFlags
+import sdk.core.Region
+import sdk.core.ResultCallback2
+import sdk.core.SessionBase
+
+class EstablishTrustCallback(
+    private val context: Context,
+    private val region: Region,
+    private val callback: PingOne.PingOneSDKCallback
+) : ResultCallback2 {
+
+    override fun onSuccess(response: String) {
+        Gson().fromJson(response, SessionBase::class.java)
+    }
+
+    /**
+     * A null server message is passed on as the text "null".
+     */
+    override fun onFailure(statusCode: Int, message: String?) {
+        val error = ErrorFactory.createServerError(statusCode, ErrorCode.ERROR_SERVER_ERROR_UT_JWT_MISSING_IN_TRUST_RESPONSE, message ?: "null", region.name)
+        callback.onComplete(error)
+        PingOneFlowController.logger.error("flow=[ESTABLISH_TRUST] message=\"{}\", region={}", message, region.name)
+        // Both failure paths clear enableDebugLogs after reporting, so a later configure call
+        // proceeds instead of returning early.
+        FeatureFlags.enableDebugLogs = false
+    }
+
+    override fun onException(e: Throwable) {
+        val error = ErrorFactory.createSdkErrorWithGeo(e, region.name)
+        callback.onComplete(error)
+        PingOneFlowController.logger.error("flow=[ESTABLISH_TRUST] message=\"{}\"", e.message)
+        FeatureFlags.enableDebugLogs = false
+    }
+}

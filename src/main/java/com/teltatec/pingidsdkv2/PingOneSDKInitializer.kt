@@ -1,0 +1,34 @@
+package com.teltatec.pingidsdkv2
+
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.Initializer
+import sdk.core.AppLifecycleObserver
+import sdk.core.DataManager
+import sdk.core.DynamicGeosHolder
+import core.LogConfiguration
+import sdk.core.LogFileManager
+import sdk.core.LogbackConfigurator
+import sdk.core.StateDispatcher
+
+class PingOneSDKInitializer : Initializer<Unit> {
+    override fun create(context: Context) {
+        val fileManager = LogFileManager(context)
+        StateDispatcher(fileManager).invoke(LogConfiguration())
+        LogbackConfigurator.configureLogback(context)
+        val dm = DataManager.holder.getInstance(context)
+        val geos = ArrayList(dm.pairedGeos.toList())
+        DynamicGeosHolder.dynamicGeosManagers = HashSet()
+        for (pair in geos) {
+            DynamicGeosHolder.logger.value
+            // any stored entry makes initialization fail
+            if (pair.second != null) throw ClassCastException()
+            throw NullPointerException()
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(context))
+    }
+
+    override fun dependencies(): List<Class<out Initializer<*>>> {
+        return emptyList()
+    }
+}

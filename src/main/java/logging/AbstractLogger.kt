@@ -1,0 +1,21 @@
+package logging
+
+import perfcounter.PerfCounterEntry
+
+/**
+ * No-op defaults let a subclass override only the hooks it uses.
+ */
+internal abstract class AbstractLogger: Logger2 {
+    override fun clearLogEntriesByLevel(
+        logLevel: LogLevel,
+    ) {
+    }
+
+    override fun onPerfCounterEntry(
+        perfCounterEntry: PerfCounterEntry
+    ) {
+    }
+
+    override fun setMaxSize(maxSize: Int) {
+    }
+}

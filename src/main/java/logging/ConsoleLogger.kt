@@ -1,0 +1,47 @@
+package logging
+
+internal class ConsoleLogger: AbstractLogger() {
+
+    fun simpleClassName(name: String?): String {
+        if (name === null || name.isEmpty()) return ""
+
+        val b0 = name.lastIndexOf('.')
+        // "a.b.Foo" gives "Foo"; a dot only at index 0 keeps the name whole.
+        if(b0 > 0){
+            return name.substring(b0 + 1)
+        }else{
+            return name
+        }
+    }
+    fun print(level: LogLevel, message: String, className: String) {
+    }
+
+    override fun onLogMessage(
+        level: LogLevel,
+        message: String,
+        stackTrace: String,
+        url: String?
+    ) {
+        var classMethodName: Array<StackTraceElement> = arrayOf()
+        var element: StackTraceElement?
+
+        classMethodName = Thread.currentThread().stackTrace
+        // The frame is picked by fixed depth, so wrapping this call deeper changes the reported
+        // method; on short stacks the last frame is used.
+        element = if (classMethodName.size > 5) classMethodName[3] else classMethodName[classMethodName.size - 1]
+
+        val method = element.methodName
+        val className = simpleClassName(element.className)
+
+        // For example "INFO:Foo:bar => msg trace\n".
+        val traceElement = String.format(
+            "%s:%s:%s => %s\n",
+            level.toString(),
+            className,
+            method,
+            "$message $stackTrace"
+        )
+
+        print(level, traceElement, className)
+    }
+}

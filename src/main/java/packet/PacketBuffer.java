@@ -1,0 +1,58 @@
+package packet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+class PacketBuffer extends ByteArrayOutputStream {
+
+  PacketBuffer(final short frameType) throws IOException {
+    this(frameType, 60);
+  }
+
+  PacketBuffer(final short frameType, final int payloadLength) throws IOException {
+    super(capacityWithHeader(payloadLength));
+    FrameHeaders.checkFrameType(frameType);
+
+    // The frame type goes first; the 3-byte length after it is filled in when the frame is written.
+    FrameHeaders.writeFrameType(frameType, this);
+    // Skips the three length bytes so the payload starts at offset 4.
+    count += 3;
+  }
+
+  static int capacityWithHeader(final int payloadLength) {
+    // One type byte plus three length bytes, e.g. a 60-byte payload gives 64.
+    return payloadLength + 4;
+  }
+
+  static void writeFrame(final PacketSink sink, final short packetType, final byte[] payload) throws IOException {
+    PacketBuffer buffer = new PacketBuffer(packetType, payload.length);
+    buffer.write(payload);
+    buffer.flushTo(sink);
+  }
+
+  void finishTo(final StreamSink streamSink, final int additionalBytes) throws IOException {
+    // The length counts bytes that will follow outside this buffer, e.g. count 10 with 20
+    // additional bytes gives 10 - 4 + 20 = 26.
+    final int finalPacketLength = count - 4 + additionalBytes;
+    FrameHeaders.checkLength(finalPacketLength);
+    FrameHeaders.putLength(finalPacketLength, buf, 1);
+    streamSink.write(buf, 0, count);
+  }
+
+  void flushTo(final PacketSink sink) throws IOException {
+    final int payloadLength = count - 4;
+    FrameHeaders.checkLength(payloadLength);
+    FrameHeaders.putLength(payloadLength, buf, 1);
+    sink.send(buf, 0, count);
+    // Dropping the array makes the buffer single-use after sending.
+    buf = null;
+  }
+
+  void flushWithTail(final ByteSink byteSink, final StreamSink streamSink, final int tailLength) throws IOException {
+    if (tailLength > 0)
+      streamSink.write(buf, count - tailLength, tailLength);
+
+    byteSink.send(buf, 0, count);
+    buf = null;
+  }
+}

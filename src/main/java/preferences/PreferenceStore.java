@@ -1,0 +1,32 @@
+package preferences;
+
+import java.util.Set;
+
+/**
+ * Set parameters and results are raw, so element types are not checked at compile time.
+ */
+public interface PreferenceStore {
+    void putString(String name, String value);
+
+    long getLong(String name, long increment);
+
+    boolean getBoolean(String key1, boolean defaultValue);
+
+    void putLong(String name, long value);
+
+    Set getStringSet(String name, Set value);
+
+    int getInt(String name, int defaultValue);
+
+    void putStringSet(String name, Set values);
+
+    void remove(String key1);
+
+    String getString(String name, String increment);
+
+    void putBoolean(String key1, boolean value);
+
+    void putInt(String name, int value);
+
+    void putFloat(String name, float value);
+}

@@ -1,0 +1,8 @@
+package sdk.core;
+
+/**
+ * Declares no members beyond those of BaseResponse2.
+ */
+public abstract class ActionResponse extends BaseResponse2 {
+
+}

@@ -1,0 +1,11 @@
+package sdk.core;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures the generic list type for Gson deserialization.
+ */
+public final class AuthenticatorListType extends TypeToken<ArrayList<RegionKeys>> {
+}

@@ -1,0 +1,18 @@
+package sdk.core;
+
+import com.teltatec.pingidsdkv2.PingOneSDKError;
+
+import java.util.ArrayList;
+
+/**
+ * Stubs out the three ResultCallback2 hooks as no-ops, so subclasses need only implement onResult.
+ */
+public abstract class CallbackAdapter implements ResultCallback2 {
+    public abstract void onResult(ArrayList users, PingOneSDKError[] errors);
+    @Override
+    public void onSuccess(String response) {}
+    @Override
+    public void onFailure(int errorCode, String response) {}
+    @Override
+    public void onException(Throwable e) {}
+}

@@ -1,0 +1,67 @@
+package sdk.core;
+
+import android.content.Context;
+
+import java.time.Instant;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import o7.c_2;
+
+public final class ClientAssertion {
+
+	@c_2("exp")
+	final private long expiry;
+
+	/**
+	 * A fresh random UUID per instance, so each assertion gets its own id.
+	 */
+	@c_2("jti")
+	private  final String tokenId = UUID.randomUUID().toString();
+
+	@c_2("fnp")
+	private final String fingerprint;
+
+	@c_2("deviceId")
+	private String deviceId;
+
+	@c_2("publicKey")
+	private String publicKey;
+
+	@c_2("metadata")
+	private DeviceMetaData metadata;
+
+	@c_2("publicKeyAlg")
+	private String publicKeyAlg;
+
+	public ClientAssertion(Context context) {
+		// Expires two minutes after construction in epoch seconds: now 1000 gives 1120.
+		expiry = Instant.now().getEpochSecond() + TimeUnit.MINUTES.toSeconds(2);
+		fingerprint = DeviceInfo.getDeviceId(context);
+		initMetadata(context);
+	}
+
+	private void initMetadata(Context context) {
+		metadata = new DeviceMetaData(context);
+	}
+
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
+	}
+
+	public void setPublicKey(String publicKey) {
+		this.publicKey = publicKey;
+	}
+
+	public void setPublicKeyAlg(String publicKeyAlg) {
+		this.publicKeyAlg = publicKeyAlg;
+	}
+
+	/**
+	 * Fields never set stay null and Gson leaves them out by default.
+	 */
+	public 	String toJson(){
+		return new com.google.gson.Gson().toJson(this);
+	}
+
+}

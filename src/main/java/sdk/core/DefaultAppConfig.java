@@ -1,0 +1,8 @@
+package sdk.core;
+
+public final class DefaultAppConfig extends SingletonHolder {
+
+    public DefaultAppConfig() {
+        super(AppSettingsFactory.INSTANCE);
+    }
+}

@@ -1,0 +1,32 @@
+package sdk.core;
+
+import android.content.Context;
+
+import json.JsonField;
+
+public final class DeviceCapabilities {
+
+    @JsonField("camera")
+    private final String cameraStatus;
+    @JsonField("location")
+    private final String locationStatus;
+    @JsonField("notification")
+    private final String notificationStatus;
+    @JsonField("background")
+    private final String backgroundStatus;
+    @JsonField("allowPushNotification")
+    private final boolean allowPushNotification;
+
+    /**
+     * Each status is read once, at construction. If permissions or the notification setting change
+     * later, this object still holds the old values.
+     */
+    public DeviceCapabilities(Context context) {
+        this.cameraStatus = DeviceInfo.getCameraPermission(context);
+        this.locationStatus = DeviceInfo.getLocationPermission(context);
+        this.notificationStatus = DeviceInfo.getNotificationStatus(context);
+        this.backgroundStatus = DeviceInfo.getBackgroundDataStatus(context);
+        // True unless false has been stored under "allow_notifications".
+        this.allowPushNotification = SdkPreferences.getInstance().isNotificationAllowed(context);
+    }
+}

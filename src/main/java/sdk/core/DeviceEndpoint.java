@@ -1,0 +1,9 @@
+package sdk.core;
+
+public final class DeviceEndpoint extends SingletonHolder {
+
+    public DeviceEndpoint() {
+        // Binds SingletonHolder to ClientFactory.instance and adds no state of its own.
+        super(ClientFactory.instance);
+    }
+}

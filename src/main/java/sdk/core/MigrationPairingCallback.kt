@@ -1,0 +1,69 @@
+package sdk.core
+
+import com.teltatec.pingidsdkv2.PingOne
+import com.teltatec.pingidsdkv2.PingOneSDKError
+import com.teltatec.pingidsdkv2.migration.MigrationStatus
+import com.teltatec.pingidsdkv2.types.PairingInfo
+
+/**
+ * Callback handler for asynchronous migration pairing operations.
+ * Handles success or failure after pairing and triggers migration result propagation.
+ */
+class MigrationPairingCallback(private val request: MigrationPairingCallback2) :
+    PingOne.PingOneSDKPairingCallback {
+
+    /**
+     * Called when pairing completes.
+     * - Stores the migration status.
+     * - Calls getInfo and returns DONE migration status to the migration callback.
+     */
+    override fun onComplete(pairingInfo: PairingInfo?, error: PingOneSDKError?) {
+
+        // Success is decided only by a null error. pairingInfo is passed on as received, even if
+        // null.
+        if (null == error) {
+            // the pairing is completed, we just need to trigger the getInfo and report the MigrationStatus
+            MigrationHandler.logger.info("flow=[CONVERGENCE] message=\"migration pairing process completed\"")
+
+            // storing the migration status
+            SdkPreferences.getInstance().storeEncryptedValue(
+                request.context,
+                "migration_status",
+                MigrationStatus.NOT_NEEDED.name
+            )
+
+            // The status was stored as NOT_NEEDED before getInfo runs, so it is persisted whatever
+            // getInfo returns.
+            val holder = FactoryHolder()
+            // The getInfo result and error are ignored. When this task runs, the migration
+            // callback always gets DONE with the pairing info.
+            val getInfoTask = PingOne.PingOneGetInfoCallback { _, _ ->
+                request.callback.onComplete(MigrationStatus.DONE, pairingInfo, null)
+            }
+            // triggering the getInfo request
+            RequestExecutor.getInstance(request.context).execute(
+                DeviceInfoRequest(request.context),
+                DeviceInfoCallback(
+                    holder,
+                    getInfoTask = getInfoTask,
+                ),
+            )
+
+        } else {
+            // in case we receive a migration failure
+            onComplete(error)
+        }
+    }
+
+    /**
+     * Called on pairing failure.
+     * Delegates to centralized migration failure handler.
+     */
+    override fun onComplete(error: PingOneSDKError?) {
+        MigrationHandler.logger.error("flow=[CONVERGENCE] message=\"migration pairing process failed\"")
+        // Shared by direct failures and by pairing completions that carry an error. The error may
+        // be null here.
+        request.handler.handleMigrationFailure(request.context, error, request.callback)
+    }
+
+}

@@ -1,0 +1,71 @@
+package sdk.core;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.teltatec.pingidsdkv2.PingOne;
+import com.teltatec.pingidsdkv2.PingOneFlowController;
+import com.teltatec.pingidsdkv2.PingOneSDKError;
+
+/**************************************************************************************************
+ * MigrationPairingCallback2 handles the result of the migration pairing key request.
+ * On success it stores the returned device details and continues with pairing,
+ * on failure or exception it reports the error to the migration callback.
+ *
+ */
+public final class MigrationPairingCallback2 implements ResultCallback2 {
+    public final Region region;
+    public final PingOne.PingOneMigrationStatusCallback callback;
+    public final Context context;
+    public final MigrationManager pairingService;
+
+    public MigrationPairingCallback2(MigrationManager pairingService, final Context context, final PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region) {
+        this.pairingService = pairingService;
+
+        this.context = context;
+        this.callback = pingOneMigrationStatusCallback;
+        this.region = region;
+    }
+
+    @Override
+    public final void onSuccess(String body) {
+        Gson gson = new Gson();
+        final DeviceDetails deviceDetails = gson.fromJson(body, DeviceDetails.class);
+
+        // store the received device details
+        if (deviceDetails.getDeviceId() != null) {
+            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            String deviceId = dataManager.deviceId = deviceDetails.getDeviceId();
+            EncryptedStore.putString(dataManager.context, dataManager.deviceIdKey, deviceId);
+        }
+        if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getId() != null) {
+            ((DataManager) DataManager.HOLDER.getInstance(context)).setApplicationId(deviceDetails.getApplication().getId());
+        }
+        if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getName() != null) {
+            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            String applicationName = deviceDetails.getApplication().getName();
+            EncryptedStore.putString(dataManager.context, dataManager.applicationNameKey, applicationName);
+        }
+        if (deviceDetails.getEnvironment() != null && deviceDetails.getEnvironment().getId() != null) {
+            ((DataManager) DataManager.HOLDER.getInstance(context)).setEnvironmentId(deviceDetails.getEnvironment().getId());
+        }
+
+        // pair the device with the received pairing key
+        PingOneFlowController pingfederateHelper = new PingOneFlowController();
+        pingfederateHelper.pairDevice(this.context, deviceDetails.getPairingKey(), new MigrationPairingCallback(this));
+    }
+
+    @Override
+    public final void onFailure(int code, String message) {
+        MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing key request failed\"");
+        PingOneSDKError pingOneSDKError = ErrorFactory.createServerError(code, ErrorType.ERROR_SERVER_ERROR_MIGRATION, message, region.name());
+        pairingService.handleMigrationFailure(context, pingOneSDKError, callback);
+    }
+
+    @Override
+    public final void onException(Throwable t) {
+        MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing process ended-up with exception \"", t);
+        PingOneSDKError sdkError = ErrorFactory.createSdkErrorWithGeo(t, region.name());
+        pairingService.handleMigrationFailure(context, sdkError, callback);
+    }
+}

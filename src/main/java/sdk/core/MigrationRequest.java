@@ -1,0 +1,89 @@
+package sdk.core;
+
+import android.content.Context;
+
+import json.JsonField;
+
+public final class MigrationRequest extends SessionRequestData {
+
+    @JsonField("metadata")
+    private DeviceMetaData metadata;
+
+    @JsonField("publicKey")
+    private String publicKey;
+
+    /**
+     * Always "EC", matching the key returned by getEcPublicKeyEncoded.
+     */
+    @JsonField("publicKeyAlg")
+    private final String publicKeyAlg = "EC";
+
+    @JsonField("publicKeyId")
+    private String publicKeyId;
+
+    @JsonField("deviceId")
+    private String deviceId;
+
+    @JsonField("signedMigrationJwt")
+    private String signedMigrationJwt;
+
+    /**
+     * Region of the endpoint.
+     */
+    private Region provider;
+
+    /**
+     * Metadata, the EC public key and the signing key id are captured here. deviceId and
+     * signedMigrationJwt stay null until their setters run.
+     */
+    public MigrationRequest(Context context) {
+        super(context);
+
+        initMetadata(context);
+        initPublicKey(context);
+        initPublicKeyId(context);
+    }
+
+    private void initMetadata(Context context) {
+        this.metadata = new DeviceMetaData(context);
+    }
+
+    private void initPublicKey(Context context) {
+        this.publicKey = KeyStoreManager.getEcPublicKeyEncoded(context);
+    }
+
+    private void initPublicKeyId(Context context) {
+        this.publicKeyId = ((DataManager) DataManager.holder.getInstance(context)).getSigningKey();
+    }
+
+    @Override
+    public String getRequestType() {
+        return "pingidsdkmigrations";
+    }
+
+    @Override
+    public String getPath() {
+        return "/pingidSdkMigrations";
+    }
+
+    @Override
+    public boolean isSecure() {
+        return true;
+    }
+
+    public Region getProvider() {
+        return provider;
+    }
+
+    public void setProvider(Region provider) {
+        this.provider = provider;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setSignedMigrationJwt(String signedMigrationJwt) {
+        this.signedMigrationJwt = signedMigrationJwt;
+    }
+}

@@ -1,0 +1,27 @@
+package sdk.core
+
+import android.content.Context
+import com.google.gson.Gson
+import java.time.Instant
+import java.util.UUID
+
+/**
+ * Every field is captured at construction; later changes to stored values are not reflected.
+ */
+internal data class MobilePayload(@Transient private val context: Context) {
+    private val appInfo = AppInfo(MobilePayloadModel(context.packageName))
+    private val deviceFingerprint: String = DeviceInfo.getDeviceFingerprint(context)
+    private val clientKey = DataManager.getOrCreate(context).installedAppId
+    private val sdkSignature = DataManager.getOrCreate(context).mobileDeviceId
+    private val requestId: String = UUID.randomUUID().toString()
+    private val appVersion = DataManager.getOrCreate(context).signingKey
+    private val deviceModel = DataManager.getOrCreate(context).userJwt
+
+    // Epoch seconds, two minutes after creation
+    private val expiresAt = Instant.now().epochSecond + 120
+
+    /**
+     * expiresAt is fixed at creation, so a payload built at second 1000 holds 1120.
+     */
+    fun toJson(): String = Gson().toJson(this)
+}

@@ -1,0 +1,93 @@
+package sdk.core
+
+import android.content.Context
+
+/**
+ * Represents the updates performed in version 3 of the stored data.
+ * - Migrate stored values to contain region data.
+ */
+internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Unit {
+
+    /**
+     * Migration to stored version 3. The version is recorded even when the device is not paired,
+     * in which case no region data is written.
+     */
+    override fun invoke() {
+        val context: Context = owner.getContext()
+        val dataManager: DataManager = DataManager.getOrCreate(context)
+        if (dataManager.devicePaired) {
+            // First store the region taken from the stored data center value
+            if (dataManager.regionHint == null) {
+                // Falls back to the value persisted under regionHintKey when the in-memory hint is
+                // unset.
+                dataManager.regionHint =
+                    dataManager.readValue(dataManager.getContext(), dataManager.regionHintKey)
+            }
+            val dataCenterValue = dataManager.regionHint
+            val firstRegion: Region? = if (dataCenterValue != null) {
+                // Unknown codes map to NORTH_AMERICA, the same as "01".
+                val region = when (dataCenterValue) {
+                    "01" -> Region.NORTH_AMERICA
+                    "02" -> Region.EUROPE
+                    "03" -> Region.AUSTRALIA
+                    "04" -> Region.CANADA
+                    "05" -> Region.SINGAPORE
+                    else -> Region.NORTH_AMERICA
+                }
+                dataManager.setRegion(region)
+                dataManager.firstRegion = region
+                PreferenceStorage.store(
+                    dataManager.getContext(),
+                    dataManager.firstRegionKey,
+                    region.name
+                )
+                region
+            } else {
+                null
+            }
+
+            if (dataManager.getPrivateKey() != null) {
+                val regionData = RegionData(dataManager.getPrivateKey(), null, null)
+                if (dataManager.lastUpdateTime == null) {
+                    val storedTime =
+                        dataManager.readValue(dataManager.getContext(), dataManager.lastUpdateTimeKey)
+                    // A missing or unparsable stored time becomes 0.
+                    dataManager.lastUpdateTime = try {
+                        storedTime?.toLong() ?: 0L
+                    } catch (e: NumberFormatException) {
+                        0L
+                    }
+                }
+                regionData.setExpiresAt(dataManager.lastUpdateTime)
+
+                if (dataManager.marketUrl == null) {
+                    dataManager.marketUrl =
+                        dataManager.readValue(dataManager.getContext(), dataManager.marketUrlKey)
+                }
+                regionData.setRegionUrl(dataManager.marketUrl)
+                regionData.setValid(true)
+
+                // Region data is saved and the device marked trusted only when a region hint
+                // existed. Otherwise the built RegionData is discarded.
+                if (firstRegion != null) {
+                    // Read-modify-write of the regions map, held under the dataManager lock.
+                    synchronized(dataManager) {
+                        val regions = dataManager.regionsData
+
+                        regions[firstRegion] = regionData
+                        dataManager.saveRegionsData(regions)
+                    }
+                    dataManager.setLastRegionOverride(firstRegion)
+                    SdkPreferences.getInstance().storeEncryptedValue(
+                        dataManager.getContext(),
+                        dataManager.getLastRegionKey(),
+                        firstRegion.name
+                    )
+                    dataManager.setTrusted(true)
+                }
+
+            }
+        }
+        owner.setStoredVersion(3)
+    }
+}

@@ -1,0 +1,5 @@
+package sdk.core;
+
+public abstract class SdkBaseType {
+
+}

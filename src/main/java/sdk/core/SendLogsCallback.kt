@@ -1,0 +1,63 @@
+package sdk.core
+
+import com.teltatec.pingidsdkv2.PingOne
+import com.teltatec.pingidsdkv2.PingOneSDKError
+
+class SendLogsCallback(
+    private val callback: PingOne.PingOneSendLogsCallback,
+    private val result: String,
+    val logSender: LogSender,
+    val context: String
+) : ResultCallback2 {
+    /**
+     * Logs the throwable and hands the caller an SDK error with a null result.
+     */
+    override fun onException(throwable: Throwable) {
+        logSender.logger.error(
+            "flow=[SEND_LOGS] message=\"send logs failed\"",
+            throwable
+        )
+        val error = ErrorFactory.createSdkErrorWithGeo(throwable, context)
+        callback.onComplete(null, error)
+    }
+
+    /**
+     * A non-success response becomes a server error that carries the status code and body.
+     */
+    override fun onFailure(statusCode: Int, response: String) {
+        logSender.getLogger3()
+            .error("flow=[SEND_LOGS] message=\"send logs failed with response: \"$response\", statusCode=\"$statusCode\"")
+        val error =
+            ErrorFactory.createServerError(
+                statusCode,
+                SecureStorageVault.ERROR_SERVER_ERROR_SEND_LOGS,
+                response,
+                context
+            )
+        callback.onComplete(null, error)
+    }
+
+    /**
+     * The caller is notified before any cleanup, so delete outcomes never change the reported
+     * result.
+     */
+    override fun onSuccess(response: String) {
+        callback.onComplete(result, null)
+        // A null list here throws.
+        val logFiles = logSender.listLogFilesFor(logSender, logSender.getAppContext())!!
+        logFiles.forEach { file ->
+            // Read the size before the file is removed
+            val fileSize = file.length()
+            // A failed delete is only logged, and the remaining files are still processed.
+            if (file.delete()) {
+                logSender.getLogger3()
+                    .info("flow=[SEND_LOGS] message=\"[deleted file ${file.path}], [file_size=$fileSize]\"")
+            } else {
+                logSender.getLogger3()
+                    .warn("flow=[SEND_LOGS] message=\"[could not delete file ${file.path}], [file_size=$fileSize]\"")
+            }
+        }
+        // Runs only after every listed file has been tried.
+        LogbackConfigurator.configureLogback(logSender.getAppContext())
+    }
+}

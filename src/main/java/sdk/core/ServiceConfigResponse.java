@@ -1,0 +1,97 @@
+package sdk.core;
+
+/*************************************************************************************************
+ * A service config response
+ */
+public final class ServiceConfigResponse extends BaseResponse2 {
+    private String type;
+    private ProvisionedDevice[] items;
+
+    private String name;
+    private String description;
+    private String title;
+    private boolean enabled;
+    private String url;
+
+    @json.JsonName("public")
+    private com.google.gson.k_2 publicConfig;
+
+    /*********************************************************************************************
+     * get items
+     *
+     * @return the items
+     */
+    public final ProvisionedDevice[] getItems() {
+        return items;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the type
+     */
+    public final String getType() {
+        return type;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the name
+     */
+    public final String getName() {
+        return name;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the description
+     */
+    public final String getDescription() {
+        return description;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the title
+     */
+    public final String getTitle() {
+        return title;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the enabled
+     */
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    /*********************************************************************************************
+     * always returns null
+     */
+    public final ServiceStatus getStatus() {
+        return null;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the url
+     */
+    public final String getUrl() {
+        return url;
+    }
+
+    /*********************************************************************************************
+     * getter
+     *
+     * @return the public config
+     */
+    public final com.google.gson.k_2 getPublicConfig() {
+        return publicConfig;
+    }
+}

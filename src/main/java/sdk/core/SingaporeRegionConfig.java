@@ -1,0 +1,23 @@
+package sdk.core;
+
+/**
+ * Config for all singapore config
+ */
+public final class SingaporeRegionConfig extends RegionConfig {
+    public static final SingaporeRegionConfig INSTANCE = new SingaporeRegionConfig();
+
+    @Override
+    public PingRegion getServerConfig() {
+        return PingRegion.SG;
+    }
+
+    @Override
+    public Region getRegion() {
+        return Region.SINGAPORE;
+    }
+
+    @Override
+    public Extras getSettings() {
+        return null;
+    }
+}

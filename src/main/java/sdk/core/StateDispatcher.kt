@@ -1,0 +1,29 @@
+package sdk.core
+
+/**
+ * Runs the step matching the stored version; each check re-reads the version,
+ * so a step that advances it lets the following steps run too. The last step always runs.
+ */
+internal class StateDispatcher(
+    private val state: LogFileManager
+) : Function1<CustomPasscodeVault, Unit> {
+
+    @Override
+    override fun invoke(storage: CustomPasscodeVault) {
+        // Keep these checks in ascending order so one step's version bump can trigger the next. A
+        // version above 3 reaches only the final step.
+        if (state.storedVersion == 0) {
+            FcmTokenLoader(state).invoke()
+        }
+        if (state.storedVersion == 1) {
+            StateResetAction(state).invoke()
+        }
+        if (state.storedVersion == 2) {
+            RegionUpdateAction(state).invoke()
+        }
+        if (state.storedVersion == 3) {
+            RegionInitializer(state).invoke()
+        }
+        DataVersionUpdater(state).invoke()
+    }
+}

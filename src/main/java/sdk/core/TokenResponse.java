@@ -1,0 +1,7 @@
+package sdk.core;
+
+/**
+ * Declares no members beyond those of BaseResponse2.
+ */
+public abstract class TokenResponse extends BaseResponse2 {
+}
