@@ -1,0 +1,42 @@
+package com.melnelin.bridge;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The app started as its web page drives it: boots MainActivity, sends each call of the JSON file named by
+ * -Dcalls through the bridge and prints the call with its answer. Run it with
+ * {@code mvn test -Dtest=CallsRunner -Dcalls=examples/calls.json}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class CallsRunner {
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("calls", "examples/calls.json");
+        long timeout = Long.getLong("callTimeoutMillis", 10_000L);
+        JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        BridgeDriver driver = BridgeDriver.start();
+        for (int i = 0; i < calls.length(); i++) {
+            JSONObject call = calls.getJSONObject(i);
+            String name;
+            BridgeDriver.Answer answer;
+            if (call.has("service")) {
+                name = call.getString("service") + "." + call.getString("action") + " " + call.optJSONArray("args");
+                answer = driver.cordova(call.getString("service"), call.getString("action"), call.optJSONArray("args"), timeout);
+            } else {
+                name = call.getString("plugin") + "." + call.getString("method") + " " + call.optJSONObject("options");
+                answer = driver.capacitor(call.getString("plugin"), call.getString("method"), call.optJSONObject("options"), timeout);
+            }
+            System.out.println("CALL " + name + " => " + (answer == null ? "no answer in " + timeout + " ms" : answer));
+        }
+    }
+}
