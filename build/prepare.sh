@@ -21,7 +21,8 @@ while IFS= read -r -d '' file; do
   cp "$file" "$target/main-java/$rel"
 done < <(find src/main/java -type f -print0)
 
-rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
+# Classes of a previous build are dropped, so that no left-out or deleted file's classes linger.
+rm -rf "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes"
 mkdir -p "$target/aar-unpacked" "$target/classes" "$target/generated-sources/r"
 res_args=() packages=()
 for aar in "$target"/aar/*.aar; do
