@@ -55,6 +55,6 @@ public class PushCardAction extends WalletAction {
 
     @Override
     protected void runAction( CallbackContext callbackContext ) {
-        this.wallet.pushTokenize(this.opaqueCard, this.displayName, this.lastFourDigits, this.cardNetwork, this.tokenServiceProvider, this.userAddress);
+        this.wallet.pushTokenize(this.opaqueCard, this.displayName, String.valueOf(this.tokenServiceProvider), Integer.parseInt(this.lastFourDigits), this.cardNetwork, this.userAddress);
     }
 }

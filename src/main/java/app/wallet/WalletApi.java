@@ -2,10 +2,12 @@ package app.wallet;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.api.Api;
+
 public abstract class WalletApi {
-   private static final v5.a_2.g_2 clientSettings = new v5.a_2.g_2();
-   private static final v5.a_2.a_3 clientFactory = new WalletClientFactory();
-   public static final v5.a_2 API;
+   private static final Api.ClientKey clientSettings = new Api.ClientKey();
+   private static final Api.AbstractClientBuilder clientFactory = new WalletClientFactory();
+   public static final Api API;
 
    /**
     * Each call returns a new client for the given activity.
@@ -16,6 +18,6 @@ public abstract class WalletApi {
 
    static {
       // Built once when the class loads, from the two fields above.
-      API = new v5.a_2("TapAndPay.TAP_AND_PAY_API", clientFactory, clientSettings);
+      API = new Api("TapAndPay.TAP_AND_PAY_API", clientFactory, clientSettings);
    }
 }

@@ -2,21 +2,26 @@ package app.wallet;
 
 import android.app.Activity;
 
-import i6.i_2;
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
+import com.google.android.gms.tapandpay.issuer.TokenInfo;
+import com.google.android.gms.tapandpay.issuer.TokenStatus;
+import com.google.android.gms.tasks.Task;
+
+import java.util.List;
 
 public interface WalletClient {
-   i_2 initialize();
+   Task<List<TokenInfo>> initialize();
 
-   i_2 disconnect();
+   Task<String> disconnect();
 
    /**
-    * Methods that take a requestCode return nothing. The rest return an i_2.
+    * Methods that take a requestCode return nothing. The rest return a Task.
     */
    void launchSetup(Activity activity, int requestCode);
 
-   i_2 getAccountInfo(int code, String value);
+   Task<TokenStatus> getAccountInfo(int code, String value);
 
-   i_2 getPaymentStatus();
+   Task<String> getPaymentStatus();
 
-   void requestProvisioning(Activity activity, g6.a_2 request, int requestCode);
+   void requestProvisioning(Activity activity, PushTokenizeRequest request, int requestCode);
 }

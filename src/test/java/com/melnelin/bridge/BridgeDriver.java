@@ -2,6 +2,7 @@ package com.melnelin.bridge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.getcapacitor.MessageHandler;
@@ -13,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -56,6 +58,8 @@ public final class BridgeDriver {
     public final MainActivity activity;
     private final MessageHandler handler;
     private int nextId;
+    /** Set to play the system's part for activities started for a result: each runs, and its result goes back. */
+    public boolean runsStartedActivities;
 
     private BridgeDriver(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -103,6 +107,7 @@ public final class BridgeDriver {
         int seen = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedActivities();
             for (; seen < RecordingWebView.SCRIPTS.size(); seen++) {
                 Answer answer = parse(RecordingWebView.SCRIPTS.get(seen), callbackId);
                 if (answer != null) {
@@ -117,6 +122,22 @@ public final class BridgeDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return null;
+            }
+        }
+    }
+
+    private void runStartedActivities() {
+        ShadowActivity main = shadowOf(activity);
+        ShadowActivity.IntentForResult started;
+        while (runsStartedActivities && (started = main.getNextStartedActivityForResult()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
+                if (screen.isFinishing()) {
+                    main.callOnActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }

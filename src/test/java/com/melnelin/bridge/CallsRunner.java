@@ -25,6 +25,7 @@ public class CallsRunner {
         long timeout = Long.getLong("callTimeoutMillis", 10_000L);
         JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         BridgeDriver driver = BridgeDriver.start();
+        driver.runsStartedActivities = true;
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
             String name;

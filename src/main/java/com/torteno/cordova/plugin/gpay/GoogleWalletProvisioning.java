@@ -10,11 +10,10 @@ import actions2.CheckWalletAction;
 import actions2.GetCardDataAction;
 import actions2.PushCardAction;
 
-import support.PluginHost;
-import support.PluginWebView;
-
 import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -220,7 +219,7 @@ public class GoogleWalletProvisioning extends CordovaPlugin {
      * caught inside WalletManager and does not set it.
      */
     @Override
-    public void initialize(PluginHost host, PluginWebView webView) {
+    public void initialize(CordovaInterface host, CordovaWebView webView) {
         super.initialize(host, webView);
         try {
             this.activity = host.getActivity();

@@ -6,17 +6,17 @@ import android.util.Log;
 
 import com.google.android.gms.tapandpay.issuer.UserAddress;
 
-import provisioning.AccountInfo;
-import provisioning.ProvisioningRequest;
-import provisioning.TokenInfo;
+import com.google.android.gms.tapandpay.issuer.TokenStatus;
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
+import com.google.android.gms.tapandpay.issuer.TokenInfo;
 
-import tasks.TaskAwaiter;
+import com.google.android.gms.tasks.Tasks;
 
 import app.address.ConnectionStatusJson;
 import app.wallet.WalletApi;
 import app.wallet.WalletClient;
 
-import errors.WalletApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -66,7 +66,7 @@ public class WalletManager {
     private void loadWalletInfo() {
         try {
             // The awaited result of this call is what gets stored as the wallet id.
-            String walletId = TaskAwaiter.await(walletClient.disconnect());
+            String walletId = Tasks.await(walletClient.disconnect());
             walletHolder = new WalletIdHolder();
             walletHolder.walletId = walletId;
             walletLoaded = true;
@@ -77,11 +77,11 @@ public class WalletManager {
             walletUnavailable = true;
 
             Throwable ce = ex.getCause();
-            if (!(ce instanceof WalletApiException)) {
+            if (!(ce instanceof ApiException)) {
                 // A non-API cause leaves tapAndPayErrorCode at its previous value.
                 return;
             }
-            int code = ((WalletApiException)ce).statusCode();
+            int code = ((ApiException)ce).getStatusCode();
             tapAndPayErrorCode = code;
 
             if (code == 15002) {
@@ -106,7 +106,7 @@ public class WalletManager {
      * GoogleWalletProvisioning.onActivityResult with request code 86400.
      */
     public void pushTokenize(String OPC, String tokenName, String issuerId, int cardLast4, int cardType, UserAddress address){
-        ProvisioningRequest request = new ProvisioningRequest.Builder()
+        PushTokenizeRequest request = new PushTokenizeRequest.Builder()
                 .opaqueCard(OPC.getBytes())
                 .lastFourDigits(cardLast4)
                 .cardNetwork(cardType)
@@ -126,7 +126,7 @@ public class WalletManager {
     }
 
     /**
-     * tokenState holds the token state on success, the API status code on a WalletApiException, or
+     * tokenState holds the token state on success, the API status code on an ApiException, or
      * -1 on any other failure. Only that last case sets apiError.
      */
     public JSONObject getTokenStatus(String tadID, int tokenType) throws JSONException {
@@ -134,14 +134,14 @@ public class WalletManager {
         int cardState = -1;
         boolean selectState = false;
         try {
-            AccountInfo     tokenInfo = TaskAwaiter.await(walletClient.getAccountInfo(tokenType, tadID));
+            TokenStatus     tokenInfo = Tasks.await(walletClient.getAccountInfo(tokenType, tadID));
             cardState = tokenInfo.tokenState();
             selectState = tokenInfo.isSelected();
             apiError = false;
         } catch (ExecutionException ex) {
             Throwable ce = ex.getCause();
-            if (ce instanceof WalletApiException) {
-                cardState = ((WalletApiException)ce).statusCode();
+            if (ce instanceof ApiException) {
+                cardState = ((ApiException)ce).getStatusCode();
                 apiError = false;
             }
         } catch (Exception ex) {
@@ -231,7 +231,7 @@ public class WalletManager {
         boolean apiError = true;
         String hardwareId = "";
         try {
-            hardwareId = TaskAwaiter.await(walletClient.getPaymentStatus());
+            hardwareId = Tasks.await(walletClient.getPaymentStatus());
             apiError = false;
         } catch (Exception ex) {
         }
@@ -257,7 +257,7 @@ public class WalletManager {
         boolean apiError = false;
         List<TokenInfo> tokens = null;
         try {
-            tokens = TaskAwaiter.await(walletClient.initialize());
+            tokens = Tasks.await(walletClient.initialize());
         } catch (Exception ex) {
             Log.e("GoogleWalletMan", "Unable to list tokens: ", ex);
             apiError = true;
