@@ -24,10 +24,10 @@ import androidx.credentials.exceptions.publickeycredential.CreatePublicKeyCreden
 
 import android.os.CancellationSignal;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.getcapacitor.K_2;
-import com.getcapacitor.X_2;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
 
 import org.json.JSONException;
 
@@ -38,9 +38,9 @@ import json.JsonCodec;
  * apiCallback.
  */
 public class PasskeyCreator {
-    private final d_2 context;
+    private final AppCompatActivity context;
 
-    public PasskeyCreator(d_2 context) {
+    public PasskeyCreator(AppCompatActivity context) {
         this.context = context;
     }
 
@@ -48,18 +48,16 @@ public class PasskeyCreator {
      * The options JSON is adjusted for clientId first. Creation then runs asynchronously, so this
      * method returns before any result or error arrives.
      */
-    public void createPasskey(final String publicKeyCredentialCreationOptions, String clientId, final X_2 apiCallback) {
+    public void createPasskey(final String publicKeyCredentialCreationOptions, String clientId, final PluginCall apiCallback) {
         String publicKeyCredentialCreationOptionsFixed;
         try {
             publicKeyCredentialCreationOptionsFixed = JsonCodec.fixCreationOptions(publicKeyCredentialCreationOptions, clientId);
         } catch (JSONException e) {
-            K_2 jsonOutput = new K_2();
-            jsonOutput.m("nativeError", "publicKeyCredentialCreationOptionsFixed" + e.getLocalizedMessage());
-            jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-            apiCallback.t(jsonOutput.toString());
-            // apiCallback has already been sent the error by this point, so the caller gets both
-            // that message and an unchecked exception.
-            throw new RuntimeException(e);
+            JSObject jsonOutput = new JSObject();
+            jsonOutput.put("nativeError", "publicKeyCredentialCreationOptionsFixed" + e.getLocalizedMessage());
+            jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+            apiCallback.reject(jsonOutput.toString());
+            return;
         }
 
         try {
@@ -85,9 +83,9 @@ public class PasskeyCreator {
 
                 // Turns each failure into JSON with nativeError and userMessage, plus userHeader
                 // for the existing-passkey, cancel and passkeys-disabled cases. The second
-                // argument to v names the case.
+                // argument to reject names the case.
                 public void handleError(CreateCredentialException error) {
-                    K_2 jsonOutput;
+                    JSObject jsonOutput;
 
                     // Must stay ahead of the CreatePublicKeyCredentialException branch. DOM
                     // exceptions are a subclass of it and would otherwise be caught there with the
@@ -95,108 +93,108 @@ public class PasskeyCreator {
                     if (error instanceof CreatePublicKeyCredentialDomException) {
                         DomError domError = ((CreatePublicKeyCredentialDomException) error).getDomError();
 
-                        K_2 jsonOutputDom = new K_2();
-                        jsonOutputDom.m("nativeError", domError.toString());
+                        JSObject jsonOutputDom = new JSObject();
+                        jsonOutputDom.put("nativeError", domError.toString());
                         if (domError instanceof InvalidStateError) {
                             // WebAuthn raises InvalidStateError when a credential excluded by the
                             // options already exists, which is why this message talks about an
                             // existing passkey.
-                            jsonOutputDom.m("userMessage", "You already have a Passkey registered with Northwind. Log in with your current Passkey or remove it from your keychain to create a new one.");
-                            jsonOutputDom.m("userHeader", "Existing Passkey Detected");
-                            apiCallback.v(jsonOutputDom.toString(), "InvalidStateError");
+                            jsonOutputDom.put("userMessage", "You already have a Passkey registered with Northwind. Log in with your current Passkey or remove it from your keychain to create a new one.");
+                            jsonOutputDom.put("userHeader", "Existing Passkey Detected");
+                            apiCallback.reject(jsonOutputDom.toString(), "InvalidStateError");
                         } else if (domError instanceof OptOutError) {
-                            // Same wording as plain cancellation. Only the second argument to v
+                            // Same wording as plain cancellation. Only the second argument to reject
                             // tells the two apart.
-                            jsonOutputDom.m("userMessage", "User cancelled action");
-                            jsonOutputDom.m("userHeader", "Passkey creation cancelled");
-                            apiCallback.v(jsonOutputDom.toString(), "OptOutError");
+                            jsonOutputDom.put("userMessage", "User cancelled action");
+                            jsonOutputDom.put("userHeader", "Passkey creation cancelled");
+                            apiCallback.reject(jsonOutputDom.toString(), "OptOutError");
                         } else if (domError instanceof SecurityError) {
                             // Shares its wording with the CreateCredentialNoCreateOptionException
                             // branch.
-                            jsonOutputDom.m("userMessage", "Please enable passkeys on this device to continue");
-                            jsonOutputDom.m("userHeader", "Passkeys not enabled");
-                            apiCallback.v(jsonOutputDom.toString(), "SecurityError");
+                            jsonOutputDom.put("userMessage", "Please enable passkeys on this device to continue");
+                            jsonOutputDom.put("userHeader", "Passkeys not enabled");
+                            apiCallback.reject(jsonOutputDom.toString(), "SecurityError");
                         } else {
-                            jsonOutputDom.m("userMessage", "Something seems to have gone wrong. Please try again");
+                            jsonOutputDom.put("userMessage", "Something seems to have gone wrong. Please try again");
                             // DOM errors not named above are reported under the exception name
                             // rather than the DOM error type.
-                            apiCallback.v(jsonOutputDom.toString(), "CreatePublicKeyCredentialDomException");
+                            apiCallback.reject(jsonOutputDom.toString(), "CreatePublicKeyCredentialDomException");
                         }
                         // Each branch returns so that the generic fallback at the end is skipped.
                         return;
                     } else if (error instanceof CreateCredentialCancellationException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "User cancelled action");
-                        jsonOutput.m("userHeader", "Passkey creation cancelled");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialCancellationException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "User cancelled action");
+                        jsonOutput.put("userHeader", "Passkey creation cancelled");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialCancellationException");
                         return;
                     } else if (error instanceof CreateCredentialInterruptedException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialInterruptedException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialInterruptedException");
                         return;
                     } else if (error instanceof CreateCredentialProviderConfigurationException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialProviderConfigurationException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialProviderConfigurationException");
                         return;
                     } else if (error instanceof CreateCredentialUnknownException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialUnknownException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialUnknownException");
                         return;
                     } else if (error instanceof CreateCredentialNoCreateOptionException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Please enable passkeys on this device to continue");
-                        jsonOutput.m("userHeader", "Passkeys not enabled");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialNoCreateOptionException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Please enable passkeys on this device to continue");
+                        jsonOutput.put("userHeader", "Passkeys not enabled");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialNoCreateOptionException");
                         return;
                     } else if (error instanceof CreateCredentialCustomException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialCustomException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialCustomException");
                         return;
                     } else if (error instanceof CreateCredentialUnsupportedException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreateCredentialUnsupportedException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreateCredentialUnsupportedException");
                         return;
                     } else if (error instanceof CreatePublicKeyCredentialException) {
-                        jsonOutput = new K_2();
-                        jsonOutput.m("nativeError", error.getLocalizedMessage());
-                        jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                        apiCallback.v(jsonOutput.toString(), "CreatePublicKeyCredentialException");
+                        jsonOutput = new JSObject();
+                        jsonOutput.put("nativeError", error.getLocalizedMessage());
+                        jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                        apiCallback.reject(jsonOutput.toString(), "CreatePublicKeyCredentialException");
                         return;
                     }
                     // Reached only for exception types not listed above. Unlike every branch
-                    // above, it goes to t and carries no case name.
-                    jsonOutput = new K_2();
-                    jsonOutput.m("nativeError", "Unexpected exception type" + error.getClass().getName());
-                    jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-                    apiCallback.t(jsonOutput.toString());
+                    // above, it goes to the one-argument reject and carries no case name.
+                    jsonOutput = new JSObject();
+                    jsonOutput.put("nativeError", "Unexpected exception type" + error.getClass().getName());
+                    jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+                    apiCallback.reject(jsonOutput.toString());
                 }
 
                 public void handleResult(CreateCredentialResponse result) {
                     // Bundle.getString yields null when the key is absent, and that null is passed
                     // on as attestation.
                     String raw = result.getData().getString("androidx.credentials.BUNDLE_KEY_REGISTRATION_RESPONSE_JSON");
-                    K_2 response = new K_2();
-                    response.m("attestation", raw);
-                    apiCallback.A(response);
+                    JSObject response = new JSObject();
+                    response.put("attestation", raw);
+                    apiCallback.resolve(response);
                 }
             });
         } catch (Exception e) {
-            K_2 jsonOutput = new K_2();
-            jsonOutput.m("nativeError", "CredentialManagerException" + e.getLocalizedMessage());
-            jsonOutput.m("userMessage", "Something seems to have gone wrong. Please try again");
-            apiCallback.t(jsonOutput.toString());
+            JSObject jsonOutput = new JSObject();
+            jsonOutput.put("nativeError", "CredentialManagerException" + e.getLocalizedMessage());
+            jsonOutput.put("userMessage", "Something seems to have gone wrong. Please try again");
+            apiCallback.reject(jsonOutput.toString());
         }
     }
 }

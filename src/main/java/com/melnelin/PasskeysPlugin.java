@@ -1,17 +1,16 @@
 package com.melnelin;
 
-import N4.b_2;
-
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import passkey.PasskeyCreator;
 import passkeyauth.PasskeyAuthenticator;
 
 // -------------------------------------------------------------------
-@b_2(name = "Passkeys")
+@CapacitorPlugin(name = "Passkeys")
 public class PasskeysPlugin extends Plugin {
 // -------------------------------------------------------------------
     private PasskeyAuthenticator passkeyHelperAuthenticate;

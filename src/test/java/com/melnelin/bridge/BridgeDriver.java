@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -69,6 +70,9 @@ public final class BridgeDriver {
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "131.0.6778.135";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        // No framework Credential Manager service here (Robolectric's answers nothing): androidx.credentials then
+        // uses the provider that the manifest names, the stand-in passkey provider.
+        ShadowServiceManager.setServiceAvailability("credential", false);
         return new BridgeDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
