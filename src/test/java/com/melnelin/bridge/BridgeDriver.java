@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -73,6 +74,9 @@ public final class BridgeDriver {
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "131.0.6778.135";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+        // No framework Credential Manager service here (Robolectric's answers nothing): androidx.credentials then
+        // uses the provider that the manifest names, the stand-in passkey provider.
+        ShadowServiceManager.setServiceAvailability("credential", false);
         return new BridgeDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
