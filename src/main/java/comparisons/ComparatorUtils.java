@@ -2,25 +2,26 @@ package comparisons;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Static forwards using raw types, so callers get no generic type checking.
  */
-public abstract class ComparatorUtils extends ComparisonBase {
+public abstract class ComparatorUtils {
     public static Comparator compareBy(Function1... selectors) {
-        return ComparatorBuilder.compareBy(selectors);
+        return ComparisonsKt.compareBy(selectors);
     }
 
     public static int maxOf(int a, int... b) {
-        return IntMath.maxOf(a, b);
+        return ComparisonsKt.maxOf(a, b);
     }
 
     public static int compareValues(Comparable a, Comparable b) {
-        return ComparatorBuilder.compareValues(a, b);
+        return ComparisonsKt.compareValues(a, b);
     }
 
     public static Comparator naturalOrder() {
-        return ComparatorBuilder.naturalOrder();
+        return ComparisonsKt.naturalOrder();
     }
 }

@@ -3,6 +3,9 @@ package packet;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.tls.TlsHandshakeHash;
+import org.bouncycastle.tls.TlsUtils;
+
 class PacketBuffer extends ByteArrayOutputStream {
 
   PacketBuffer(final short frameType) throws IOException {
@@ -11,10 +14,10 @@ class PacketBuffer extends ByteArrayOutputStream {
 
   PacketBuffer(final short frameType, final int payloadLength) throws IOException {
     super(capacityWithHeader(payloadLength));
-    FrameHeaders.checkFrameType(frameType);
+    TlsUtils.checkUint8(frameType);
 
     // The frame type goes first; the 3-byte length after it is filled in when the frame is written.
-    FrameHeaders.writeFrameType(frameType, this);
+    TlsUtils.writeUint8(frameType, this);
     // Skips the three length bytes so the payload starts at offset 4.
     count += 3;
   }
@@ -30,27 +33,27 @@ class PacketBuffer extends ByteArrayOutputStream {
     buffer.flushTo(sink);
   }
 
-  void finishTo(final StreamSink streamSink, final int additionalBytes) throws IOException {
+  void finishTo(final TlsHandshakeHash streamSink, final int additionalBytes) throws IOException {
     // The length counts bytes that will follow outside this buffer, e.g. count 10 with 20
     // additional bytes gives 10 - 4 + 20 = 26.
     final int finalPacketLength = count - 4 + additionalBytes;
-    FrameHeaders.checkLength(finalPacketLength);
-    FrameHeaders.putLength(finalPacketLength, buf, 1);
-    streamSink.write(buf, 0, count);
+    TlsUtils.checkUint24(finalPacketLength);
+    TlsUtils.writeUint24(finalPacketLength, buf, 1);
+    streamSink.update(buf, 0, count);
   }
 
   void flushTo(final PacketSink sink) throws IOException {
     final int payloadLength = count - 4;
-    FrameHeaders.checkLength(payloadLength);
-    FrameHeaders.putLength(payloadLength, buf, 1);
+    TlsUtils.checkUint24(payloadLength);
+    TlsUtils.writeUint24(payloadLength, buf, 1);
     sink.send(buf, 0, count);
     // Dropping the array makes the buffer single-use after sending.
     buf = null;
   }
 
-  void flushWithTail(final ByteSink byteSink, final StreamSink streamSink, final int tailLength) throws IOException {
+  void flushWithTail(final ByteSink byteSink, final TlsHandshakeHash streamSink, final int tailLength) throws IOException {
     if (tailLength > 0)
-      streamSink.write(buf, count - tailLength, tailLength);
+      streamSink.update(buf, count - tailLength, tailLength);
 
     byteSink.send(buf, 0, count);
     buf = null;

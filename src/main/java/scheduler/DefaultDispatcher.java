@@ -1,10 +1,10 @@
 package scheduler;
 
-import internals.TaskQueue;
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
-public final class DefaultDispatcher extends TaskQueue {
+public final class DefaultDispatcher extends LockFreeTaskQueue<Task> {
     public DefaultDispatcher() {
-        // Only passes false to TaskQueue; all behaviour comes from there.
+        // Only passes false to LockFreeTaskQueue; all behaviour comes from there.
         super(false);
     }
 }

@@ -2,11 +2,11 @@ package scheduler;
 
 import kotlin.coroutines.CoroutineContext;
 
-import core.BaseDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.internal.LimitedDispatcherKt;
+import kotlinx.coroutines.scheduling.TasksKt;
 
-import internals.ParallelismChecks;
-
-final class IoDispatcher extends BaseDispatcher {
+final class IoDispatcher extends CoroutineDispatcher {
     public static final IoDispatcher INSTANCE = new IoDispatcher();
 
     private IoDispatcher() {
@@ -16,20 +16,20 @@ final class IoDispatcher extends BaseDispatcher {
     public void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
         // Every task is tagged with the IO context and sent to the shared scheduler rather than to
         // a separate pool.
-        SharedScheduler.INSTANCE.submitTask(runnable, TaskSettings.ioContext, false);
+        SharedScheduler.INSTANCE.submitTask(runnable, TasksKt.BlockingContext, false);
     }
 
     @Override
     public void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        SharedScheduler.INSTANCE.submitTask(runnable, TaskSettings.ioContext, true);
+        SharedScheduler.INSTANCE.submitTask(runnable, TasksKt.BlockingContext, true);
     }
 
     @Override
-    public BaseDispatcher limitedParallelism(int i) {
-        ParallelismChecks.check(i);
+    public CoroutineDispatcher limitedParallelism(int i) {
+        LimitedDispatcherKt.checkParallelism(i);
         // A limit at or above the pool maximum restricts nothing, so this dispatcher is returned
         // as it is.
-        if (i >= TaskSettings.maxPoolSize) {
+        if (i >= TasksKt.MAX_POOL_SIZE) {
             return this;
         }
         return super.limitedParallelism(i);

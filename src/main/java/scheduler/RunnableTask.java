@@ -1,6 +1,7 @@
 package scheduler;
 
-import core.DebugStrings;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.scheduling.TaskContext;
 
 public final class RunnableTask extends Task {
     public final Runnable block;
@@ -22,6 +23,6 @@ public final class RunnableTask extends Task {
 
     public String toString() {
         // Shows the block's class, its hex identity, the submission time and the context.
-        return "Task[" + DebugStrings.simpleClassName(this.block) + '@' + DebugStrings.hexAddress(this.block) + ", " + this.submissionTime + ", " + this.taskContext + ']';
+        return "Task[" + DebugStringsKt.getClassSimpleName(this.block) + '@' + DebugStringsKt.getHexAddress(this.block) + ", " + this.submissionTime + ", " + this.taskContext + ']';
     }
 }

@@ -2,14 +2,17 @@ package scheduler;
 
 import kotlin.coroutines.CoroutineContext;
 
-import core.ExecutorDispatcher;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
 
-public abstract class SchedulerDispatcher extends ExecutorDispatcher {
+public abstract class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
     private final int corePoolSize;
     private final long idleWorkerKeepAliveNs;
     private final int maxPoolSize;
     private final String schedulerName;
-    private TaskScheduler scheduler;
+    private CoroutineScheduler scheduler;
 
     public SchedulerDispatcher(int core, int max, long keepAlive, String name) {
         this.corePoolSize = core;
@@ -20,22 +23,20 @@ public abstract class SchedulerDispatcher extends ExecutorDispatcher {
         this.scheduler = createScheduler();
     }
 
-    private final TaskScheduler createScheduler() {
-        return new TaskScheduler(this.corePoolSize, this.maxPoolSize, this.idleWorkerKeepAliveNs, this.schedulerName);
+    private final CoroutineScheduler createScheduler() {
+        return new CoroutineScheduler(this.corePoolSize, this.maxPoolSize, this.idleWorkerKeepAliveNs, this.schedulerName);
     }
 
     @Override
     public void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
-        // The int argument marks which parameters fall back to their defaults
-        TaskScheduler.dispatchDefault(this.scheduler, runnable, (TaskContext) null, false, 6, (Object) null);
+        // The default context, without tail dispatch.
+        this.scheduler.dispatch(runnable, TasksKt.NonBlockingContext, false);
     }
 
     @Override
     public void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
-        // Mask 2 (binary 010) defaults only the context, so the true passed for tailDispatch is
-        // used. Mask 6 (binary 110) in dispatch also defaults tailDispatch, so the false passed
-        // there is ignored.
-        TaskScheduler.dispatchDefault(this.scheduler, runnable, (TaskContext) null, true, 2, (Object) null);
+        // The default context, with tail dispatch.
+        this.scheduler.dispatch(runnable, TasksKt.NonBlockingContext, true);
     }
 
     /**

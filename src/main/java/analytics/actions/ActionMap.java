@@ -1,10 +1,9 @@
 package analytics.actions;
 
-import bb.A_2;
-
 import java.util.HashMap;
 
-import kotlin.collections.M_2;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /** Maps action keys to action names (e.g. "m_nav" -> "navigate"). */
 public abstract class ActionMap {
@@ -19,15 +18,15 @@ public abstract class ActionMap {
 
     static {
         // "m_track" and "m_set" both map to "track", so looking a key up by its name is ambiguous.
-        actionsByKey = M_2.i(
-                A_2.a("m_nav", "navigate"),
-                A_2.a("m_track", "track"),
-                A_2.a("m_share", "share"),
-                A_2.a("m_call", "call"),
-                A_2.a("m_copy", "copy"),
-                A_2.a("m_set", "track"),
-                A_2.a("m_remind_exact", "snooze"),
-                A_2.a("m_remind_inexact", "remindLater"),
-                A_2.a("m_custom", "custom"));
+        actionsByKey = MapsKt.hashMapOf(
+                TuplesKt.to("m_nav", "navigate"),
+                TuplesKt.to("m_track", "track"),
+                TuplesKt.to("m_share", "share"),
+                TuplesKt.to("m_call", "call"),
+                TuplesKt.to("m_copy", "copy"),
+                TuplesKt.to("m_set", "track"),
+                TuplesKt.to("m_remind_exact", "snooze"),
+                TuplesKt.to("m_remind_inexact", "remindLater"),
+                TuplesKt.to("m_custom", "custom"));
     }
 }

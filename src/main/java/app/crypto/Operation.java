@@ -7,5 +7,5 @@ public enum Operation {
    /**
     * Built once from values(), in declaration order: ENCRYPT, then DECRYPT.
     */
-   private static final gb.a_2 ENTRIES = gb.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -8,5 +8,5 @@ public enum ResultCode {
    /**
     * Built once from values(), so adding or reordering constants changes it.
     */
-   private static final gb.a_2 ENTRIES = gb.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

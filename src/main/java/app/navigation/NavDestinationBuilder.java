@@ -1,35 +1,32 @@
 package app.navigation;
 
-import c3.t_2;
-
 import kotlin.jvm.functions.Function1;
-
-import mb.o_2;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Collects a route's five callbacks and copies them onto each destination it builds.
  */
-public final class NavDestinationBuilder extends t_2 {
+public final class NavDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
    private final ContentNavigator registry;
-   private final o_2 scope;
+   private final Function4 scope;
    private Function1 enterCallback;
    private Function1 exitCallback;
    private Function1 moveCallback;
    private Function1 resumeCallback;
    private Function1 pauseCallback;
 
-   public NavDestinationBuilder(ContentNavigator registry, String route, o_2 scope) {
+   public NavDestinationBuilder(ContentNavigator registry, String route, Function4 scope) {
       super(registry, route);
       this.registry = registry;
       this.scope = scope;
    }
 
    @Override
-   public ContentNavigator.Destination b() {
-      // The cast needs super.b() to return a ContentNavigator.Destination. The e() override below
-      // creates that type.
-      ContentNavigator.Destination destination = (ContentNavigator.Destination)super.b();
-      // Callbacks are copied at build time, so setting one after b() leaves destinations already
+   public ContentNavigator.Destination build() {
+      // The cast needs super.build() to return a ContentNavigator.Destination. The
+      // instantiateDestination() override below creates that type.
+      ContentNavigator.Destination destination = (ContentNavigator.Destination)super.build();
+      // Callbacks are copied at build time, so setting one after build() leaves destinations already
       // built unchanged. Null callbacks are passed through as null.
       destination.setOnEnter(this.enterCallback);
       destination.setOnExit(this.exitCallback);
@@ -40,7 +37,7 @@ public final class NavDestinationBuilder extends t_2 {
    }
 
    @Override
-   protected ContentNavigator.Destination e() {
+   protected ContentNavigator.Destination instantiateDestination() {
       // Each call makes a new Destination that shares the registry and scope given to the
       // constructor.
       return new ContentNavigator.Destination(this.registry, this.scope);

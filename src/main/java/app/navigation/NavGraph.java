@@ -1,36 +1,35 @@
 package app.navigation;
 
-import c3.E_2;
-import c3.F_2;
-import c3.u_2;
-import c3.w_2;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.Navigator;
+import androidx.navigation.NavigatorProvider;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder returned by a() holds onEnter through onPause, but nothing here assigns them, so
+ * The builder returned by createDestination() holds onEnter through onPause, but nothing here assigns them, so
  * they stay null.
  */
-@E_2.b_2("navigation")
-public final class NavGraph extends w_2 {
-   public NavGraph(F_2 provider) {
+@Navigator.Name("navigation")
+public final class NavGraph extends NavGraphNavigator {
+   public NavGraph(NavigatorProvider provider) {
       super(provider);
    }
 
    @Override
-   public u_2 a() {
+   public androidx.navigation.NavGraph createDestination() {
       // Each call makes a new builder bound to this instance as its navigator.
       return new NavGraph.NavGraphBuilder(this);
    }
 
-   public static final class NavGraphBuilder extends u_2 {
+   public static final class NavGraphBuilder extends androidx.navigation.NavGraph {
       private Function1 onEnter;
       private Function1 onExit;
       private Function1 onMove;
       private Function1 onResume;
       private Function1 onPause;
 
-      public NavGraphBuilder(E_2 navigator) {
+      public NavGraphBuilder(Navigator navigator) {
          super(navigator);
       }
 

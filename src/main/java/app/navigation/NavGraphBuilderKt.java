@@ -1,20 +1,19 @@
 package app.navigation;
 
-import c3.e_2;
-import c3.p_2;
-import c3.v_2;
+import androidx.navigation.NamedNavArgument;
+import androidx.navigation.NavDeepLink;
+import androidx.navigation.NavGraphBuilder;
 
 import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-
-import mb.o_2;
+import kotlin.jvm.functions.Function4;
 
 public abstract class NavGraphBuilderKt {
    // Applies the default arguments selected by the bits of mask.
-   public static void addDestination$default(v_2 graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, o_2 scope, int mask, Object marker) {
+   public static void addDestination$default(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 scope, int mask, Object marker) {
       if ((mask & 2) != 0) {
          arguments = CollectionsKt.emptyList();
       }
@@ -64,23 +63,23 @@ public abstract class NavGraphBuilderKt {
       addDestination(graphBuilder, route, arguments, deepLinks, enter, exit, move, resume, pause, scope);
    }
 
-   public static final void addDestination(v_2 graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, o_2 scope) {
+   public static final void addDestination(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 scope) {
       // The destination is tied to the navigator registered for ContentNavigator.class.
-      NavDestinationBuilder builder = new NavDestinationBuilder((ContentNavigator)graphBuilder.h().d(ContentNavigator.class), route, scope);
+      NavDestinationBuilder builder = new NavDestinationBuilder((ContentNavigator)graphBuilder.getProvider().getNavigator(ContentNavigator.class), route, scope);
       // Null lists throw NullPointerException here. Empty lists add nothing. Arguments and deep
       // links are added in list order.
       Iterator argumentIterator = arguments.iterator();
 
       while(argumentIterator.hasNext()) {
-         e_2 argument = (e_2)argumentIterator.next();
-         builder.a(argument.a(), argument.b());
+         NamedNavArgument argument = (NamedNavArgument)argumentIterator.next();
+         builder.argument(argument.getName(), argument.getArgument());
       }
 
       Iterator deepLinkIterator = deepLinks.iterator();
 
       while(deepLinkIterator.hasNext()) {
-         p_2 deepLink = (p_2)deepLinkIterator.next();
-         builder.c(deepLink);
+         NavDeepLink deepLink = (NavDeepLink)deepLinkIterator.next();
+         builder.deepLink(deepLink);
       }
 
       builder.setEnterCallback(onEnter);
@@ -89,6 +88,6 @@ public abstract class NavGraphBuilderKt {
       builder.setResumeCallback(onResume);
       builder.setPauseCallback(onPause);
       // Registration comes last, so the graph gets a builder with all its settings applied.
-      graphBuilder.g(builder);
+      graphBuilder.destination(builder);
    }
 }

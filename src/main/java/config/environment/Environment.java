@@ -1,7 +1,7 @@
 package config.environment;
 
-import gb.a_2;
-import gb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Environment {
     LIVE, TEST, DEFAULT;
@@ -9,5 +9,5 @@ public enum Environment {
     /**
      * Built once at class load from all constants, in declaration order.
      */
-    private static final a_2 environmentLookup = b_2.a(values());
+    private static final EnumEntries environmentLookup = EnumEntriesKt.enumEntries(values());
 }
