@@ -1,28 +1,26 @@
 package auth.fido;
 
-import J5.r_2;
-
-import T5.T1_2;
-
 import android.app.Activity;
 
-import com.google.android.gms.common.api.internal.d_2;
-
-import i6.i_2;
-
-import v5.e_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
+import com.google.android.gms.internal.fido.zzo;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Client for the FIDO2 API.
  */
-public class Fido2Client extends e_2 {
+public class Fido2Client extends GoogleApi<Api.ApiOptions.NoOptions> {
 
     /** Key passed when constructing {@link #fido2Api}. */
-    private static final v5.a_2.g_2 clientSettings = new v5.a_2.g_2();
+    private static final Api.ClientKey clientSettings = new Api.ClientKey();
 
     /** The FIDO2 API. */
-    private static final v5.a_2 fido2Api =
-            new v5.a_2("Fido.FIDO2_API", new T1_2(), clientSettings);
+    private static final Api fido2Api =
+            new Api("Fido.FIDO2_API", new zzo(), clientSettings);
 
     /**
      * Creates a new instance of Fido2Client.
@@ -31,7 +29,7 @@ public class Fido2Client extends e_2 {
      */
     public Fido2Client(Activity activity) {
         // The API and its settings key are static, so every client shares them.
-        super(activity, fido2Api, v5.a_2.d_2.Q0, new w5.a_2());
+        super(activity, fido2Api, Api.ApiOptions.NO_OPTIONS, new ApiExceptionMapper());
     }
 
     /**
@@ -40,9 +38,9 @@ public class Fido2Client extends e_2 {
      * @param fido2PublicKeyCredentialCreationOptions The options passed to the registration call.
      * @return The task of the call.
      */
-    public i_2 beginRegistration(r_2 fido2PublicKeyCredentialCreationOptions) {
+    public Task beginRegistration(PublicKeyCredentialCreationOptions fido2PublicKeyCredentialCreationOptions) {
         // Each call builds a new RegistrationCallback holding these options. The task it returns
         // completes through that callback.
-        return r(d_2.a().b(new RegistrationCallback(this, fido2PublicKeyCredentialCreationOptions)).e(5407).a());
+        return doRead(TaskApiCall.builder().run(new RegistrationCallback(this, fido2PublicKeyCredentialCreationOptions)).setMethodKey(5407).build());
     }
 }

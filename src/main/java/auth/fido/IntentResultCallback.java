@@ -1,24 +1,21 @@
 package auth.fido;
 
-import T5.V1_2;
-
 import android.app.PendingIntent;
 
 import com.google.android.gms.common.api.Status;
-
-import i6.j_2;
-
-import w5.m_2;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.internal.fido.zzq;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Callback that completes the task with the received status and pending intent. */
-final class IntentResultCallback extends V1_2 {
+final class IntentResultCallback extends zzq {
 
-    final j_2 completionSource;
+    final TaskCompletionSource completionSource;
 
     /**
      * The client argument is not stored. Only the completion source is kept for the result.
      */
-    IntentResultCallback(Fido2Client client, j_2 completionSource) {
+    IntentResultCallback(Fido2Client client, TaskCompletionSource completionSource) {
         super();
         this.completionSource = completionSource;
     }
@@ -27,7 +24,7 @@ final class IntentResultCallback extends V1_2 {
      * The status and pending intent are passed on unchanged to complete the task.
      */
     @Override
-    public final void T0(Status status, PendingIntent pendingIntent) {
-         m_2.a(status, pendingIntent, completionSource);
+    public final void zzb(Status status, PendingIntent pendingIntent) {
+         TaskUtil.setResultOrApiException(status, pendingIntent, completionSource);
     }
 }

@@ -1,21 +1,20 @@
 package auth.fido;
 
-import J5.r_2;
+import android.os.RemoteException;
 
-import T5.U1_2;
-import T5.X1_2;
-
-import i6.j_2;
-
-import w5.i_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
+import com.google.android.gms.internal.fido.zzp;
+import com.google.android.gms.internal.fido.zzs;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Remote call that hands the options and a result callback to the service of the client. */
-public final class RegistrationCallback implements i_2 {
+public final class RegistrationCallback implements RemoteCall {
 
     public final Fido2Client client;
-    public final r_2 options;
+    public final PublicKeyCredentialCreationOptions options;
 
-    public RegistrationCallback(Fido2Client client, r_2 options) {
+    public RegistrationCallback(Fido2Client client, PublicKeyCredentialCreationOptions options) {
         this.client = client;
         this.options = options;
     }
@@ -25,10 +24,10 @@ public final class RegistrationCallback implements i_2 {
      * The task source given here is the one that the result completes.
      */
     @Override
-    public final void accept(Object clientObject, Object completionSourceObject) {
-        U1_2 client = (U1_2) clientObject;
-        j_2 taskCompletionSource = (j_2) completionSourceObject;
+    public final void accept(Object clientObject, Object completionSourceObject) throws RemoteException {
+        zzp client = (zzp) clientObject;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSourceObject;
         IntentResultCallback callback = new IntentResultCallback(this.client, taskCompletionSource);
-        ((X1_2) client.D()).g(callback, options);
+        ((zzs) client.getService()).zzc(callback, options);
     }
 }
