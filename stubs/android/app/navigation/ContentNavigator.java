@@ -7,7 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-/** Navigator for destinations that show a content lambda, with a callback for each transition. */
+/**
+ * Stand-in for androidx navigation-compose's composable navigator (not served here; its destination's
+ * transition fields are internal): a navigator of destinations holding a content lambda and one
+ * callback per transition.
+ */
 @Navigator.Name("composable")
 public final class ContentNavigator extends Navigator<ContentNavigator.Destination> {
    @Override

@@ -2,7 +2,7 @@ package packet;
 
 import java.io.IOException;
 
-/** Receives the bytes of a frame whose tail was written separately. */
+/** Stand-in for BouncyCastle TLS's client protocol (its handshake-writing member is package-private): receives a frame. */
 interface ByteSink {
   void send(byte[] buf, int off, int len) throws IOException;
 }

@@ -2,7 +2,7 @@ package packet;
 
 import java.io.IOException;
 
-/** Receives a whole framed packet. */
+/** Stand-in for BouncyCastle TLS's protocol (its handshake-writing member is package-private): receives a whole frame. */
 interface PacketSink {
   void send(byte[] buf, int off, int len) throws IOException;
 }
