@@ -7,8 +7,8 @@ import androidx.navigation.NavigatorProvider;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder returned by createDestination() holds onEnter through onPause, but nothing here assigns them, so
- * they stay null.
+ * The builder returned by createDestination() holds onEnter through onPause, but nothing here
+ * assigns them, so they stay null.
  */
 @Navigator.Name("navigation")
 public final class NavGraph extends NavGraphNavigator {
