@@ -1,5 +1,7 @@
 package logging
 
+import android.util.Log
+
 internal class ConsoleLogger: AbstractLogger() {
 
     fun simpleClassName(name: String?): String {
@@ -14,6 +16,14 @@ internal class ConsoleLogger: AbstractLogger() {
         }
     }
     fun print(level: LogLevel, message: String, className: String) {
+        val priority = when (level) {
+            LogLevel.TRACE -> Log.VERBOSE
+            LogLevel.DEBUG -> Log.DEBUG
+            LogLevel.INFO -> Log.INFO
+            LogLevel.WARNING -> Log.WARN
+            else -> Log.ERROR
+        }
+        Log.println(priority, "MeltaTec:$className", message)
     }
 
     override fun onLogMessage(

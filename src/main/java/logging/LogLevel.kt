@@ -4,7 +4,7 @@ enum class LogLevel(
     val value: Int
 ){
 
-    TRACE(10),
+    TRACE(5),
     DEBUG(10),
     INFO(20),
     WARNING(30),
@@ -22,7 +22,7 @@ enum class LogLevel(
 
     companion object{
         /**
-         * The first match wins, so 10 gives TRACE, never DEBUG; unmatched values give ERROR.
+         * Each level has its own value; unmatched values give ERROR.
          */
         fun fromValue(from: Int): LogLevel {
             var valItem = ERROR

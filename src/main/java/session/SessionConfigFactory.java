@@ -6,6 +6,6 @@ public final class SessionConfigFactory {
      * Each call constructs a new HistoryBuffer, so no two calls return the same instance.
      */
     public final HistoryBuffer createDefault() {
-        return new HistoryBuffer(0, 1, null);
+        return new HistoryBuffer();
     }
 }

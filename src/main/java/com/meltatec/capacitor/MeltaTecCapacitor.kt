@@ -45,7 +45,7 @@ class MeltaTecCapacitor : Plugin() {
             return
         }
         MeltaTecSDKManager.instance.setCustomerBrand(customerBrand) { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 // Every failure reported by the manager rejects with the same code "-1", so
@@ -63,7 +63,7 @@ class MeltaTecCapacitor : Plugin() {
             return
         }
         MeltaTecSDKManager.instance.changeContext(contextName) { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error change context", "-1");
@@ -96,7 +96,7 @@ class MeltaTecCapacitor : Plugin() {
             true,
             activity,
         ) { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec could not start", "-1");
@@ -107,7 +107,7 @@ class MeltaTecCapacitor : Plugin() {
     @PluginMethod
     fun stop(call: PluginCall) {
         MeltaTecSDKManager.instance.stop { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error stop", "-1");
@@ -118,7 +118,7 @@ class MeltaTecCapacitor : Plugin() {
     @PluginMethod
     fun pause(call: PluginCall) {
         MeltaTecSDKManager.instance.pause { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error pause", "-1");
@@ -129,7 +129,7 @@ class MeltaTecCapacitor : Plugin() {
     @PluginMethod
     fun resume(call: PluginCall) {
         MeltaTecSDKManager.instance.resume { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error resume", "-1");
@@ -140,7 +140,7 @@ class MeltaTecCapacitor : Plugin() {
     @PluginMethod
     fun flush(call: PluginCall) {
         MeltaTecSDKManager.instance.flush { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error flush", "-1");
@@ -153,7 +153,7 @@ class MeltaTecCapacitor : Plugin() {
         // The id is forwarded unchecked, so a missing customerSessionId reaches startNewSession as
         // null, whereas updateCustomerSessionId rejects that case.
         MeltaTecSDKManager.instance.startNewSession(call.getString("customerSessionId")) { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error start new session", "-1");
@@ -169,7 +169,7 @@ class MeltaTecCapacitor : Plugin() {
             return
         }
         MeltaTecSDKManager.instance.updateCustomerSessionID(customerSessionId) { isSuccess ->
-            if (isSuccess) {
+            if (isSuccess == true) {
                 call.resolve()
             } else {
                 call.reject("MeltaTec error update customer session Id", "-1");

@@ -10,14 +10,15 @@ import com.meltatec.client.android.sdk.contract.ExtendedOptions
 import com.meltatec.client.android.sdk.contract.State
 
 /**
- * All members live in the companion object and are called on the class itself. Nothing here needs
- * an instance.
+ * All members live in the companion object; the plugin reaches them through [Companion.instance].
  */
 abstract class MeltaTecSDKManager {
 
     companion object {
 
         private const val PLUGIN_NAME: String = "MeltaTecSDKManager";
+
+        val instance: Companion get() = this
 
         /**
          * The argument order differs from the public start(): application comes before

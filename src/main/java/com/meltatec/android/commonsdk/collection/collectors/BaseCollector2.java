@@ -7,7 +7,7 @@ import logging.Logger3;
 import java.net.SocketException;
 import java.util.Collection;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONException;
 
@@ -23,7 +23,7 @@ abstract public class BaseCollector2 extends Collector {
         try {
             final DataModel result = runCollection();
             // A null model yields null, not an empty collection, so callers must handle null.
-            return result != null ? r_2.e(result) : null;
+            return result != null ? CollectionsKt.listOf(result) : null;
         } catch (final Throwable e) {
             Logger3.Companion.getInstance().error("An error has occurred while collecting the " + getFriendlyName() + " collector", e);
             return null;

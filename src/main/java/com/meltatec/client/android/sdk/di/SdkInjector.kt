@@ -56,10 +56,10 @@ class SdkInjector : ServiceProvider {
     }
 
     /**
-     * Not an override, so callers reach this only through SdkInjector within the module, not
+     * Not an override, so callers reach this only through SdkInjector, not
      * through ServiceProvider.
      */
-    internal fun provideHashService(): HashService {
+    fun provideHashService(): HashService {
         return hashService
     }
 

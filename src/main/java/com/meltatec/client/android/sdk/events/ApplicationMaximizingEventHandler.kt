@@ -13,10 +13,10 @@ class ApplicationMaximizingEventHandler(private val stateService: StateService) 
      */
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: ApplicationMaximizingEvent) {
-        Logger3.instance.logger.info("Application is maximizing.")
+        Logger3.getInstance().info("Application is maximizing.")
 
         val state = stateService.state
-        val logger = Logger3.instance.logger
+        val logger = Logger3.getInstance()
         // Only a PAUSED library is resumed, so a repeated maximizing event while STARTED does
         // nothing.
         if (state != State.PAUSED) {
@@ -29,7 +29,7 @@ class ApplicationMaximizingEventHandler(private val stateService: StateService) 
         try {
             stateService.resume()
         } catch (ex: Exception) {
-            Logger3.instance.logger.error("Failed resuming the SDK.", ex)
+            Logger3.getInstance().error("Failed resuming the SDK.", ex)
         }
     }
 

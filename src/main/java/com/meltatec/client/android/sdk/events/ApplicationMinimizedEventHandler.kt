@@ -13,10 +13,10 @@ class ApplicationMinimizedEventHandler(private val stateService: StateService) :
      */
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: ApplicationMinimizedEvent) {
-        Logger3.instance.logger.info("Application minimized.")
+        Logger3.getInstance().info("Application minimized.")
 
         val state = stateService.state
-        val logger = Logger3.instance.logger
+        val logger = Logger3.getInstance()
         // Only a STARTED library is paused, so a repeated minimized event while PAUSED does
         // nothing.
         if (state != State.STARTED) {
@@ -29,7 +29,7 @@ class ApplicationMinimizedEventHandler(private val stateService: StateService) :
         try {
             stateService.pause()
         } catch (ex: Exception) {
-            Logger3.instance.logger.error("Failed pausing the SDK.", ex)
+            Logger3.getInstance().error("Failed pausing the SDK.", ex)
         }
     }
 

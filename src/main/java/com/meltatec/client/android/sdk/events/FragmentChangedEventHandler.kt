@@ -13,14 +13,14 @@ class FragmentChangedEventHandler(private val elementsService: ElementsService) 
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: FragmentChangedEvent) {
 
-        Logger3.instance.logger.debug("Fragment has changed")
+        Logger3.getInstance().debug("Fragment has changed")
 
         // Catches Throwable, not just Exception, so errors from processing are logged instead of
         // propagating to the bus.
         try {
             elementsService.processFragment(event.fragment)
         } catch (throwable: Throwable) {
-            Logger3.instance.logger.error("An error occurred while proccessing fragment elements.", throwable)
+            Logger3.getInstance().error("An error occurred while proccessing fragment elements.", throwable)
         }
     }
 

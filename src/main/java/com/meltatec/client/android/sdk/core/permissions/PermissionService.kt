@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.core.permissions
 
 import android.app.Application
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 import com.meltatec.client.android.sdk.core.ApplicationCache
 
@@ -18,6 +18,6 @@ class PermissionService(private val applicationCache: ApplicationCache) {
 
     fun hasPermission(permission: String, application: Application): Boolean {
         // A result of 0 means the permission is granted
-        return a_2.a(application, permission) == 0
+        return ContextCompat.checkSelfPermission(application, permission) == 0
     }
 }

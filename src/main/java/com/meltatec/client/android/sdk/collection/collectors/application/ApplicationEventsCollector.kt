@@ -5,7 +5,7 @@ import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.ApplicationMaximizedEvent
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent
 import eventbus.ThreadModeSubscriber
-import logging.Logger
+import logging.Logger3
 import org.greenrobot.eventbus.ThreadMode
 import utils.CollectorUtils
 import session.CollectorConfigKey
@@ -31,21 +31,15 @@ class ApplicationEventsCollector(
         this.onApplicationEvent(ApplicationLocation.BACKGROUND)
     }
 
-    override fun getCollectorID(): CollectorId {
-        return CollectorId.ApplicationEvents
-    }
+    override val collectorID: CollectorId get() = CollectorId.ApplicationEvents
 
-    override fun getConfigKey(): CollectorConfigKey {
-        return CollectorConfigKey.isApplicationEvents
-    }
+    override val configKey: CollectorConfigKey get() = CollectorConfigKey.isApplicationEvents
 
-    override fun getFriendlyName(): String {
-        return "applicationEvents"
-    }
+    override val friendlyName: String get() = "applicationEvents"
 
     override fun start() {
         if (this.isStarted) {
-            Logger.Companion.getInstance().warning(
+            Logger3.getInstance().warn(
                 "Application events collector is already started. Aborting the start operation.")
             // A second start throws instead of registering with the event bus twice.
             throw InvalidOperationException(
@@ -77,7 +71,7 @@ class ApplicationEventsCollector(
                 ApplicationEventModel(
                     contextIDCache.get(), eventId, timestamp, applicationLocation))
         } catch (ex: Throwable) {
-            Logger.Companion.getInstance().error(
+            Logger3.getInstance().error(
                 "An error has occurred while collecting application events", ex)
         }
     }

@@ -18,6 +18,6 @@ internal class ApplicationNameModel(
         val jsonArray = JSONArray()
         jsonArray.put(applicationName.clearNull())
         jsonArray.put(packageName.clearNull())
-        return buildStatic(CollectorId.ApplicationName.value, jsonArray)
+        return buildStatic(CollectorId.ApplicationName.key(), jsonArray)
     }
 }

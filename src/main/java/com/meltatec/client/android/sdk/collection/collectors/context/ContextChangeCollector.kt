@@ -6,9 +6,9 @@ import com.meltatec.client.android.sdk.events.ContextChangedEvent
 
 import bus.EventBusService
 
-import fd.m_2
+import org.greenrobot.eventbus.Subscribe
 
-import logging.SdkLogger
+import logging.Logger3
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -23,13 +23,13 @@ class ContextChangeCollector(private val utils: CollectorUtils, private val even
         // handler.
         try {
             addToQueue(ContextChangeModel(
-                getContextIDCache().get(),
+                contextIDCache.get(),
                 className,
                 contextName,
                 utils.getTimestamp()
             ))
         } catch (ex: Throwable) {
-            SdkLogger.instance.logger().error("error collecting context change feature", ex)
+            Logger3.getInstance().error("error collecting context change feature", ex)
         }
     }
     override val collectorID: CollectorId
@@ -41,7 +41,7 @@ class ContextChangeCollector(private val utils: CollectorUtils, private val even
     override val friendlyName: String
         get() = "contextChange"
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(event: ContextChangedEvent) {
         reportContextChange(event.className, event.contextName)
     }
@@ -49,7 +49,7 @@ class ContextChangeCollector(private val utils: CollectorUtils, private val even
     override fun start() {
         // A second start throws rather than registering with the bus twice.
         if (isStarted()) {
-            SdkLogger.instance.logger().warn("Context Change events collector is already started. Aborting the start operation.")
+            Logger3.getInstance().warn("Context Change events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Context Change events collector is already started. Aborting the start operation.")
         }
 

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.collection.collectors.gestures
 import android.view.MotionEvent
 import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger
+import logging.Logger3
 import session.CollectorConfigKey
 import session.CollectorId
 import utils.CollectorUtils
@@ -12,10 +12,10 @@ class LongPressEventCollector(
     private val utils: CollectorUtils,
     private val longPressEventEmitter: ILongPressEventEmitter
 ) : BaseCollector(), ILongPressEventListener {
-    override fun getCollectorID(): CollectorId =
+    override val collectorID: CollectorId get() = 
         CollectorId.LongPressEvents
-    override fun getConfigKey(): CollectorConfigKey = CollectorConfigKey.isLongPressEvents
-    override fun getFriendlyName(): String = "longPressEvents"
+    override val configKey: CollectorConfigKey get() = CollectorConfigKey.isLongPressEvents
+    override val friendlyName: String get() = "longPressEvents"
 
     override fun onLongPress(event: MotionEvent) {
         // Any failure while building or queueing the event is logged and swallowed, so it never
@@ -23,21 +23,21 @@ class LongPressEventCollector(
         try {
             // Coordinates are rawX/rawY, screen-relative rather than relative to the touched view.
             this.addToQueue(LongPressEventModel(
-                eventId = this.getCurrentEventId(),
+                eventId = this.currentEventId,
                 time = this.utils.currentTime(),
                 contextId = this.contextIDCache.get(),
                 x = event.rawX,
                 y = event.rawY
             ))
         } catch (e: Throwable) {
-            Logger.getLoggerInstance().error("error collecting long press event", e)
+            Logger3.getInstance().error("error collecting long press event", e)
         }
     }
 
     override fun start() {
         // A second start throws rather than registering this listener with the emitter again.
         if (this.isStarted) {
-            Logger.getLoggerInstance().warn("Long Press events collector is already started. Aborting the start operation.")
+            Logger3.getInstance().warn("Long Press events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Long Press events collector is already started. Aborting the start operation.")
         }
         this.longPressEventEmitter.setEventListener(this)

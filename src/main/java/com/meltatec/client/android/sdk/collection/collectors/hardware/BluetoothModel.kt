@@ -14,7 +14,7 @@ class BluetoothModel(
 ) : StaticCollectionItem() {
 
     override fun toJSONArray(): JSONArray {
-        return buildStatic(CollectorId.Bluetooth.keyName(), JSONArray(bluetoothList))
+        return buildStatic(CollectorId.Bluetooth.key(), JSONArray(bluetoothList))
     }
 
 }

@@ -8,7 +8,7 @@ internal class LocalIPModel(val ipList: List<String>) : StaticCollectionItem() {
 
     override fun toJSONArray(): JSONArray {
         // Addresses keep their list order; an empty list still passes buildStatic an empty array.
-        return buildStatic(CollectorId.LocalIP.id(), JSONArray(ipList))
+        return buildStatic(CollectorId.LocalIP.key(), JSONArray(ipList))
     }
 
 }

@@ -15,6 +15,6 @@ class AndroidIDModel(val androidID: String) : StaticCollectionItem() {
      * Serialized through buildStatic, pairing the AndroidID collector id with the raw ID string.
      */
     override fun toJSONArray(): JSONArray {
-        return buildStatic(CollectorId.AndroidID.id, androidID)
+        return buildStatic(CollectorId.AndroidID.key(), androidID)
     }
 }

@@ -13,7 +13,7 @@ class DeviceFingerprintCollector(
         DeviceFingerprintModel(buildInfo.fingerprint)
 
     /**
-     * Same CollectorId whose staticKey() labels the value in DeviceFingerprintModel, so change
+     * Same CollectorId whose key() labels the value in DeviceFingerprintModel, so change
      * both together.
      */
     override val collectorID = CollectorId.DeviceFingerprint

@@ -10,5 +10,5 @@ class DeviceFingerprintModel(
      * Emits one static entry: the DeviceFingerprint static key paired with the fingerprint string.
      */
     override fun toJSONArray() =
-        buildStatic(CollectorId.DeviceFingerprint.staticKey(), fingerprint)
+        buildStatic(CollectorId.DeviceFingerprint.key(), fingerprint)
 }

@@ -12,7 +12,7 @@ class DeviceHardwareCollector(
         DeviceHardwareModel(buildInfo.hardware)
 
     /**
-     * Same CollectorId whose staticKey() labels the value in DeviceHardwareModel; keep the two in
+     * Same CollectorId whose key() labels the value in DeviceHardwareModel; keep the two in
      * step.
      */
     override val collectorID = CollectorId.DeviceHardware

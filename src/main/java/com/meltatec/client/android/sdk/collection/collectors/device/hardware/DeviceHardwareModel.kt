@@ -10,5 +10,5 @@ class DeviceHardwareModel(
      * One static entry keyed by the DeviceHardware static key, holding the hardware string.
      */
     override fun toJSONArray() =
-        buildStatic(CollectorId.DeviceHardware.staticKey(), hardware)
+        buildStatic(CollectorId.DeviceHardware.key(), hardware)
 }

@@ -10,5 +10,5 @@ class MACAddressModel(
      * Pairs the MACAddress static key with the address string as given.
      */
     override fun toJSONArray() =
-        buildStatic(CollectorId.MACAddress.staticKey(), macAddress)
+        buildStatic(CollectorId.MACAddress.key(), macAddress)
 }

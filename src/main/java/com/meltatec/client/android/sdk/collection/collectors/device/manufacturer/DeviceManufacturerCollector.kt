@@ -7,7 +7,7 @@ import session.CollectorId
 
 internal class DeviceManufacturerCollector(
         private val buildInfo: BuildInfo
-) : BaseCollector2<DeviceManufacturerModel>() {
+) : BaseCollector2() {
 
     /**
      * Reads buildInfo.manufacturer on every run, so each result holds the current value rather
@@ -17,11 +17,11 @@ internal class DeviceManufacturerCollector(
             manufacturer = buildInfo.manufacturer
     )
 
-    override fun getCollectorID() = CollectorId.DeviceManufacturer
+    override val collectorID get() = CollectorId.DeviceManufacturer
     /**
      * Keep this key paired with CollectorId.DeviceManufacturer above, since both identify this one
      * collector.
      */
-    override fun getConfigKey() = CollectorConfigKey.enableDeviceManufacturerFeature
-    override fun getFriendlyName() = "device_manufacturer"
+    override val configKey get() = CollectorConfigKey.enableDeviceManufacturerFeature
+    override val friendlyName get() = "device_manufacturer"
 }

@@ -12,7 +12,7 @@ internal class DeviceManufacturerModel(
      * value.
      */
     override fun toJSONArray(): JSONArray = buildStatic(
-            CollectorId.DeviceManufacturer.toKey(),
+            CollectorId.DeviceManufacturer.key(),
             this.manufacturer
     )
 }

@@ -7,7 +7,7 @@ import session.CollectorId
 
 internal class DeviceModelCollector(
         private val buildInfo: BuildInfo
-) : BaseCollector2<DeviceModelModel>() {
+) : BaseCollector2() {
 
     /**
      * Reads buildInfo.model on every run, so each result holds the current value.
@@ -16,10 +16,10 @@ internal class DeviceModelCollector(
             model = buildInfo.model
     )
 
-    override fun getCollectorID() = CollectorId.DeviceModel
+    override val collectorID get() = CollectorId.DeviceModel
     /**
      * Keep this key paired with CollectorId.DeviceModel above, since both identify this collector.
      */
-    override fun getConfigKey() = CollectorConfigKey.enableDeviceModelFeature
-    override fun getFriendlyName() = "device_model"
+    override val configKey get() = CollectorConfigKey.enableDeviceModelFeature
+    override val friendlyName get() = "device_model"
 }

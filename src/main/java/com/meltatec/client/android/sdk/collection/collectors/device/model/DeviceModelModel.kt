@@ -12,7 +12,7 @@ internal class DeviceModelModel(
      * value.
      */
     override fun toJSONArray(): JSONArray = buildStatic(
-            CollectorId.DeviceModel.toKey(),
+            CollectorId.DeviceModel.key(),
             this.model
     )
 }

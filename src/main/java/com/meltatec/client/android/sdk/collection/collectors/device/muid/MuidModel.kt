@@ -11,7 +11,7 @@ internal class MuidModel(
      * Keyed by CollectorId.MUID, with the muid string passed to buildStatic unchanged.
      */
     override fun toJSONArray(): JSONArray = buildStatic(
-            CollectorId.MUID.toKey(),
+            CollectorId.MUID.key(),
             this.muid
     )
 }

@@ -13,7 +13,7 @@ internal class NetworkInterfacesModel(
      * value.
      */
     override fun toJSONArray(): JSONArray = buildStatic(
-            CollectorId.NetworkInterfaces.toKey(),
+            CollectorId.NetworkInterfaces.key(),
             JSONArray(this.networkInterfaces)
     )
 }

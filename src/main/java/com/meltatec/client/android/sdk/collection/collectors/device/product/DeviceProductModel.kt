@@ -8,5 +8,5 @@ class DeviceProductModel(val product: String) : StaticCollectionItem() {
      * Emits product as a static item keyed by the DeviceProduct collector id.
      */
     override fun toJSONArray() =
-        buildStatic(CollectorId.DeviceProduct.getValue(), product)
+        buildStatic(CollectorId.DeviceProduct.key(), product)
 }

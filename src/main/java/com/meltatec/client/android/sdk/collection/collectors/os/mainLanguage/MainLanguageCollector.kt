@@ -5,7 +5,7 @@ import com.meltatec.client.android.sdk.wrappers.Locale
 import session.CollectorConfigKey
 import session.CollectorId
 
-class MainLanguageCollector(private val locale: Locale) :  BaseCollector2<MainLanguageModel>() {
+class MainLanguageCollector(private val locale: Locale) :  BaseCollector2() {
     override fun runCollection(): MainLanguageModel {
         // Reads the wrapper's default on every run and sends its string form, so nothing is cached
         // between collections.

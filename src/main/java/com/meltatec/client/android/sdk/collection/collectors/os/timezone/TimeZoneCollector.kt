@@ -6,7 +6,7 @@ import utils.CollectorUtils
 import session.CollectorConfigKey
 import session.CollectorId
 
-class TimeZoneCollector(private val timeZone: TimeZone, private val utils: CollectorUtils): BaseCollector2<TimeZoneModel>() {
+class TimeZoneCollector(private val timeZone: TimeZone, private val utils: CollectorUtils): BaseCollector2() {
     override fun runCollection(): TimeZoneModel {
         val millis = timeZone.getOffset(utils.currentTimeMillis())
         // Milliseconds to whole minutes: 19,800,000 ms gives 330, -12,600,000 gives -210. Integer

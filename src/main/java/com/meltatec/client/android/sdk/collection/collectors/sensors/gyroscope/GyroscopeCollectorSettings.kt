@@ -4,15 +4,15 @@ import com.meltatec.client.android.sdk.collection.collectors.sensors.Interaction
 import config.ConfigurationRepository
 
 internal class GyroscopeCollectorSettings(private val configurationRepository: ConfigurationRepository) : InteractionSensorSettings() {
-    override val samplePeriod: Long
-        get() = configurationRepository.getLong("gyroEventsSamplePeriod")
-    override val sensorPrecision: Int
-        get() = configurationRepository.getInt("sensorsDecimalPrecisionPoints")
+    override fun getSamplePeriod(): Long =
+        configurationRepository.getLong("gyroEventsSamplePeriod")
+    override fun getSensorPrecision(): Int =
+        configurationRepository.getInt("sensorsDecimalPrecisionPoints")
 
-    override val sensorRegistrationDelay: Int
-        get() = configurationRepository.getInt("gyroEventsSensorRegistrationDelay")
-    override val isMotionAroundTouch: Boolean
-        get() = configurationRepository.getBoolean("isMotionAroundTouch")
+    override fun getSensorRegistrationDelay(): Int =
+        configurationRepository.getInt("gyroEventsSensorRegistrationDelay")
+    override fun isMotionAroundTouch(): Boolean =
+        configurationRepository.getBoolean("isMotionAroundTouch")
 
     /**
      * Unlike the overridden properties, this is a plain function. It reads "gyroEventsThreshold"

@@ -5,14 +5,14 @@ import com.meltatec.client.android.sdk.collection.SensorService
 import session.CollectorConfigKey
 import session.CollectorId
 
-class SensorListCollector(private val sensorService: SensorService) : BaseCollector2<SensorListModel>() {
+class SensorListCollector(private val sensorService: SensorService) : BaseCollector2() {
 
-    public override fun getCollectorID(): CollectorId = CollectorId.SensorList
+    override val collectorID: CollectorId get() = CollectorId.SensorList
 
     override val configKey: CollectorConfigKey
         get() = CollectorConfigKey.isSensorList
 
-    public override fun getFriendlyName(): String = "sensor_list"
+    override val friendlyName: String get() = "sensor_list"
 
     /**
      * Snapshots whatever sensorService.supportedSensors holds at collection time. An empty list

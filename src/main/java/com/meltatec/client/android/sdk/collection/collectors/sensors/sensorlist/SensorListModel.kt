@@ -10,6 +10,6 @@ class SensorListModel(val sensorList: List<String>) : StaticCollectionItem() {
      * The list is written in its own order under the SensorList collector key.
      */
     override fun toJSONArray(): JSONArray =
-        buildStatic(CollectorId.SensorList.getKey(), JSONArray(sensorList))
+        buildStatic(CollectorId.SensorList.key(), JSONArray(sensorList))
 
 }

@@ -29,17 +29,11 @@ abstract class ApplicationEventsCollectorEx : ContinuousCollectorEx<ApplicationE
         addToQueue(applEventModel)
     }
 
-    override fun getCollectorID(): CollectorId {
-        return CollectorId.ApplicationEvents
-    }
+    override val collectorID: CollectorId get() = CollectorId.ApplicationEvents
 
-    override fun getFriendlyName(): String {
-        return "applicationEvents"
-    }
+    override val friendlyName: String get() = "applicationEvents"
 
-    override fun getConfigKey(): CollectorConfigKey {
-        return CollectorConfigKey.isApplicationEvents
-    }
+    override val configKey: CollectorConfigKey get() = CollectorConfigKey.isApplicationEvents
 
     override fun start() {
         if (isStarted) {

@@ -23,17 +23,11 @@ abstract class CallInfoCollectorEx : ContinuousCollectorEx<CallInfoModelEx>() {
         addToQueue(callInfoModel)
     }
 
-    override fun getCollectorID(): CollectorId {
-        return CollectorId.CallInfo
-    }
+    override val collectorID: CollectorId get() = CollectorId.CallInfo
 
-    override fun getFriendlyName(): String {
-        return "call_info"
-    }
+    override val friendlyName: String get() = "call_info"
 
-    override fun getConfigKey(): CollectorConfigKey {
-        return CollectorConfigKey.isCallInfo
-    }
+    override val configKey: CollectorConfigKey get() = CollectorConfigKey.isCallInfo
 
     /**
      * A second start without stop throws rather than calling onStart twice.

@@ -6,7 +6,7 @@ import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 
 import logging.Logger3
 
-import services.ServiceLocator
+import com.meltatec.client.android.sdk.di.SdkInjectorKt
 
 import session.CollectorConfigKey
 import session.CollectorId
@@ -18,8 +18,8 @@ abstract class ClipBoardEventsCollectorEx : ContinuousCollectorEx<ClipboardEvent
         // Any Throwable from lookup, focus or masking is logged and the event is dropped, so
         // errors never reach the reporting subclass.
         try {
-            val focusManager = ServiceLocator.getInstance().provideFocusManager()
-            val textMaskingService = ServiceLocator.getInstance().provideTextMaskingService()
+            val focusManager = SdkInjectorKt.getSdkInjector().provideFocusManager()
+            val textMaskingService = SdkInjectorKt.getSdkInjector().provideTextMaskingService()
 
             // Read inside the try so an event-ID failure also drops only this event.
             val eventId = currentEventId
@@ -40,17 +40,11 @@ abstract class ClipBoardEventsCollectorEx : ContinuousCollectorEx<ClipboardEvent
         }
     }
 
-    override fun getCollectorID(): CollectorId {
-        return CollectorId.Clipboard
-    }
+    override val collectorID: CollectorId get() = CollectorId.Clipboard
 
-    override fun getFriendlyName(): String {
-        return "clipboardEvents"
-    }
+    override val friendlyName: String get() = "clipboardEvents"
 
-    override fun getConfigKey(): CollectorConfigKey {
-        return CollectorConfigKey.isClipboardEvents
-    }
+    override val configKey: CollectorConfigKey get() = CollectorConfigKey.isClipboardEvents
 
     /**
      * A second start without stop throws; onStart runs once per start.

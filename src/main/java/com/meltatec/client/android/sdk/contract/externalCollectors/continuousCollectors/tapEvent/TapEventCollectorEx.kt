@@ -7,7 +7,7 @@ import logging.Logger3
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
-import services.ServiceLocator
+import com.meltatec.client.android.sdk.di.SdkInjectorKt
 import geometry.Coordinates
 
 /**
@@ -23,8 +23,8 @@ abstract class TapEventCollectorEx : ContinuousCollectorEx<TapEventModelEx>() {
      * The point is masked before queuing, so the raw x and y never reach the queue.
      */
     override fun onCollectedData(collectionItem: TapEventModelEx) {
-        val maskingService: CoordinatesMaskingService = ServiceLocator.getInstance().provideCoordinatesMaskingService()
-        val eventID = getCurrentEventId()
+        val maskingService: CoordinatesMaskingService = SdkInjectorKt.getSdkInjector().provideCoordinatesMaskingService()
+        val eventID = currentEventId
         val maskedPoint = maskingService.maskCoordinates(Coordinates(collectionItem.x, collectionItem.y))
         val xPos: Float = maskedPoint.x
         val yPos: Float = maskedPoint.y

@@ -8,7 +8,7 @@ import logging.Logger3
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
-import services.ServiceLocator
+import com.meltatec.client.android.sdk.di.SdkInjectorKt
 
 /**
  * Collects all the raw touch events on the device.
@@ -22,11 +22,11 @@ abstract class TouchEventsCollectorEx : ContinuousCollectorEx<TouchEventModelEx>
     override val configKey get() = CollectorConfigKey.isTouchEvents
 
     override fun onCollectedData(collectionItem: TouchEventModelEx) {
-        val collectorUtils = ServiceLocator.getInstance().provideUtils()
-        val configurationRepository = ServiceLocator.getInstance().provideConfigurationRepository()
-        val maskingService: CoordinatesMaskingService = ServiceLocator.getInstance().provideCoordinatesMaskingService()
+        val collectorUtils = SdkInjectorKt.getSdkInjector().provideUtils()
+        val configurationRepository = SdkInjectorKt.getSdkInjector().provideConfigurationRepository()
+        val maskingService: CoordinatesMaskingService = SdkInjectorKt.getSdkInjector().provideCoordinatesMaskingService()
 
-        val eventID = getCurrentEventId()
+        val eventID = currentEventId
         // toInt truncates toward zero before masking, e.g. 12.9 becomes 12 and -0.7 becomes 0.
         val maskedPoint = maskingService.maskPixelCoordinates(PixelCoordinates(collectionItem.x.toInt(), collectionItem.y.toInt()))
         val xPos: Int = maskedPoint.x

@@ -4,18 +4,17 @@ import com.meltatec.client.android.sdk.collection.collectors.wifi.WifiInfoModel
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.core.hash.HashService
-import com.meltatec.client.android.sdk.di.getSdkInjector
+import com.meltatec.client.android.sdk.di.SdkInjectorKt.getSdkInjector
 import logging.Logger3
 import configuration.ConfigurationRepository
 import session.CollectorConfigKey
 import session.CollectorId
-import injection.SdkHolder
 
 abstract class WifiInfoCollectorEx : ContinuousCollectorEx<WifiInfoModelEx>() {
 
     override fun onCollectedData(collectionItem: WifiInfoModelEx) {
 
-        val configurationRepository: ConfigurationRepository = SdkHolder.current().provideConfigurationRepository()
+        val configurationRepository: ConfigurationRepository = getSdkInjector().provideConfigurationRepository()
         val hashService: HashService = getSdkInjector().provideHashService()
 
         val eventId: Long = currentEventId
@@ -38,11 +37,11 @@ abstract class WifiInfoCollectorEx : ContinuousCollectorEx<WifiInfoModelEx>() {
     }
 
 
-    override fun getCollectorID() = CollectorId.WifiInfo
+    override val collectorID get() = CollectorId.WifiInfo
 
-    override fun getConfigKey() = CollectorConfigKey.isWifiInfoEvents
+    override val configKey get() = CollectorConfigKey.isWifiInfoEvents
 
-    override fun getFriendlyName() = "wifiInfo"
+    override val friendlyName get() = "wifiInfo"
 
     override fun start() {
         if (isStarted) {

@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import injection.Injector;
 
 public abstract class BluetoothCollectorEx extends OnDemandCollectorEx {
     public abstract BluetoothModelEx getCollectedItem();
@@ -29,8 +28,8 @@ public abstract class BluetoothCollectorEx extends OnDemandCollectorEx {
     public BluetoothModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
         // The repository and hash service are looked up on every call. The truncation length is
         // read even when the collected item turns out to be null.
-        ConfigurationRepository configurationRepo = Injector.getInstance().provideConfigurationRepository();
-        HashService hashService = SdkInjectorKt.getSdkInjector().provideHashService$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release();
+        ConfigurationRepository configurationRepo = SdkInjectorKt.getSdkInjector().provideConfigurationRepository();
+        HashService hashService = SdkInjectorKt.getSdkInjector().provideHashService();
         BluetoothModelEx collectedItem = getCollectedItem();
         // Upper bound on the length of each hashed device name.
         int maxLength = configurationRepo.getInt("bluetoothNameTruncationLength");
@@ -51,7 +50,7 @@ public abstract class BluetoothCollectorEx extends OnDemandCollectorEx {
                 // deviceType.
                 devices.add(device.put("deviceType", item.getDeviceType()));
             }
-            List bluetoothDevices = CollectionsKt.Q0(devices);
+            List bluetoothDevices = CollectionsKt.toList(devices);
 
             // An empty device list still produces a model; only a null collected item yields null.
             return new BluetoothModel(bluetoothDevices);

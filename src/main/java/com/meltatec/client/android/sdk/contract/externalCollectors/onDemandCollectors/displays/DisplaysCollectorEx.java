@@ -20,7 +20,6 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import locator.ServiceLocator;
 
 /**
  * Base for a multi-display collector. Each display the subclass reports becomes one DisplaysModel
@@ -52,8 +51,8 @@ public abstract class DisplaysCollectorEx extends OnDemandCollectorEx {
     public DisplaysModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
         // Configuration and the hash service are looked up on every call. The truncation length is
         // read even when getCollectedItem returns null.
-        ConfigurationRepository configurationRepository = ServiceLocator.getInstance().provideConfigurationRepository();
-        HashService hashService = SdkInjectorKt.getSdkInjector().provideHashService$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release();
+        ConfigurationRepository configurationRepository = SdkInjectorKt.getSdkInjector().provideConfigurationRepository();
+        HashService hashService = SdkInjectorKt.getSdkInjector().provideHashService();
         DisplaysModelEx data = getCollectedItem();
         int truncationValue = configurationRepository.getInt("displaysNameTruncationLength");
         if (data != null) {
@@ -81,7 +80,7 @@ public abstract class DisplaysCollectorEx extends OnDemandCollectorEx {
             }
             // An empty display list still yields a DisplaysModel with no entries. Null is returned
             // only when getCollectedItem returns null.
-            List<DisplaysModel.DisplayModel> modelList = CollectionsKt.Q0(displayModels);
+            List<DisplaysModel.DisplayModel> modelList = CollectionsKt.toList(displayModels);
             return new DisplaysModel(modelList);
         } else {
             return null;

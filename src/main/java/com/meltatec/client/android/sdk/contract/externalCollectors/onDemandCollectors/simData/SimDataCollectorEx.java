@@ -37,6 +37,6 @@ public abstract class SimDataCollectorEx extends OnDemandCollectorEx {
         // zeros are lost, e.g. "01" becomes 1.
         SimDataModelEx simDataModelEx = getCollectedItem();
         // Default-arguments constructor: the mask marks which trailing parameters take their defaults
-        return (simDataModelEx != null) ? new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null , 48 , null) : null;
+        return (simDataModelEx != null) ? new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null) : null;
     }
 }

@@ -57,9 +57,9 @@ public abstract class MultiSimDataCollectorEx extends OnDemandCollectorEx {
         // An empty list gives a model with no SIM entries. Entry order is kept.
         for (SimDataModelEx simDataModelEx : simDataList) {
             // Default-arguments constructor: the mask marks which trailing parameters take their defaults
-            simDataModels.add(new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null , 32 , null));
+            simDataModels.add(new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null));
         }
-        List<SimDataModel> simDataModelList = CollectionsKt.Q0(simDataModels);
+        List<SimDataModel> simDataModelList = CollectionsKt.toList(simDataModels);
         return new MultiSimDataModel(simType, simDataModelList);
     }
 }

@@ -1,0 +1,6 @@
+package com.meltatec.android.commonsdk.backend
+
+/**
+ * Marker of the listeners that BackendEventService notifies.
+ */
+interface BackendEventListener

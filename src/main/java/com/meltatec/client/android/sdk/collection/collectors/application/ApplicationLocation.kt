@@ -1,0 +1,6 @@
+package com.meltatec.client.android.sdk.collection.collectors.application
+
+enum class ApplicationLocation {
+    FOREGROUND,
+    BACKGROUND
+}

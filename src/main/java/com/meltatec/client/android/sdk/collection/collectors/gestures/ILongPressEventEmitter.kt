@@ -1,0 +1,6 @@
+package com.meltatec.client.android.sdk.collection.collectors.gestures
+
+interface ILongPressEventEmitter {
+    fun setEventListener(listener: ILongPressEventListener)
+    fun removeEventListener(listener: ILongPressEventListener)
+}

@@ -1,0 +1,7 @@
+package com.meltatec.client.android.sdk.collection.collectors.gestures
+
+import android.view.MotionEvent
+
+interface ILongPressEventListener {
+    fun onLongPress(event: MotionEvent)
+}

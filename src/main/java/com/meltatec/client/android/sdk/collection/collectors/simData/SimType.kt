@@ -1,0 +1,7 @@
+package com.meltatec.client.android.sdk.collection.collectors.simData
+
+enum class SimType {
+    SINGLE,
+    DUAL,
+    MULTI
+}

@@ -1,0 +1,7 @@
+package com.meltatec.client.android.sdk.contract.events.wupInfoEvent
+
+enum class BCWupInfoType {
+    DATA,
+    LOG,
+    INTERNAL
+}

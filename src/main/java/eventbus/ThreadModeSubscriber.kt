@@ -1,0 +1,3 @@
+package eventbus
+
+typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe

@@ -1,0 +1,3 @@
+package events
+
+typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe

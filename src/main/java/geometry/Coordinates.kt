@@ -1,0 +1,3 @@
+package geometry
+
+data class Coordinates(val x: Float, val y: Float)

@@ -1,0 +1,3 @@
+package subscription
+
+typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe

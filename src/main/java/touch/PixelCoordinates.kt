@@ -1,0 +1,3 @@
+package touch
+
+data class PixelCoordinates(val x: Int, val y: Int)
