@@ -1,5 +1,6 @@
 package com.melnelin.bridge;
 
+import com.meltatec.stub.WupServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,7 +24,9 @@ public class CallsRunner {
     public void run() throws Exception {
         String file = System.getProperty("calls", "examples/calls.json");
         long timeout = Long.getLong("callTimeoutMillis", 10_000L);
-        JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        JSONArray calls = new JSONArray(text);
+        WupServer wupServer = WupServer.startFor(text);
         BridgeDriver driver = BridgeDriver.start();
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
@@ -37,6 +40,11 @@ public class CallsRunner {
                 answer = driver.capacitor(call.getString("plugin"), call.getString("method"), call.optJSONObject("options"), timeout);
             }
             System.out.println("CALL " + name + " => " + (answer == null ? "no answer in " + timeout + " ms" : answer));
+        }
+        if (wupServer != null) {
+            wupServer.awaitQuiet(500, timeout);
+            wupServer.report().forEach(System.out::println);
+            wupServer.stop();
         }
     }
 }

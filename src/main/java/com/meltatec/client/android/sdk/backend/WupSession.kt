@@ -12,14 +12,13 @@ internal class WupSession(
     private val brandCache: BrandCache,
     private val version: String
 ) {
-    /** The session id that the server issued; null until it answers, or after a new session is asked for. */
+    /** The session id that the server issued last; null until it answers. The sender stamps it on each wup. */
     @Volatile
     var sessionId: String? = null
 
     fun header(): JSONObject = JSONObject()
         .put("cid", customerId)
         .put("csid", customerSessionId ?: JSONObject.NULL)
-        .put("sid", sessionId ?: JSONObject.NULL)
         .put("brand", brandCache.get() ?: JSONObject.NULL)
         .put("sdkVersion", version)
         .put("ts", System.currentTimeMillis())

@@ -198,8 +198,10 @@ internal class SystemBootstrapper(
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onNewSession(event: BackendNewSessionStartedEvent) {
-            if (stateService.state == State.STARTED) {
-                orchestrator.startNewSessionCollection()
+            // While paused, the session's collection waits pending until resume starts it.
+            orchestrator.startNewSessionCollection()
+            if (stateService.state == State.PAUSED) {
+                orchestrator.pause()
             }
             eventBusService.post(NewSessionStartedEvent(event.sessionID))
         }

@@ -78,13 +78,12 @@ internal class DataTransmitter(
 
     /** Asks the server for a new session with the next wup. */
     fun startNewSession() {
-        session.sessionId = null
         send(DataWupMessageSubType.NewSession)
     }
 
     private fun send(subType: DataWupMessageSubType) {
         val items = dataQueueService.drain()
-        if (items.isEmpty() && session.sessionId != null) {
+        if (items.isEmpty() && session.sessionId != null && subType != DataWupMessageSubType.NewSession) {
             return
         }
         queue.offer(messageFactory.create(DataWupMessageType.Data, subType, this, items))
@@ -113,6 +112,9 @@ internal class DataTransmitter(
     private fun transmit(message: Message) {
         val timeBeforeRequest = Date()
         var error: Throwable? = null
+        // The session id is the one of the latest answer; a wup asking for a new session goes without.
+        val newSession = message.content.optString("subType") == DataWupMessageSubType.NewSession.wireName
+        message.content.put("sid", if (newSession) JSONObject.NULL else session.sessionId ?: JSONObject.NULL)
         val body = message.body()
         try {
             val response = httpClient.request(HttpRequest(wupUrl, body))
