@@ -185,4 +185,19 @@ public class MeltaTecCapacitorTest {
         assertFalse(hasStatic(statics, "device_model"));
         assertTrue(hasStatic(statics, "device_manufacturer"));
     }
+
+    @Test
+    public void theAppGoingToTheBackgroundPausesAndRecordsIt() throws Exception {
+        start("csid");
+        awaitWup(wup -> "new_session".equals(wup.optString("subType")));
+        driver.controller.pause().stop();
+        assertEquals("PAUSED", state());
+        driver.controller.start().resume();
+        assertEquals("STARTED", state());
+        JSONObject wup = flushUntil(w -> w.optJSONObject("events") != null && w.optJSONObject("events").has("application_events"));
+        JSONArray rows = wup.getJSONObject("events").getJSONArray("application_events");
+        assertEquals(2, rows.length());
+        assertEquals(1, rows.getJSONArray(0).getInt(3));
+        assertEquals(0, rows.getJSONArray(1).getInt(3));
+    }
 }

@@ -37,14 +37,24 @@ object MeltaTecClient {
             wupUrl, customerID, customerSessionID, application, activity, extendedOptions.enableHybridSolution, version
         )
         system = bootstrapper
-        bootstrapper.start()
+        try {
+            bootstrapper.start()
+        } catch (ex: Exception) {
+            bootstrapper.stateService.update(com.meltatec.client.android.sdk.core.lifecycle.State.FAULTED)
+            throw ex
+        }
     }
 
+    /** Stops a running or faulted SDK; the next start begins with fresh services. */
     fun stop() {
         MainThreadVerifier.verify()
-        running().stop()
-        system = null
-        SdkInjectorKt.setSdkInjectorInstance(null)
+        val stopping = running()
+        try {
+            stopping.stop()
+        } finally {
+            system = null
+            SdkInjectorKt.setSdkInjectorInstance(null)
+        }
     }
 
     fun pause() {
