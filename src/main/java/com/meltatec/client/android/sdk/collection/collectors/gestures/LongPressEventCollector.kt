@@ -12,7 +12,7 @@ class LongPressEventCollector(
     private val utils: CollectorUtils,
     private val longPressEventEmitter: ILongPressEventEmitter
 ) : BaseCollector(), ILongPressEventListener {
-    override val collectorID: CollectorId get() = 
+    override val collectorID: CollectorId get() =
         CollectorId.LongPressEvents
     override val configKey: CollectorConfigKey get() = CollectorConfigKey.isLongPressEvents
     override val friendlyName: String get() = "longPressEvents"
