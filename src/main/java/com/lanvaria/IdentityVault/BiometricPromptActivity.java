@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricPrompt;
 
 import java.util.concurrent.Executor;
 
@@ -16,8 +17,8 @@ import device.SecurityProvider;
 public class BiometricPromptActivity extends AppCompatActivity {
 
     private VaultBase vault;
-    private q.f_2 biometricPrompt;
-    private q.f_2.d_2 promptInfo;
+    private BiometricPrompt biometricPrompt;
+    private BiometricPrompt.PromptInfo promptInfo;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
             return;
         }
         biometricPrompt = createBiometricPrompt();
-        promptInfo = buildPromptInfo(vault.settings);
+        promptInfo = buildPromptInfo(vault.config);
         authenticate();
     }
 
@@ -40,7 +41,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
         if (currentVault != null) {
             // Use the current strong vault while it has no master key cipher
             if (currentVault instanceof DeviceSecurityStrongVault) {
-                if(((DeviceSecurityStrongVault) (currentVault)).masterKeyCipher == null) {
+                if(((DeviceSecurityStrongVault) (currentVault)).cipher == null) {
                     vault = currentVault;
                 }
             }
@@ -53,76 +54,76 @@ public class BiometricPromptActivity extends AppCompatActivity {
         }
     }
 
-    private q.f_2 createBiometricPrompt() {
+    private BiometricPrompt createBiometricPrompt() {
         final Executor executor = new Handler(Looper.getMainLooper())::post;
-        final q.f_2.a_2 callback = new q.f_2.a_2() {
+        final BiometricPrompt.AuthenticationCallback callback = new BiometricPrompt.AuthenticationCallback() {
             @Override
-            public void a(int errorCode, CharSequence errString) {
-                super.a(errorCode, errString);
+            public void onAuthenticationError(int errorCode, CharSequence errString) {
+                super.onAuthenticationError(errorCode, errString);
                 onAuthError(BiometricPromptActivity.this, errorCode, errString);
             }
 
             @Override
-            public void c(q.f_2.b_2 result) {
-                super.c(result);
+            public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                super.onAuthenticationSucceeded(result);
                 try {
                     onAuthSuccess(BiometricPromptActivity.this, result);
                 } catch (VaultException e) {
                     Intent i = new Intent();
-                    i.putExtra("errorJson", ErrorDetailsBuilder.toJson(e).toString());
+                    i.putExtra("errorJson", ErrorJson.toJson(e).toString());
                     setResult(RESULT_CANCELED, i);
                     finish();
                 }
             }
         };
 
-        return new q.f_2(this, executor, callback);
+        return new BiometricPrompt(this, executor, callback);
     }
 
-    private q.f_2.d_2 buildPromptInfo(IdentityVaultConfig config) {
+    private BiometricPrompt.PromptInfo buildPromptInfo(IdentityVaultConfig config) {
         final boolean isStrongVault = vault instanceof DeviceSecurityStrongVault;
-        final q.f_2.d_2.a_2 builder = new q.f_2.d_2.a_2().c(false);
+        final BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder().setConfirmationRequired(false);
         if (config.androidBiometricsPromptDescription != null) {
-            builder.d(config.androidBiometricsPromptDescription);
+            builder.setDescription(config.androidBiometricsPromptDescription);
         }
         if (config.androidBiometricsPromptSubtitle != null) {
-            builder.g(config.androidBiometricsPromptSubtitle);
+            builder.setSubtitle(config.androidBiometricsPromptSubtitle);
         }
         if (config.androidBiometricsPromptTitle != null) {
-            builder.h(config.androidBiometricsPromptTitle);
+            builder.setTitle(config.androidBiometricsPromptTitle);
         }
         // Allowed authenticators: 15 strong biometric, 255 weak biometric, 32768 device credential
-        if (vault.settings.type.equals("SystemPasscode")) {
+        if (vault.config.deviceSecurityType.equals("SystemPasscode")) {
             if (isStrongVault) {
-                builder.b(32768);
+                builder.setAllowedAuthenticators(32768);
             } else {
-                builder.b(33023);
+                builder.setAllowedAuthenticators(33023);
             }
 
-        } else if (vault.settings.type.equals("Biometrics")) {
+        } else if (vault.config.deviceSecurityType.equals("Biometrics")) {
 
             if (isStrongVault) {
-                builder.b(15);
+                builder.setAllowedAuthenticators(15);
             } else {
-                builder.b(255);
+                builder.setAllowedAuthenticators(255);
             }
-            builder.f(config.androidBiometricsNegativeButtonText);
-        } else if (vault.settings.type.equals("Both")) {
+            builder.setNegativeButtonText(config.androidBiometricsNegativeButtonText);
+        } else if (vault.config.deviceSecurityType.equals("Both")) {
             if (isStrongVault) {
-                builder.b(32783);
+                builder.setAllowedAuthenticators(32783);
             } else {
-                builder.b(33023);
+                builder.setAllowedAuthenticators(33023);
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     static void onAuthError(BiometricPromptActivity activity, int errorCode, CharSequence errString) {
         activity.handleError(errorCode, errString);
     }
 
-    static void onAuthSuccess(BiometricPromptActivity activity, q.f_2.b_2 result) throws VaultException {
+    static void onAuthSuccess(BiometricPromptActivity activity, BiometricPrompt.AuthenticationResult result) throws VaultException {
         activity.handleSuccess(result);
     }
 
@@ -159,15 +160,15 @@ public class BiometricPromptActivity extends AppCompatActivity {
         }
         vault.reportError(e);
         Intent i = new Intent();
-        i.putExtra("errorJson", ErrorDetailsBuilder.toJson(e).toString());
+        i.putExtra("errorJson", ErrorJson.toJson(e).toString());
         setResult(RESULT_CANCELED, i);
         finish();
     }
 
-    private void handleSuccess(q.f_2.b_2 result) throws VaultException {
+    private void handleSuccess(BiometricPrompt.AuthenticationResult result) throws VaultException {
         SecurityProvider.instance.resetLockout();
         if (vault instanceof  DeviceSecurityStrongVault) {
-            ((DeviceSecurityStrongVault)vault).setMasterKeyCipher(result.b().a());
+            ((DeviceSecurityStrongVault)vault).setMasterKeyCipher(result.getCryptoObject().getCipher());
         }
         else if (vault instanceof DeviceSecurityWeakVault) {
             ((DeviceSecurityWeakVault) vault).setPasscodeEntered();
@@ -183,26 +184,26 @@ public class BiometricPromptActivity extends AppCompatActivity {
                 throw new VaultErrorSeventeen();
             }
 
-            VaultSessionRegistry.vaults.put(vault.settings.key, true);
+            VaultSessionRegistry.vaults.put(vault.config.key, true);
             if(vault instanceof DeviceSecurityStrongVault) {
                 final DeviceSecurityStrongVault strongVault = (DeviceSecurityStrongVault) vault;
                 Cipher cipher;
                 if (strongVault.isAESPairedKeyEncrypted()) {
-                    String iv = strongVault.getPairedKeyIv();
+                    String iv = strongVault.getIVString();
                     cipher = PairedAesKeysHelper.getDecryptionCipher(vault.biometricCipherKey, iv);
                 } else {
                     CryptoData masterKeyCryptoData = strongVault.getMasterKeyCryptoData();
                     if (masterKeyCryptoData != null) {
-                         cipher = BiometricCipherHelper.getCypherForDecryption(vault.biometricCipherKey, vault.settings.type,
+                         cipher = BiometricCipherHelper.getCypherForDecryption(vault.biometricCipherKey, vault.config.deviceSecurityType,
                             masterKeyCryptoData.iv, this);
                     }
                     else {
-                        cipher = BiometricCipherHelper.getCypherForEncryption(vault.biometricCipherKey, vault.settings.type, this);
+                        cipher = BiometricCipherHelper.getCypherForEncryption(vault.biometricCipherKey, vault.config.deviceSecurityType, this);
                     }
                 }
-                biometricPrompt.b(promptInfo, new q.f_2.c_2(cipher));
+                biometricPrompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(cipher));
             } else {
-                biometricPrompt.a(promptInfo);
+                biometricPrompt.authenticate(promptInfo);
             }
         } catch (VaultException ex) {
             if (ex instanceof VaultAuthException) {
@@ -216,7 +217,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
             vault.reportError(ex);
             System.out.println(ex.getCode());
             Intent i = new Intent();
-            i.putExtra("errorJson", ErrorDetailsBuilder.toJson(ex).toString());
+            i.putExtra("errorJson", ErrorJson.toJson(ex).toString());
             setResult(RESULT_CANCELED, i);
             finish();
         }

@@ -19,7 +19,7 @@ import javax.crypto.spec.IvParameterSpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import security.SecurityProvider;
+import device.SecurityProvider;
 
 /**
  * Envelope of ciphertext, IV and salt, carried as a JSON object whose three fields are Base64

@@ -5,7 +5,7 @@ package com.lanvaria.IdentityVault;
  * opened without it.
  */
 public class CustomPasscodeVault extends VaultBase {
-    public CustomPasscodeVault(IdentityVaultConfig config, androidx.appcompat.app.d_2 context) {
+    public CustomPasscodeVault(IdentityVaultConfig config, androidx.appcompat.app.AppCompatActivity context) {
         super(config, context);
 
         maxUnlockAttempts = config.customPasscodeInvalidUnlockAttempts;

@@ -35,7 +35,7 @@ public class DevicePlugin extends CordovaPlugin {
     }
 
     private void sendError(CallbackContext callbackContext, PluginFailure error) {
-        sendErrorResult(callbackContext, PluginFailureJsonHelper.toJson(error));
+        sendErrorResult(callbackContext, ErrorJson.toJson(error));
     }
 
     private void sendErrorResult(CallbackContext callbackContext, JSONObject error) {
@@ -154,7 +154,7 @@ public class DevicePlugin extends CordovaPlugin {
                 this.showBiometricPrompt(args, callbackContext);
                 break;
             default:
-                break;
+                return false;
         }
         return true;
     }

@@ -26,7 +26,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
     protected String passcode;
     protected boolean forceLocked = false;
 
-    public DeviceSecurityStrongVault(IdentityVaultConfig config, androidx.appcompat.app.d_2 context) {
+    public DeviceSecurityStrongVault(IdentityVaultConfig config, androidx.appcompat.app.AppCompatActivity context) {
         super(config, context);
     }
 
@@ -151,7 +151,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                     // passcode.
                     if (cipher == null) {
                         boolean isVaultEmpty = isEmpty();
-                        boolean hasCustomSigningSession = SigningSessionRegistry.current != null;
+                        boolean hasCustomSigningSession = VaultSessionRegistry.current != null;
 
                         if ((!isVaultEmpty || hasStoredData()) && !hasCustomSigningSession) {
                             throw new SecureHardwareUnavailableException();
@@ -293,7 +293,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
     }
 
     @Override
-    public void clearVault() {
+    public void clearVault() throws VaultException {
         super.clearVault();
 
         cipher = null;

@@ -7,7 +7,7 @@ public class DeviceSecurityWeakVault extends VaultBase {
     private boolean passcodeEntered = false;
     protected boolean forceLocked = false;
 
-    public DeviceSecurityWeakVault(IdentityVaultConfig config, androidx.appcompat.app.d_2 context) {
+    public DeviceSecurityWeakVault(IdentityVaultConfig config, androidx.appcompat.app.AppCompatActivity context) {
         super(config, context);
     }
 
@@ -68,7 +68,7 @@ public class DeviceSecurityWeakVault extends VaultBase {
     }
 
     @Override
-    public void clearVault() {
+    public void clearVault() throws VaultException {
         super.clearVault();
 
         // Clearing also drops the confirmation and the force lock.

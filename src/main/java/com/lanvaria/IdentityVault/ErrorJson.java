@@ -10,6 +10,20 @@ abstract class ErrorJson {
     }
 
     /**
+     * A vault error as {code, message, extra}.
+     */
+    public static JSONObject toJson(VaultException err) {
+        return buildErrorJson(err.getCode(), err.getMessage(), err.extra);
+    }
+
+    /**
+     * A DevicePlugin or prompt error as {code, message}.
+     */
+    public static JSONObject toJson(PluginFailure err) {
+        return buildError(err.getCode(), err.getMessage());
+    }
+
+    /**
      * A JSONException is swallowed, and the fields already put are kept.
      */
     private static JSONObject buildErrorJson(int code, String message, HashMap extra) {

@@ -1,6 +1,7 @@
 package com.lanvaria.IdentityVault;
 
-import android.util.Log;
+import android.app.Activity;
+import android.content.Intent;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -12,10 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IdentityVaultPlugin extends CordovaPlugin {
+    private static final int PROMPT_REQUEST = 65501;
+    private final VaultManager vaultManager = new VaultManager();
+    // the getOrCreate call waiting for BiometricPromptActivity
+    private JSONArray promptArgs;
+    private CallbackContext promptCallbackContext;
 
-    private JSONObject parseConfig(JSONArray args) throws InvalidConfigException {
+    private IdentityVaultConfig parseConfig(JSONArray args) throws InvalidConfigException {
         try {
-            return args.getJSONObject(0);
+            return new IdentityVaultConfig(args.getJSONObject(0));
         } catch (JSONException ex) {
             String msg = ex.getLocalizedMessage();
             if (msg.contains("No value for ")) {
@@ -32,11 +38,24 @@ public class IdentityVaultPlugin extends CordovaPlugin {
     private void getOrCreate (JSONArray args, CallbackContext callbackContext) {
         try {
             // Check vault config is passed in correctly
-            this.parseConfig(args);
-            Log.i("TESTING", "THIS IS THE getOrCreate FUNCTION CALL.");
-            sendFalse(callbackContext);
+            IdentityVaultConfig config = this.parseConfig(args);
+            vaultManager.onActivityAttached(config, cordova.getActivity());
+            vaultManager.initVault(config);
+            final PluginResult result = new PluginResult(PluginResult.Status.OK, vaultManager.getConfig(config).toJSONObject());
+            callbackContext.sendPluginResult(result);
         } catch (PluginException ex) {
             sendError(callbackContext, ex);
+        } catch (VaultException ex) {
+            if (ex instanceof SecureHardwareUnavailableException) {
+                // The device security vault needs the user: the prompt unlocks it, then this runs again.
+                promptArgs = args;
+                promptCallbackContext = callbackContext;
+                Intent intent = new Intent(cordova.getActivity(), BiometricPromptActivity.class);
+                intent.putExtra("key", args.optJSONObject(0).optString("key"));
+                cordova.startActivityForResult(this, intent, PROMPT_REQUEST);
+            } else {
+                sendErrorResult(callbackContext, ErrorJson.toJson(ex));
+            }
         }
     }
 
@@ -51,7 +70,10 @@ public class IdentityVaultPlugin extends CordovaPlugin {
     }
 
     private void sendError(CallbackContext callbackContext, PluginException error) {
-        JSONObject errorObj = ErrorJson.errorToJson(error);
+        sendErrorResult(callbackContext, ErrorJson.errorToJson(error));
+    }
+
+    private void sendErrorResult(CallbackContext callbackContext, JSONObject errorObj) {
         final PluginResult result = new PluginResult(PluginResult.Status.ERROR, errorObj);
         result.setKeepCallback(false);
         callbackContext.sendPluginResult(result);
@@ -72,6 +94,22 @@ public class IdentityVaultPlugin extends CordovaPlugin {
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PROMPT_REQUEST) {
+            if (resultCode == Activity.RESULT_OK) {
+                getOrCreate(promptArgs, promptCallbackContext);
+            } else {
+                try {
+                    sendErrorResult(promptCallbackContext, new JSONObject(data.getStringExtra("errorJson")));
+                } catch (Exception ex) {
+                    sendError(promptCallbackContext, new PluginException(ex.getLocalizedMessage()));
+                }
+            }
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.HashMap;
  * Data lives only in memory. Locking clears it, and there is nothing to load or unlock.
  */
 public class InMemoryVault extends VaultBase {
-    public InMemoryVault(IdentityVaultConfig config, androidx.appcompat.app.d_2 context) {
+    public InMemoryVault(IdentityVaultConfig config, androidx.appcompat.app.AppCompatActivity context) {
         super(config, context);
         vaultData = new HashMap();
     }

@@ -6,89 +6,90 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricPrompt;
 
 import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
 import support.PromptConfig;
-import support.SecurityProvider;
+import device.SecurityProvider;
 
 /*
  * Confirms device biometrics when called directly, outside of an associated Vault.
  */
 public class NonVaultBiometricPromptActivity extends AppCompatActivity {
-    private q.f_2 biometricPrompt;
-    private q.f_2.d_2 promptInfo;
+    private BiometricPrompt biometricPrompt;
+    private BiometricPrompt.PromptInfo promptInfo;
 
-    private q.f_2 createBiometricPrompt() {
+    private BiometricPrompt createBiometricPrompt() {
         // Posts every prompt callback to the main looper, so setResult and finish run on the UI
         // thread.
         final Executor executor = new Handler(Looper.getMainLooper())::post;
 
-        q.f_2.a_2 authCallbacks =
-                new q.f_2.a_2() {
+        BiometricPrompt.AuthenticationCallback authCallbacks =
+                new BiometricPrompt.AuthenticationCallback() {
                     @Override
-                    public void a(int errorCode, CharSequence errString) {
-                        super.a(errorCode, errString);
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
+                        super.onAuthenticationError(errorCode, errString);
                         forwardError(NonVaultBiometricPromptActivity.this, errorCode, errString);
                     }
 
                     @Override
-                    public void c(q.f_2.b_2 result) {
-                        super.c(result);
+                    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
+                        super.onAuthenticationSucceeded(result);
 
-                        // Records the success with lockoutTracker before returning RESULT_OK.
-                        SecurityProvider.lockoutTracker.recordSuccess();
+                        // Records the success with the SecurityProvider before returning RESULT_OK.
+                        SecurityProvider.getInstance().resetLockout();
 
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
                 };
 
-        return new q.f_2(this, executor, authCallbacks);
+        return new BiometricPrompt(this, executor, authCallbacks);
     }
 
-    private q.f_2.d_2 buildPromptInfo(Activity activity, PromptConfig config) {
-        String securityType = SecurityProvider.getInstance().getSecurityType(activity);
+    private BiometricPrompt.PromptInfo buildPromptInfo(Activity activity, PromptConfig config) {
+        String securityType = SecurityProvider.getInstance().getBiometricStrengthLevel(activity);
         boolean hasStrongBiometrics = securityType.equals("strong");
 
-        q.f_2.d_2.a_2 promptBuilder = new q.f_2.d_2.a_2()
-            .c(false);
+        BiometricPrompt.PromptInfo.Builder promptBuilder = new BiometricPrompt.PromptInfo.Builder()
+            .setConfirmationRequired(false);
 
         String title = config.title;
         if (title != null) {
-            promptBuilder.d(title);
+            promptBuilder.setTitle(title);
         }
 
         String subtitle = config.subtitle;
         if (subtitle != null) {
-            promptBuilder.g(subtitle);
+            promptBuilder.setSubtitle(subtitle);
         }
 
         String description = config.description;
         if (description != null) {
-            promptBuilder.h(description);
+            promptBuilder.setDescription(description);
         }
 
         // cancelTitle is always set, while title, subtitle and description are set only when
         // non-null.
-        promptBuilder.f(config.cancelTitle);
+        promptBuilder.setNegativeButtonText(config.cancelTitle);
 
         // Choose authentication requirements
         if (hasStrongBiometrics) {
             // The value passed depends only on whether the security type is "strong".
-            promptBuilder.b(15);
+            promptBuilder.setAllowedAuthenticators(15);
         } else {
-            promptBuilder.b(255);
+            promptBuilder.setAllowedAuthenticators(255);
         }
 
-        return promptBuilder.a();
+        return promptBuilder.build();
     }
 
     private void authenticate() {
         try {
-            if (SecurityProvider.getInstance().isLockedOut()) {
+            if (SecurityProvider.getInstance().isLockedOutOfBiometrics()) {
                 // A lockout is checked before prompting and is returned as RESULT_CANCELED with
                 // errorJson, the same as other failures.
                 throw new com.lanvaria.IdentityVault.LockoutException();
@@ -96,14 +97,14 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
                 // Set before the prompt so that VaultBase.onAppResumed skips its lock check when
                 // this activity returns. onAppResumed resets it to false.
                 VaultSessionRegistry.vaults.put("<non-vault>", true);
-                biometricPrompt.a(promptInfo);
+                biometricPrompt.authenticate(promptInfo);
             }
         } catch (com.lanvaria.IdentityVault.PluginFailure e) {
             System.out.println(e.getCode());
             Intent errorIntent = new Intent();
             errorIntent.putExtra(
                 "errorJson",
-                com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(e).toString()
+                com.lanvaria.IdentityVault.ErrorJson.toJson(e).toString()
             );
             setResult(Activity.RESULT_CANCELED, errorIntent);
             finish();
@@ -121,11 +122,11 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
                 pluginFailure = new com.lanvaria.IdentityVault.CanceledException();
                 break;
             case 7:
-                SecurityProvider.lockoutTracker.recordLockout();
+                SecurityProvider.getInstance().setLockedOut();
                 pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
                 break;
             case 9:
-                SecurityProvider.lockoutTracker.recordPermanentLockout();
+                SecurityProvider.getInstance().setPermanentlyLockedOut();
                 pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
                 break;
             case 11:
@@ -140,7 +141,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
         }
 
         Intent errorIntent = new Intent();
-        errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(pluginFailure).toString());
+        errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.ErrorJson.toJson(pluginFailure).toString());
         setResult(Activity.RESULT_CANCELED, errorIntent);
         finish();
     }
@@ -181,7 +182,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
             authenticate();
         } catch (com.lanvaria.IdentityVault.PluginFailure err) {
             Intent errorIntent = new Intent();
-            errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.PluginFailureJsonHelper.toJson(err).toString());
+            errorIntent.putExtra("errorJson", com.lanvaria.IdentityVault.ErrorJson.toJson(err).toString());
             setResult(Activity.RESULT_CANCELED, errorIntent);
             finish();
             return;

@@ -16,7 +16,7 @@ public class SecureStorageVault extends VaultBase {
     }
 
     @Override
-    public void putValue(String k, String v) {
+    public void putValue(String k, String v) throws VaultException {
         this.ensureUnlocked();
         if(this.vaultData == null) {
             this.vaultData = new HashMap<>();

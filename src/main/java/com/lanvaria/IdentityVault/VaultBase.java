@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import callbacks.VaultCallback;
 import lombok.SneakyThrows;
 
 import org.json.JSONException;
@@ -30,9 +31,9 @@ abstract class VaultBase {
     protected String sessionKey;
 
     // optional callbacks for vault events
-    protected p.a_2 lockCallback;
-    protected p.a_2 unlockCallback;
-    protected p.a_2 errorCallback;
+    protected VaultCallback lockCallback;
+    protected VaultCallback unlockCallback;
+    protected VaultCallback errorCallback;
 
     // number of times to allow failed unlock attempts before clearing the vault.
     protected int maxUnlockAttempts = 0;
@@ -267,26 +268,27 @@ abstract class VaultBase {
         }
     }
 
-    public void setErrorCallback(p.a_2 callback) {
+    public void setErrorCallback(VaultCallback callback) {
         this.errorCallback = callback;
     }
 
-    public void setLockCallback(p.a_2 callback) {
+    public void setLockCallback(VaultCallback callback) {
         lockCallback = callback;
     }
 
-    public void setUnlockCallback(p.a_2 callback) {
+    public void setUnlockCallback(VaultCallback callback) {
         this.unlockCallback = callback;
     }
 
     // Removes a value from the vault by key, unlocking the vault first if needed
-    public void removeValue(String key) {
+    public void removeValue(String key) throws VaultException {
         // ensureUnlocked throws if unlocking fails, so the map is never touched while null.
         ensureUnlocked();
         vaultData.remove(key);
         storeData();
     }
 
+    @SneakyThrows
     public void setSessionKey(String key) {
         if (this instanceof CustomPasscodeVault && this.sessionKey != null && !this.sessionKey.equals(key)) {
             // there's already a sessionKey and we're unlocking with a new one
@@ -305,7 +307,7 @@ abstract class VaultBase {
     }
 
     // Adds a value to the vault by key, unlocking the vault first if needed
-    public void putValue(String key, String value) {
+    public void putValue(String key, String value) throws VaultException {
         ensureUnlocked();
         vaultData.put(key, value);
         storeData();
@@ -353,7 +355,7 @@ abstract class VaultBase {
         }
     }
 
-    public void ensureUnlocked() {
+    public void ensureUnlocked() throws VaultException {
         unlock(true);
     }
 
@@ -468,7 +470,7 @@ abstract class VaultBase {
      * Wipes the stored and in-memory data and removes three BiometricCipherHelper keys. The unlock
      * attempt counter and the background time are left in place.
      */
-    public void clearVault() {
+    public void clearVault() throws VaultException {
         clearStoredData();
         clearIsEmpty();
         vaultData = null;
@@ -538,7 +540,7 @@ abstract class VaultBase {
 
     // getter for the set of decrypted data - should hit the onUnlock flow if vault
     // is locked
-    public HashMap getVaultData() {
+    public HashMap getVaultData() throws VaultException {
         // Unlocks first, so this may throw and may fire the unlock callback. The live map is
         // returned, not a copy.
         ensureUnlocked();
@@ -633,7 +635,7 @@ abstract class VaultBase {
 
     // Returns an array of keys saved in the vault. Returns null if vault has no
     // stored data.
-    public String[] getKeys() {
+    public String[] getKeys() throws VaultException {
         // With no stored data this returns null without unlocking. An unlocked vault always passes
         // this check.
         if (!hasStoredData()) {
@@ -644,7 +646,7 @@ abstract class VaultBase {
     }
 
     // Returns a value by key. Returns null if the vault has no stored data.
-    public String getValue(String key) {
+    public String getValue(String key) throws VaultException {
         if (!hasStoredData()) {
             return null;
         }
@@ -668,7 +670,7 @@ abstract class VaultBase {
         if (this.errorCallback != null) {
             PluginResult pluginEvent = new PluginResult();
 
-            pluginEvent.error = ErrorDetailsBuilder.toJson(e);
+            pluginEvent.error = ErrorJson.toJson(e);
             pluginEvent.key = config.key;
 
             this.errorCallback.apply(pluginEvent);
@@ -676,7 +678,7 @@ abstract class VaultBase {
     }
 
     // sets the entire vaultData to a new value
-    public void setVaultData(HashMap data) {
+    public void setVaultData(HashMap data) throws VaultException {
         // Unlocks before replacing, so load errors surface before anything is overwritten. The
         // caller's map itself becomes the live vault data.
         ensureUnlocked();

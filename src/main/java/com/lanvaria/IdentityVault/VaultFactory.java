@@ -3,17 +3,19 @@ package com.lanvaria.IdentityVault;
 import android.os.Build;
 import android.util.Log;
 
-import security.SecurityProvider;
+import androidx.appcompat.app.AppCompatActivity;
+
+import device.SecurityProvider;
 
 /**
  * Chooses the vault class from config.deviceSecurityType and device capabilities. Any type other
  * than the three named gets a weak vault.
  */
 public abstract class VaultFactory {
-    public static VaultBase create(androidx.appcompat.app.d_2 context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, KeyNotFoundException, VaultErrorThirteen {
+    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, KeyNotFoundException, VaultErrorThirteen {
         VaultBase vault;
 
-        boolean isStrongVaultSupported = securityProvider.getBiometricStrength(context).equals("strong");
+        boolean isStrongVaultSupported = securityProvider.getBiometricStrengthLevel(context).equals("strong");
         // Passcode-only keys are treated as supported from Android 11 (API 30) upward.
         boolean isSystemPasscodeSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 

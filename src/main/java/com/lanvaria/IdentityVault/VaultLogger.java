@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-import callback.VaultCallback;
+import callbacks.VaultCallback;
 
 public abstract class VaultLogger {
     private static VaultCallback handler;

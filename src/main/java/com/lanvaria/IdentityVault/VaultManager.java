@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import callbacks.VaultCallback;
 import lombok.SneakyThrows;
-import security.SecurityProvider;
+import device.SecurityProvider;
 
 /**
  * Primary class for the Identity Vault that maintains a data structure of
@@ -270,7 +270,7 @@ public class VaultManager
    * Initialize a vault and prompt for authentication if necessary.
    * @throws VaultException
    */
-  protected void initVault(IdentityVaultConfig config) throws PasscodeNotSetException, KeyNotFoundException, VaultStateException, VaultTypeMismatchException
+  protected void initVault(IdentityVaultConfig config) throws PasscodeNotSetException, KeyNotFoundException, VaultErrorThirteen, VaultTypeMismatchException
   {
     // check to see if a vault with the key already exists, if not create a new vault
     // Vaults are set in a static hash map and are resued if they already exist
@@ -300,7 +300,7 @@ public class VaultManager
    * @param vault the current vault to check
    * @throws VaultTypeMismatchException
    */
-  protected void verifyVaultType(VaultBase vault) throws PasscodeNotSetException, KeyNotFoundException, VaultStateException, VaultTypeMismatchException
+  protected void verifyVaultType(VaultBase vault) throws PasscodeNotSetException, KeyNotFoundException, VaultErrorThirteen, VaultTypeMismatchException
   {
     if (vault instanceof DeviceSecurityStrongVault || vault instanceof DeviceSecurityWeakVault)
     {
@@ -484,7 +484,7 @@ public class VaultManager
    *    a new vault is created by the VaultFactory and the old vaults callbacks are added to the new vault
    * @param config
    */
-  protected void upgradeVault(IdentityVaultConfig config) throws PasscodeNotSetException, KeyNotFoundException, VaultStateException
+  protected void upgradeVault(IdentityVaultConfig config) throws VaultException
   {
     VaultBase currentVault = vaults.get(config.key);
 
@@ -592,7 +592,7 @@ public class VaultManager
     if (config.unlockVaultOnLoad)
     {
       VaultBase vault = getVault(config);
-      vault.unlockOnLoad();
+      vault.unlockOnStart();
     }
   }
 

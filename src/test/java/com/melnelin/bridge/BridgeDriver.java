@@ -2,6 +2,8 @@ package com.melnelin.bridge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.getcapacitor.MessageHandler;
@@ -13,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -56,6 +59,8 @@ public final class BridgeDriver {
     public final MainActivity activity;
     private final MessageHandler handler;
     private int nextId;
+    private Activity shown;
+    private Intent shownIntent;
 
     private BridgeDriver(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -103,6 +108,7 @@ public final class BridgeDriver {
         int seen = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedActivity();
             for (; seen < RecordingWebView.SCRIPTS.size(); seen++) {
                 Answer answer = parse(RecordingWebView.SCRIPTS.get(seen), callbackId);
                 if (answer != null) {
@@ -118,6 +124,27 @@ public final class BridgeDriver {
                 Thread.currentThread().interrupt();
                 return null;
             }
+        }
+    }
+
+    /** Runs the activity that a plugin started for a result (e.g. a prompt); hands its result back when it finishes. */
+    private void runStartedActivity() {
+        if (shown == null) {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started == null) {
+                return;
+            }
+            shownIntent = started.intent;
+            try {
+                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                shown = Robolectric.buildActivity(type, started.intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (shown.isFinishing()) {
+            shadowOf(activity).receiveResult(shownIntent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+            shown = null;
         }
     }
 

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import standin.AndroidKeyStoreStandIn;
+import standin.BiometricSensor;
 
 /**
  * The app started as its web page drives it: boots MainActivity, sends each call of the JSON file named by
@@ -16,7 +18,7 @@ import org.robolectric.annotation.Config;
  * {@code mvn test -Dtest=CallsRunner -Dcalls=examples/calls.json}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = {RecordingWebView.class, BiometricSensor.class})
 public class CallsRunner {
 
     @Test
@@ -24,11 +26,20 @@ public class CallsRunner {
         String file = System.getProperty("calls", "examples/calls.json");
         long timeout = Long.getLong("callTimeoutMillis", 10_000L);
         JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        AndroidKeyStoreStandIn.install();
+        BiometricSensor.setUp(true);
         BridgeDriver driver = BridgeDriver.start();
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
             String name;
             BridgeDriver.Answer answer;
+            if (call.has("sensor")) {
+                BiometricSensor.act(call.getString("sensor"));
+                if (!call.has("service") && !call.has("plugin")) {
+                    System.out.println("SENSOR " + call.getString("sensor"));
+                    continue;
+                }
+            }
             if (call.has("service")) {
                 name = call.getString("service") + "." + call.getString("action") + " " + call.optJSONArray("args");
                 answer = driver.cordova(call.getString("service"), call.getString("action"), call.optJSONArray("args"), timeout);

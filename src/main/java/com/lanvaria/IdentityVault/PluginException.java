@@ -1,0 +1,10 @@
+package com.lanvaria.IdentityVault;
+
+/**
+ * An error of IdentityVaultPlugin's own, sent to the caller through ErrorJson.errorToJson.
+ */
+class PluginException extends Exception {
+    PluginException(String message) {
+        super(message);
+    }
+}

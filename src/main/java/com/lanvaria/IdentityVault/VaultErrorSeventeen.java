@@ -1,0 +1,8 @@
+package com.lanvaria.IdentityVault;
+
+class VaultErrorSeventeen extends VaultException {
+    @Override
+    public int getCode() {
+        return 17;
+    }
+}

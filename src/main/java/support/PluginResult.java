@@ -1,0 +1,11 @@
+package support;
+
+import org.json.JSONObject;
+
+/**
+ * An error event of one vault, handed to its error callback.
+ */
+public class PluginResult {
+    public JSONObject error;
+    public String key;
+}
