@@ -18,6 +18,7 @@ import java.util.concurrent.Executor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
@@ -34,6 +35,15 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 public class BiometricSensor extends ShadowBiometricPrompt {
 
     private static final Deque<String> TOUCHES = new ArrayDeque<>();
+    private static BiometricPrompt lastShown;
+
+    @RealObject
+    private BiometricPrompt prompt;
+
+    /** The last prompt shown, with the texts it showed. */
+    public static BiometricPrompt lastShown() {
+        return lastShown;
+    }
 
     public static void setUp(boolean enrolled) {
         Application app = RuntimeEnvironment.getApplication();
@@ -65,6 +75,7 @@ public class BiometricSensor extends ShadowBiometricPrompt {
     @Override
     protected void authenticate(CancellationSignal cancel, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
         super.authenticate(cancel, executor, callback);
+        lastShown = prompt;
         touch();
     }
 
@@ -73,6 +84,7 @@ public class BiometricSensor extends ShadowBiometricPrompt {
     protected void authenticate(BiometricPrompt.CryptoObject crypto, CancellationSignal cancel, Executor executor,
             BiometricPrompt.AuthenticationCallback callback) {
         super.authenticate(crypto, cancel, executor, callback);
+        lastShown = prompt;
         touch();
     }
 

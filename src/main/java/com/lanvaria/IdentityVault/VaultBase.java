@@ -553,7 +553,7 @@ abstract class VaultBase {
             // Calling this on an already unlocked vault does nothing.
             if (vaultData == null) {
                 // Assigned before decryption, so the vault reads as unlocked while decrypting. The
-                // VaultErrorSix handler locks it again.
+                // VaultErrorSix and JSONException handlers lock it again.
                 vaultData = new HashMap<String, String>();
                 SharedPreferences sharedPrefs = context.getSharedPreferences(this.dataPrefsName, 0);
                 String encryptedVaultData = sharedPrefs.getString("data", null);
@@ -621,6 +621,8 @@ abstract class VaultBase {
 
             throw e;
         } catch (JSONException e) {
+            // Undecodable data (e.g. a wrong passcode that passed the padding check) leaves the vault locked.
+            this.lock(false);
             // If the JSON cannot be parsed and the saved strength is missing or different, this
             // counts as an auth failure and the vault is wiped.
             if (!this.isStrengthMatching()) {
