@@ -21,29 +21,24 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
-import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /**
  * Stand-in for the device's biometric sensor and screen lock (a Robolectric shadow of the platform's
  * BiometricPrompt, so it is compiled with the tests): setUp gives the device an enrolled strong
  * fingerprint and a screen lock, or neither; next queues what the user does at the next prompts
  * ("match", "noMatch", "lockout", "permanentLockout", "cancel"), which the sensor plays as soon as
- * a prompt asks; lockoutReset is the platform's broadcast when a lockout ends. Used by the runner
- * (a call's "sensor" field) and the tests, with @Config(shadows = BiometricSensor.class).
+ * a prompt asks, a match handing back the prompt's crypto object; lockoutReset is the platform's
+ * broadcast when a lockout ends. Used by the runner (a call's "sensor" field) and the tests, with
+ * {@code @Config(shadows = BiometricSensor.class)}.
  */
 @Implements(BiometricPrompt.class)
-public class BiometricSensor extends ShadowBiometricPrompt {
+public class BiometricSensor {
 
     private static final Deque<String> TOUCHES = new ArrayDeque<>();
     private static BiometricPrompt lastShown;
 
     @RealObject
     private BiometricPrompt prompt;
-
-    /** The last prompt shown, with the texts it showed. */
-    public static BiometricPrompt lastShown() {
-        return lastShown;
-    }
 
     public static void setUp(boolean enrolled) {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,44 +66,42 @@ public class BiometricSensor extends ShadowBiometricPrompt {
         }
     }
 
-    @Implementation
-    @Override
-    protected void authenticate(CancellationSignal cancel, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
-        super.authenticate(cancel, executor, callback);
-        lastShown = prompt;
-        touch();
+    /** The last prompt shown, with the texts it showed. */
+    public static BiometricPrompt lastShown() {
+        return lastShown;
     }
 
     @Implementation
-    @Override
+    protected void authenticate(CancellationSignal cancel, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
+        authenticate(null, cancel, executor, callback);
+    }
+
+    @Implementation
     protected void authenticate(BiometricPrompt.CryptoObject crypto, CancellationSignal cancel, Executor executor,
             BiometricPrompt.AuthenticationCallback callback) {
-        super.authenticate(crypto, cancel, executor, callback);
         lastShown = prompt;
-        touch();
+        new Handler(Looper.getMainLooper()).post(() -> play(crypto, executor, callback));
     }
 
-    private static void touch() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            while (!TOUCHES.isEmpty()) {
-                switch (TOUCHES.poll()) {
-                    case "match":
-                        authenticateCurrentSessionSuccessfully();
-                        return;
-                    case "noMatch":
-                        failCurrentSessionOnce();
-                        break;
-                    case "lockout":
-                        authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts");
-                        return;
-                    case "permanentLockout":
-                        authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT, "Too many attempts");
-                        return;
-                    default:
-                        authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Canceled by the user");
-                        return;
-                }
+    private static void play(BiometricPrompt.CryptoObject crypto, Executor executor, BiometricPrompt.AuthenticationCallback callback) {
+        while (!TOUCHES.isEmpty()) {
+            String touch = TOUCHES.poll();
+            switch (touch) {
+                case "match":
+                    BiometricPrompt.AuthenticationResult result =
+                        new BiometricPrompt.AuthenticationResult(crypto, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC);
+                    executor.execute(() -> callback.onAuthenticationSucceeded(result));
+                    return;
+                case "noMatch":
+                    executor.execute(callback::onAuthenticationFailed);
+                    break;
+                default:
+                    int error = touch.equals("lockout") ? BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT
+                        : touch.equals("permanentLockout") ? BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT
+                        : BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED;
+                    executor.execute(() -> callback.onAuthenticationError(error, touch));
+                    return;
             }
-        });
+        }
     }
 }
