@@ -1,0 +1,183 @@
+package com.lanvaria.IdentityVault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.appcompat.app.AppCompatActivity;
+import device.SecurityProvider;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.AndroidKeyStoreStandIn;
+import standin.BiometricSensor;
+
+/** The vault engine through VaultManager's public calls: values written and read back for each vault type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BiometricSensor.class)
+public class VaultEngineTest {
+
+    private final VaultManager vaults = new VaultManager();
+    private AppCompatActivity activity;
+
+    interface VaultCall {
+        void run() throws VaultException;
+    }
+
+    @Before
+    public void start() {
+        AndroidKeyStoreStandIn.install();
+        BiometricSensor.setUp(true);
+        SecurityProvider.getInstance().resetLockout();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    private IdentityVaultConfig open(String json) throws Exception {
+        IdentityVaultConfig config = new IdentityVaultConfig(new JSONObject(json));
+        vaults.onActivityAttached(config, activity);
+        return config;
+    }
+
+    private static int code(VaultCall call) {
+        try {
+            call.run();
+        } catch (VaultException e) {
+            return e.getCode();
+        }
+        fail("no VaultException");
+        return -1;
+    }
+
+    private void promptMatches(IdentityVaultConfig config) {
+        BiometricSensor.next("match");
+        Intent intent = new Intent(activity, BiometricPromptActivity.class).putExtra("key", config.key);
+        Activity prompt = Robolectric.buildActivity(BiometricPromptActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+    }
+
+    private String storedData(IdentityVaultConfig config) {
+        return activity.getSharedPreferences(VaultManager.buildVaultProperties(config, activity).get("dataSharedPrefsName"), 0)
+            .getString("data", null);
+    }
+
+    private static List<String> sorted(String jsonArray) throws Exception {
+        JSONArray array = new JSONArray(jsonArray);
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getString(i));
+        }
+        list.sort(null);
+        return list;
+    }
+
+    @Test
+    public void secureStorageKeepsItsValuesEncryptedAcrossLock() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-secure\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
+        vaults.setValue(config, "user", "ada");
+        vaults.setValue(config, "token", "t-123");
+        assertEquals(List.of("token", "user"), sorted(vaults.getKeys(config)));
+        assertEquals("t-123", new JSONObject(vaults.exportValues(config)).getString("token"));
+        assertFalse(storedData(config).contains("t-123"));
+
+        vaults.lockVault(config);
+        assertEquals("ada", vaults.getValue(config, "user"));
+
+        vaults.importValues(config, "{\"only\":\"this\"}");
+        assertEquals(List.of("only"), sorted(vaults.getKeys(config)));
+        vaults.setPasscode(config, "only");
+        assertNull(vaults.getValue(config, "only"));
+    }
+
+    @Test
+    public void inMemoryForgetsItsValuesOnLock() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-memory\",\"type\":\"InMemory\",\"deviceSecurityType\":\"None\"}");
+        vaults.setValue(config, "user", "ada");
+        assertEquals("ada", vaults.getValue(config, "user"));
+        assertNull(storedData(config));
+
+        vaults.lockVault(config);
+        assertNull(vaults.getValue(config, "user"));
+    }
+
+    @Test
+    public void customPasscodeOpensOnlyWithItsPasscode() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-custom\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
+        assertEquals(10, code(() -> vaults.setValue(config, "user", "ada")));
+
+        vaults.setLabel(config, "1234");
+        vaults.setValue(config, "user", "ada");
+        vaults.lockVault(config);
+        assertEquals(10, code(() -> vaults.getValue(config, "user")));
+
+        vaults.setLabel(config, "0000");
+        code(() -> vaults.getValue(config, "user"));
+        vaults.setLabel(config, "1234");
+        assertEquals("ada", vaults.getValue(config, "user"));
+
+        // a new passcode while unlocked re-encrypts the values under it
+        vaults.setLabel(config, "5678");
+        vaults.lockVault(config);
+        vaults.setLabel(config, "5678");
+        assertEquals("ada", vaults.getValue(config, "user"));
+    }
+
+    @Test
+    public void strongDeviceVaultNeedsThePromptAfterLock() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-strong\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}");
+        vaults.setValue(config, "token", "t-123");
+        assertTrue(VaultManager.findVault(config.key) instanceof DeviceSecurityStrongVault);
+
+        vaults.lockVault(config);
+        assertEquals(15, code(() -> vaults.getValue(config, "token")));
+        promptMatches(config);
+        assertEquals("t-123", vaults.getValue(config, "token"));
+    }
+
+    @Test
+    public void weakDeviceVaultNeedsAConfirmationToOpen() throws Throwable {
+        BiometricSensor.setUp(false);
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        IdentityVaultConfig config = open("{\"key\":\"engine-weak\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Both\","
+            + "\"androidBiometricsPreferStrongVaultOrSystemPasscode\":\"SystemPasscode\"}");
+        assertEquals(15, code(() -> vaults.setValue(config, "token", "t-123")));
+        assertTrue(VaultManager.findVault(config.key) instanceof DeviceSecurityWeakVault);
+
+        promptMatches(config);
+        vaults.setValue(config, "token", "t-123");
+        vaults.lockVault(config);
+        assertEquals(15, code(() -> vaults.getValue(config, "token")));
+        promptMatches(config);
+        assertEquals("t-123", vaults.getValue(config, "token"));
+    }
+
+    @Test
+    public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
+        vaults.setValue(config, "user", "ada");
+        List<Object> applied = new ArrayList<>();
+        vaults.setListener(applied::add);
+
+        IdentityVaultConfig inMemory = new IdentityVaultConfig(new JSONObject(
+            "{\"key\":\"engine-move\",\"type\":\"InMemory\",\"deviceSecurityType\":\"None\"}"));
+        vaults.unlockVault(inMemory);
+        assertTrue(VaultManager.findVault("engine-move") instanceof InMemoryVault);
+        assertEquals("ada", vaults.getValue(inMemory, "user"));
+        assertNull(storedData(config));
+        assertEquals(List.of(inMemory), applied);
+    }
+}
