@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowBiometricManager;
 /**
  * Stand-in for the device's biometric sensor and screen lock (a Robolectric shadow of the platform's
  * BiometricPrompt, so it is compiled with the tests): setUp gives the device an enrolled strong
- * fingerprint and a screen lock, or neither; next queues what the user does at the next prompts
+ * fingerprint and a screen lock, or neither (a prompt that allows no screen lock then fails with "no
+ * hardware"); next queues what the user does at the next prompts
  * ("match", "noMatch", "lockout", "permanentLockout", "cancel"), which the sensor plays as soon as
  * a prompt asks, a match handing back the prompt's crypto object; lockoutReset is the platform's
  * broadcast when a lockout ends. Used by the runner (a call's "sensor" field) and the tests, with
@@ -36,6 +37,7 @@ public class BiometricSensor {
 
     private static final Deque<String> TOUCHES = new ArrayDeque<>();
     private static BiometricPrompt lastShown;
+    private static boolean present;
 
     @RealObject
     private BiometricPrompt prompt;
@@ -46,6 +48,7 @@ public class BiometricSensor {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(enrolled);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, enrolled);
         TOUCHES.clear();
+        present = enrolled;
     }
 
     public static void next(String... touches) {
@@ -57,10 +60,12 @@ public class BiometricSensor {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A runner call's "sensor" field: "lockoutReset", or touches separated by commas. */
+    /** A runner call's "sensor" field: "lockoutReset", "enrolled", "none", or touches separated by commas. */
     public static void act(String what) {
         if (what.equals("lockoutReset")) {
             lockoutReset();
+        } else if (what.equals("enrolled") || what.equals("none")) {
+            setUp(what.equals("enrolled"));
         } else {
             next(what.split(","));
         }
@@ -80,6 +85,10 @@ public class BiometricSensor {
     protected void authenticate(BiometricPrompt.CryptoObject crypto, CancellationSignal cancel, Executor executor,
             BiometricPrompt.AuthenticationCallback callback) {
         lastShown = prompt;
+        if (!present && (prompt.getAllowedAuthenticators() & BiometricManager.Authenticators.DEVICE_CREDENTIAL) == 0) {
+            executor.execute(() -> callback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_HW_NOT_PRESENT, "No sensor"));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> play(crypto, executor, callback));
     }
 

@@ -107,11 +107,14 @@ public class DevicePluginTest {
     }
 
     @Test
-    public void cancelledPromptAnswersCanceled() throws Exception {
+    public void cancelledOrImpossiblePromptAnswersItsCode() throws Exception {
         BiometricSensor.next("cancel");
         BridgeDriver.Answer answer = prompt("{\"title\":\"Confirm payment\"}");
         assertFalse(answer.success);
         assertEquals(8, answer.json().getInt("code"));
+
+        BiometricSensor.setUp(false);
+        assertEquals(5, prompt("{\"title\":\"Confirm payment\"}").json().getInt("code"));
     }
 
     @Test
