@@ -23,14 +23,12 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
-
 /**
  * Stand-in for the device's Android Keystore, which Robolectric lacks: a JCA provider named
  * "AndroidKeyStore" keeping secret keys in memory by alias (KeyStore "AndroidKeyStore" and
  * KeyGenerator "AES" with a KeyGenParameterSpec). Keys are plain JDK AES keys; user
  * authentication is not enforced. install() (called by the runner and the tests, as the platform
- * does at boot) registers it with an empty store, and BouncyCastle as "BC" as Android ships it.
+ * does at boot) registers it with an empty store.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
@@ -45,9 +43,6 @@ public final class AndroidKeyStoreStandIn extends Provider {
         KEYS.clear();
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreStandIn());
-        if (Security.getProvider("BC") == null) {
-            Security.addProvider(new BouncyCastleProvider());
-        }
     }
 
     public static final class Store extends KeyStoreSpi {
