@@ -130,17 +130,19 @@ public final class BridgeDriver {
     /** Runs the activity that a plugin started for a result (e.g. a prompt); hands its result back when it finishes. */
     private void runStartedActivity() {
         if (shown == null) {
-            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (started == null) {
+            ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+            if (started == null || started.intent.getComponent() == null) {
                 return;
             }
-            shownIntent = started.intent;
+            Class<? extends Activity> type;
             try {
-                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(type, started.intent).setup().get();
+                type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+                return;
             }
+            shadowOf(activity).getNextStartedActivityForResult();
+            shownIntent = started.intent;
+            shown = Robolectric.buildActivity(type, started.intent).setup().get();
         }
         if (shown.isFinishing()) {
             shadowOf(activity).receiveResult(shownIntent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
