@@ -111,6 +111,20 @@ public class IdentityVaultPluginTest {
     }
 
     @Test
+    public void vaultPromptLockoutIsSharedWithDevicePlugin() throws Throwable {
+        String json = "{\"key\":\"plugin-lockout\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\",\"unlockVaultOnLoad\":true}";
+        IdentityVaultConfig config = new IdentityVaultConfig(new JSONObject(json));
+        VaultManager vaults = new VaultManager();
+        vaults.onActivityAttached(config, driver.activity);
+        vaults.setValue(config, "token", "abc");
+        vaults.lockVault(config);
+
+        BiometricSensor.next("lockout");
+        assertEquals(17, getOrCreate(json).json().getInt("code"));
+        assertEquals("true", driver.cordova("DevicePlugin", "isLockedOutOfBiometrics", new JSONArray(), 5000).data);
+    }
+
+    @Test
     public void vaultWhoseDeviceSecurityChangedIsForceLocked() throws Throwable {
         String json = "{\"key\":\"plugin-changed\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}";
         IdentityVaultConfig config = new IdentityVaultConfig(new JSONObject(json));
