@@ -3,6 +3,7 @@ package com.melnelin.bridge;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.getcapacitor.MessageHandler;
@@ -59,8 +60,8 @@ public final class BridgeDriver {
     public final MainActivity activity;
     private final MessageHandler handler;
     private int nextId;
-    /** Set to play the system's part for activities started for a result: each runs, and its result goes back. */
-    public boolean runsStartedActivities;
+    private Activity shown;
+    private Intent shownIntent;
 
     private BridgeDriver(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -111,7 +112,7 @@ public final class BridgeDriver {
         int seen = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            runStartedActivities();
+            runStartedActivity();
             for (; seen < RecordingWebView.SCRIPTS.size(); seen++) {
                 Answer answer = parse(RecordingWebView.SCRIPTS.get(seen), callbackId);
                 if (answer != null) {
@@ -130,19 +131,26 @@ public final class BridgeDriver {
         }
     }
 
-    private void runStartedActivities() {
-        ShadowActivity main = shadowOf(activity);
-        ShadowActivity.IntentForResult started;
-        while (runsStartedActivities && (started = main.getNextStartedActivityForResult()) != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
-                if (screen.isFinishing()) {
-                    main.callOnActivityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-                }
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+    /** Runs the activity that a plugin started for a result (e.g. a prompt); hands its result back when it finishes. */
+    private void runStartedActivity() {
+        if (shown == null) {
+            ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
+            if (started == null || started.intent.getComponent() == null) {
+                return;
             }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                return;
+            }
+            shadowOf(activity).getNextStartedActivityForResult();
+            shownIntent = started.intent;
+            shown = Robolectric.buildActivity(type, started.intent).setup().get();
+        }
+        if (shown.isFinishing()) {
+            shadowOf(activity).receiveResult(shownIntent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+            shown = null;
         }
     }
 

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import standin.AndroidKeyStoreStandIn;
+import standin.BiometricSensor;
 
 /**
  * The app started as its web page drives it: boots MainActivity, sends each call of the JSON file named by
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config;
  * {@code mvn test -Dtest=CallsRunner -Dcalls=examples/calls.json}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingWebView.class)
+@Config(shadows = {RecordingWebView.class, BiometricSensor.class})
 public class CallsRunner {
 
     @Test
@@ -27,12 +29,20 @@ public class CallsRunner {
         String text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         JSONArray calls = new JSONArray(text);
         WupServer wupServer = WupServer.startFor(text);
+        AndroidKeyStoreStandIn.install();
+        BiometricSensor.setUp(true);
         BridgeDriver driver = BridgeDriver.start();
-        driver.runsStartedActivities = true;
         for (int i = 0; i < calls.length(); i++) {
             JSONObject call = calls.getJSONObject(i);
             String name;
             BridgeDriver.Answer answer;
+            if (call.has("sensor")) {
+                BiometricSensor.act(call.getString("sensor"));
+                if (!call.has("service") && !call.has("plugin")) {
+                    System.out.println("SENSOR " + call.getString("sensor"));
+                    continue;
+                }
+            }
             if (call.has("service")) {
                 name = call.getString("service") + "." + call.getString("action") + " " + call.optJSONArray("args");
                 answer = driver.cordova(call.getString("service"), call.getString("action"), call.optJSONArray("args"), timeout);

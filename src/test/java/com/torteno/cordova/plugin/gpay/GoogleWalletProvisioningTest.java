@@ -27,7 +27,6 @@ public class GoogleWalletProvisioningTest {
     @Before
     public void start() {
         driver = BridgeDriver.start();
-        driver.runsStartedActivities = true;
     }
 
     private Answer call(String action, Object... args) throws JSONException {
