@@ -65,12 +65,17 @@ public final class WupServer {
         return new ArrayList<>(received);
     }
 
-    /** Waits until no wup has come for quietMillis, at most timeoutMillis. */
-    public void awaitQuiet(long quietMillis, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+    /**
+     * Waits until no wup has come for quietMillis since this call, at most timeoutMillis, running between
+     * looks what the caller's thread must run meanwhile (its looper).
+     */
+    public void awaitQuiet(long quietMillis, long timeoutMillis, Runnable between) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long end = start + timeoutMillis;
         while (System.currentTimeMillis() < end) {
+            between.run();
             synchronized (this) {
-                if (System.currentTimeMillis() - lastRequestAt >= quietMillis) {
+                if (System.currentTimeMillis() - Math.max(start, lastRequestAt) >= quietMillis) {
                     return;
                 }
             }

@@ -1,5 +1,8 @@
 package com.melnelin.bridge;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.meltatec.stub.WupServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,9 +44,13 @@ public class CallsRunner {
                 answer = driver.capacitor(call.getString("plugin"), call.getString("method"), call.optJSONObject("options"), timeout);
             }
             System.out.println("CALL " + name + " => " + (answer == null ? "no answer in " + timeout + " ms" : answer));
+            if (wupServer != null) {
+                // As a page between calls, let the SDK's sending settle: the server's answer, and the
+                // session's collection that it starts on the main looper, come before the next call.
+                wupServer.awaitQuiet(500, timeout, () -> shadowOf(Looper.getMainLooper()).idle());
+            }
         }
         if (wupServer != null) {
-            wupServer.awaitQuiet(500, timeout);
             wupServer.report().forEach(System.out::println);
             wupServer.stop();
         }
