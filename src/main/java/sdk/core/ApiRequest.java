@@ -1,9 +1,13 @@
 package sdk.core;
 
 /**
- * Declares no members beyond those of HttpCommunicator.
+ * Communication manager of a dynamic geo, found by its geo code.
  */
 public abstract class ApiRequest extends HttpCommunicator {
 
+    private String geoCode;
 
+    public String getGeoCode() {
+        return geoCode;
+    }
 }

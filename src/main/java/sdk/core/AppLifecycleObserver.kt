@@ -22,11 +22,11 @@ class AppLifecycleObserver(private val context: Context) :
         logger.debug("flow=[ROOT] message=\"lifecycle observer registered\"")
     }
 
-    override fun X(
+    override fun onStart(
         owner: LifecycleOwner,
     ) {
         val mainThreadId = LogMessageFormatter.formatLogMessage("PingOneLifecycleObserver.start()")
-        val region = DataManager.getInstance(context).region
+        val region = DataManager.getOrCreate(context).getRegion()
         logger.info("flow=[ROOT] message=\"lifecycle observer triggered on thread $mainThreadId main region is set to ${region?.name}\"")
 
         // Under ExistingWorkPolicy.KEEP, a pending or running chain with this name is left in
@@ -37,19 +37,19 @@ class AppLifecycleObserver(private val context: Context) :
             .beginUniqueWork(
                 "ping_one_startup_chain_of_unique_work",
                 ExistingWorkPolicy.KEEP,
-                OneTimeWorkRequest.Builder(TrustWorker::class.java).a()
+                OneTimeWorkRequest.Builder(TrustWorker::class.java).build()
             )
             .then(
-                OneTimeWorkRequest.Builder(CAWorker::class.java).a()
+                OneTimeWorkRequest.Builder(CAWorker::class.java).build()
             )
             .then(
-                OneTimeWorkRequest.Builder(UMWorker::class.java).a()
+                OneTimeWorkRequest.Builder(UMWorker::class.java).build()
             )
             .then(
-                OneTimeWorkRequest.Builder(GIWorker::class.java).a()
+                OneTimeWorkRequest.Builder(GIWorker::class.java).build()
             )
             .then(
-                OneTimeWorkRequest.Builder(TestOTPWorker::class.java).a()
-            ).a()
+                OneTimeWorkRequest.Builder(TestOTPWorker::class.java).build()
+            ).enqueue()
     }
 }

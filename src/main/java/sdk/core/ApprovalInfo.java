@@ -1,26 +1,26 @@
 package sdk.core;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from JSON by field name. A getter returns null for any key missing from the response.
  */
 public final class ApprovalInfo {
 
-    @JsonField("clientContext")
+    @SerializedName("clientContext")
     private String clientContext;
-    @JsonField("code")
+    @SerializedName("code")
     private String approvalCode;
-    @JsonField("id")
+    @SerializedName("id")
     private String approvalId;
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
     /**
-     * Kept as the raw com.google.gson.g_2 value and not mapped any further here.
+     * Kept as the raw com.google.gson.JsonArray value and not mapped any further here.
      */
-    @JsonField("users")
-    private com.google.gson.g_2 users;
-    @JsonField("userApproval")
+    @SerializedName("users")
+    private com.google.gson.JsonArray users;
+    @SerializedName("userApproval")
     private String userApproval;
 
     public String getClientContext() {
@@ -43,7 +43,7 @@ public final class ApprovalInfo {
         return userApproval;
     }
 
-    public com.google.gson.g_2 getUsers() {
+    public com.google.gson.JsonArray getUsers() {
         return users;
     }
 }

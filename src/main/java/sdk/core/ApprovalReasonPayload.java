@@ -1,22 +1,22 @@
 package sdk.core;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Approval or deny reason, serialized as a JSON payload.
  */
 public final class ApprovalReasonPayload {
 
-    @JsonField("nonce")
+    @SerializedName("nonce")
     private String nonce;
 
-    @JsonField("reason")
+    @SerializedName("reason")
     private String reason;
 
-    @JsonField("reason_type")
+    @SerializedName("reason_type")
     private String reasonType;
 
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     private final long timestamp;
 
     /**

@@ -6,7 +6,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 object AttestationChecker {
-    private val logger: Logger = LoggerFactory.getLogger(AttestationChecker::class.java)
+    val logger: Logger = LoggerFactory.getLogger(AttestationChecker::class.java)
     /**
      * Checks if device should attest based on server cache expiration.
      * Returns true if attestation is required, false otherwise.
@@ -15,7 +15,7 @@ object AttestationChecker {
 
         // The project number must be non-blank and parse as a Long. Otherwise attestation is never
         // required, whatever the cache holds.
-        val isCloudProjectNumberConfigured = DataManager.getOrCreate(context).gcpn
+        val isCloudProjectNumberConfigured = DataManager.getOrCreate(context).getGcpn()
             ?.takeIf { it.isNotBlank() && it.toLongOrNull() != null }
             ?.run {
                 true
@@ -36,7 +36,7 @@ object AttestationChecker {
             // check for all registered static geos
             val regionCache = DataManager.getOrCreate(context).regionAttestationCache
             // Iterates a copy, so changes to the stored cache during the check do not affect it.
-            val regionsCopy: Map<Region, AttestationServerCache.CacheData?> =
+            val regionsCopy: Map<Region, ProfileStore?> =
                 EnumMap(regionCache)
 
             val currentTimestamp: Long = System.currentTimeMillis()
@@ -87,12 +87,12 @@ object AttestationChecker {
 
             // Known codes are checked against the region cache, and any other code against dynamic
             // geos by exact string match.
-            if (geoCode.isKnownRegion()) {
-                val regionFromServerValue = geoCode.regionFromServerValue()
+            if (RegionUtils.isKnownRegion(geoCode)) {
+                val regionFromServerValue = RegionUtils.regionFromServerValue(geoCode)
 
                 // Create defensive copy
                 val regionCache = DataManager.getOrCreate(context).regionAttestationCache
-                val regionCacheCopy: Map<Region, AttestationServerCache.CacheData?> =
+                val regionCacheCopy: Map<Region, ProfileStore?> =
                     EnumMap(regionCache)
                 val serverCacheData = regionCacheCopy[regionFromServerValue]
                 val expirationTime: Long = serverCacheData?.expiresAt ?: 0L

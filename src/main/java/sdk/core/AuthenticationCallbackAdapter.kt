@@ -6,11 +6,11 @@ import com.teltatec.pingidsdkv2.PingOne
 import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 
-internal class AuthenticationCallbackAdapter(
+class AuthenticationCallbackAdapter(
     private val holder: DataCenterParser,
     private val regionName: String,
     private val callback: PingOne.PingOneAuthenticationCallback
-) : ResultCallback<String?> {
+) : ResultCallback2 {
 
     override fun onSuccess(response: String?) {
         holder.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Manual Authentication response received\"")
@@ -40,7 +40,7 @@ internal class AuthenticationCallbackAdapter(
         holder.logger.error("flow=[AUTHENTICATION_FLOW] message=\"Failure in communication\"")
         callback.onComplete(
             null,
-            createServerError(
+            ErrorFactory.createServerError(
                 code,
                 ErrorCode.ERROR_SERVER_ERROR_CLAIM_AUTHENTICATION_CODE,
                 response,
@@ -51,7 +51,7 @@ internal class AuthenticationCallbackAdapter(
 
     override fun onException(throwable: Throwable) {
         holder.logger.info("flow=[AUTHENTICATION_FLOW] message=\"authentication failed due to exception\"")
-        callback.onComplete(null, createSdkErrorWithGeo(throwable, regionName))
+        callback.onComplete(null, ErrorFactory.createSdkErrorWithGeo(throwable, regionName))
     }
 
     override fun onExpectationFailed(serverResponse: String) {
@@ -62,7 +62,7 @@ internal class AuthenticationCallbackAdapter(
         )
         val extras = failedRequirements.userInfo
         extras.put("type", "SERVER")
-        extras.put("", regionName.normalizeGeoCode())
+        extras.put("", ErrorFactory.normalizeGeoCode(regionName))
         extras.put("httpStatus", "417")
         extras.put("InternalErrorCode", "30028")
         extras.put("InternalError", serverResponse)

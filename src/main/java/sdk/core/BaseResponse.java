@@ -1,9 +1,12 @@
 package sdk.core;
 
-/**************************************************************************************************
- * BaseResponse is an abstract class that extends BaseResponse2.
- * It inherits all properties and methods from BaseResponse2.
- *
+/**
+ * The /pairings response: the id of the pairing to finalize.
  */
-public abstract class BaseResponse extends BaseResponse2 {
+public class BaseResponse extends BaseResponse2 {
+    private String pairingId;
+
+    public String getPairingId() {
+        return pairingId;
+    }
 }

@@ -18,7 +18,7 @@ class CandidateKeyPair(context: Context) : DeviceKeyHolder {
     lateinit var candidateKeyPair: KeyPair
 
     private val deviceId: String =
-        DataManager.getOrCreate(context).rsaKeyPairAlias
+        DataManager.getOrCreate(context).getRsaKeyPairAlias()!!
 
     /**
      * A fresh UUID per instance is the keystore alias of the candidate pair. It is kept separate
@@ -28,7 +28,7 @@ class CandidateKeyPair(context: Context) : DeviceKeyHolder {
         UUID.randomUUID().toString()
 
     override fun reset() {
-        candidateKeyPair = KeyStoreUtils.generateRSAKeyPair(requestId)
+        candidateKeyPair = KeyStoreManager.generateRsaKeyPair(requestId)
     }
 
     override fun getAlias(): String {

@@ -28,10 +28,10 @@ class CheckAttestationCoroutine(
 
         helper.makeAsyncRequest(
             maxRetries = 5,
-            initialDelay = 0.1,
-            factor = 2.0,
+            delayMs = 0.1,
+            exponentialRatio = 2.0,
             nonceRecord = nonce,
-            requestTime = System.currentTimeMillis(),
-            callback = callback)
+            startTime = System.currentTimeMillis(),
+            listener = callback)
     }
 }

@@ -3,17 +3,17 @@ package sdk.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ChoiceSet implements Parcelable {
 
 
 	public static final Creator<ChoiceSet> CREATOR = new ChoiceSetCreator();
 
-	@c_2(value = "type")
+	@SerializedName(value = "type")
 	private String type;
 
-	@c_2(value = "options")
+	@SerializedName(value = "options")
 	private int[] options;
 
 	/**

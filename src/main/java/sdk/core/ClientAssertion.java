@@ -6,32 +6,32 @@ import java.time.Instant;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ClientAssertion {
 
-	@c_2("exp")
+	@SerializedName("exp")
 	final private long expiry;
 
 	/**
 	 * A fresh random UUID per instance, so each assertion gets its own id.
 	 */
-	@c_2("jti")
+	@SerializedName("jti")
 	private  final String tokenId = UUID.randomUUID().toString();
 
-	@c_2("fnp")
+	@SerializedName("fnp")
 	private final String fingerprint;
 
-	@c_2("deviceId")
+	@SerializedName("deviceId")
 	private String deviceId;
 
-	@c_2("publicKey")
+	@SerializedName("publicKey")
 	private String publicKey;
 
-	@c_2("metadata")
-	private DeviceMetaData metadata;
+	@SerializedName("metadata")
+	private MetaData metadata;
 
-	@c_2("publicKeyAlg")
+	@SerializedName("publicKeyAlg")
 	private String publicKeyAlg;
 
 	public ClientAssertion(Context context) {
@@ -42,7 +42,7 @@ public final class ClientAssertion {
 	}
 
 	private void initMetadata(Context context) {
-		metadata = new DeviceMetaData(context);
+		metadata = new MetaData(context);
 	}
 
 	public void setDeviceId(String deviceId) {

@@ -22,7 +22,7 @@ class ClientAssertionFactory {
                 android.util.Base64.encodeToString(buf, android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)
 
             val mobileDeviceId = DeviceInfo.getDeviceId(context)
-            val dataManager = DataManager.getInstance(context)
+            val dataManager = DataManager.getOrCreate(context)
             // The global id is preferred, with the stored mobile device id as fallback; if both
             // are null, the nonce contains the text "null".
             val globalId = dataManager.getGlobalId() ?: dataManager.getMobileDeviceId()

@@ -1,6 +1,6 @@
 package sdk.core;
 
 public final class ClientIdHolder {
-    @json.JsonName("id")
+    @com.google.gson.annotations.SerializedName("id")
     private String clientId;
 }

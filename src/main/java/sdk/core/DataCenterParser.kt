@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory
  */
 class DataCenterParser {
 
-    private val logger by lazy { LoggerFactory.getLogger(javaClass) }
+    val logger by lazy { LoggerFactory.getLogger(javaClass) }
 
     companion object {
         /**
@@ -74,11 +74,11 @@ class DataCenterParser {
                 sanitizedAuthenticationCode.take(n = 2).let {
                     // Checking if the stored locations contain it
                     DataManager
-                        .getInstance(context)
-                        .knownGeos
-                        .find { geo -> geo.second == it }
+                        .getOrCreate(context)
+                        .getKnownGeos()
+                        .find { geo -> geo == it }
                         ?.let {
-                            return it.first
+                            return it
                         }
                 }
             }

@@ -12,9 +12,9 @@ import org.slf4j.LoggerFactory
  */
 class DataManager(context: Context) {
 
-    private val logger: Logger = LoggerFactory.getLogger(DataManager::class.java)
+    val logger: Logger = LoggerFactory.getLogger(DataManager::class.java)
 
-    private val context: Context = context
+    val context: Context = context
 
     init {
         logger.info("flow=[ROOT] message=\"DataManager initialized\"")
@@ -24,34 +24,34 @@ class DataManager(context: Context) {
      * Keep these keys above the paired/trusted flags and the load calls, because property
      * initialisers run in declaration order and would otherwise read with uninitialised keys.
      */
-    private val applicationStatusKey = "application_status"
-    private val applicationStatusTrustedKey = "application_status_trusted"
-    private val dataCenterKey = "data_center"
-    private val gcpnKey = "gcpn"
-    private val installedAppIdKey = "installed_app_id"
-    private val jwtsaKey = "jwtsa"
-    private val mdhashKey = "mdhash"
-    private val mobileDeviceFpKey = "mobile_device_fp"
-    private val mobileDeviceIdKey = "mobile_device_id"
-    private val mobileDeviceMarketNameKey = "mobile_device_market_name"
-    private val fcmRegistrationTokenKey = "fcm_registration_token"
-    private val splstKey = "splst"
-    private val sptKey = "spt"
-    private val spkKey = "spk"
-    private val globalIdKey = "global_id"
-    private val utjwtKey = "utjwt"
+    val applicationStatusKey = "application_status"
+    val applicationStatusTrustedKey = "application_status_trusted"
+    val dataCenterKey = "data_center"
+    val gcpnKey = "gcpn"
+    val installedAppIdKey = "installed_app_id"
+    val jwtsaKey = "jwtsa"
+    val mdhashKey = "mdhash"
+    val mobileDeviceFpKey = "mobile_device_fp"
+    val mobileDeviceIdKey = "mobile_device_id"
+    val mobileDeviceMarketNameKey = "mobile_device_market_name"
+    val fcmRegistrationTokenKey = "fcm_registration_token"
+    val splstKey = "splst"
+    val sptKey = "spt"
+    val spkKey = "spk"
+    val globalIdKey = "global_id"
+    val utjwtKey = "utjwt"
 
-    private val regionKey = "com.teltatec.pingone.region"
-    private val firstRegionKey = "com.teltatec.pingone.first.region"
-    private val lastRegionKey = "com.teltatec.pingone.last.region"
-    private val lastGeoKey = "com.teltatec.pingone.last.geo"
-    private val rsaKpkSaKey = "com.teltatec.pingone.rsakpksa"
-    private val ecKpkSaKey = "com.teltatec.pingone.eckpksa"
-    private val rsaKeyAlias = "P14CPKeyRSA"
-    private val ecKeyAlias = "P14CKeyEC"
-    private val regionsKey = "com.teltatec.pingone.regions"
-    private val knownGeosKey = "com.teltatec.pingone.known.geos"
-    private val pairedGeosKey = "com.teltatec.pingone.paired.geos"
+    val regionKey = "com.teltatec.pingone.region"
+    val firstRegionKey = "com.teltatec.pingone.first.region"
+    val lastRegionKey = "com.teltatec.pingone.last.region"
+    val lastGeoKey = "com.teltatec.pingone.last.geo"
+    val rsaKpkSaKey = "com.teltatec.pingone.rsakpksa"
+    val ecKpkSaKey = "com.teltatec.pingone.eckpksa"
+    val rsaKeyAlias = "P14CPKeyRSA"
+    val ecKeyAlias = "P14CKeyEC"
+    val regionsKey = "com.teltatec.pingone.regions"
+    val knownGeosKey = "com.teltatec.pingone.known.geos"
+    val pairedGeosKey = "com.teltatec.pingone.paired.geos"
 
     private var pendingValue: String? = null
 
@@ -61,38 +61,43 @@ class DataManager(context: Context) {
      * The companion holds the single instance built from a Context, which other classes reach
      * through getInstance.
      */
-    companion object : SingletonHolder1<DataManager, Context>(::DataManager)
+    companion object : SingletonHolder<Context, DataManager>(::DataManager)
 
     /**
      * Flag to check if application is paired
      */
-    private var paired: Boolean = "paired" == readFromDisk(context, applicationStatusKey)
+    var paired: Boolean = "paired" == readFromDisk(context, applicationStatusKey)
+        set(value) {
+            field = value
+            PreferenceWriter.saveEncryptedPreference(context, applicationStatusKey, if (value) "paired" else "")
+        }
 
     /**
      * Flag to check if application is paired and trusted
      */
-    private var trusted: Boolean = "trusted" == readFromDisk(context, applicationStatusTrustedKey)
+    var trusted: Boolean = "trusted" == readFromDisk(context, applicationStatusTrustedKey)
+        private set
 
     /**
      * A null cache means not yet read, so a value missing on disk is read again on every call.
      */
-    private var cachedGcpn: String? = null
-    private var cachedGlobalId: String? = null
-    private var cachedInstalledAppId: String? = null
-    private var cachedJwtSa: String? = null
-    private var cachedMarketName: String? = null
-    private var cachedLastRegion: String? = null
-    private var cachedMobileDeviceId: String? = null
-    private var cachedFcmToken: String? = null
-    private var expiryTime: Long? = null
-    private var lastUpdateTime: Long? = null
-    private var cachedSpk: String? = null
-    private var cachedEcKeyPair: String? = null
-    private var cachedRsaKeyPair: String? = null
-    private var cachedUserJwt: String? = null
-    private var cachedRegion: Region? = null
-    private var cachedFirstRegion: Region? = null
-    private var cachedLastGeo: String? = null
+    var cachedGcpn: String? = null
+    var cachedGlobalId: String? = null
+    var cachedInstalledAppId: String? = null
+    var cachedJwtSa: String? = null
+    var cachedMarketName: String? = null
+    var cachedLastRegion: String? = null
+    var cachedMobileDeviceId: String? = null
+    var cachedFcmToken: String? = null
+    var expiryTime: Long? = null
+    var lastUpdateTime: Long? = null
+    var cachedSpk: String? = null
+    var cachedEcKeyPair: String? = null
+    var cachedRsaKeyPair: String? = null
+    var cachedUserJwt: String? = null
+    var cachedRegion: Region? = null
+    var cachedFirstRegion: Region? = null
+    var cachedLastGeo: String? = null
 
     private var knownGeos = loadKnownGeos(context)
     private var regionsData = loadRegionsData(context)
@@ -295,7 +300,7 @@ class DataManager(context: Context) {
     fun setTrusted(trusted: Boolean) {
         this.trusted = trusted
         // Untrusted is stored as an empty string, which reads back as not trusted.
-        saveEncryptedPreference(context, applicationStatusTrustedKey, if (trusted) "trusted" else "")
+        PreferenceWriter.saveEncryptedPreference(context, applicationStatusTrustedKey, if (trusted) "trusted" else "")
     }
 
     /**
@@ -303,7 +308,7 @@ class DataManager(context: Context) {
      */
     fun readFromDisk(context: Context, key: String): String? {
         logger.debug("message=\"reading value from disk by shared preferences key $key\"")
-        return PreferenceStore.getInstance().getPreference(context, key)
+        return SdkPreferences.decryptValue(context, key)
     }
 
     fun getDataRegion(): String? {
@@ -326,7 +331,7 @@ class DataManager(context: Context) {
                 else -> null
             }
 
-            return regionsData.get(region)?.regionDataValue
+            return regionsData.get(region)?.getJwt()
         }
 
         // The first paired entry with an equal geo wins, and its value may itself be null.
@@ -337,22 +342,22 @@ class DataManager(context: Context) {
 
     fun setGlobalId(globalId: String) {
         cachedGlobalId = globalId
-        saveEncryptedPreference(context, globalIdKey, globalId)
+        PreferenceWriter.saveEncryptedPreference(context, globalIdKey, globalId)
     }
 
-    fun setInstalledAppId(installedAppId: String) {
+    fun setInstalledAppId(installedAppId: String?) {
         cachedInstalledAppId = installedAppId
-        saveEncryptedPreference(context, installedAppIdKey, installedAppId)
+        PreferenceWriter.saveEncryptedPreference(context, installedAppIdKey, installedAppId)
     }
 
-    fun setMobileDeviceId(mobileDeviceId: String) {
+    fun setMobileDeviceId(mobileDeviceId: String?) {
         cachedMobileDeviceId = mobileDeviceId
-        saveEncryptedPreference(context, mobileDeviceIdKey, mobileDeviceId)
+        PreferenceWriter.saveEncryptedPreference(context, mobileDeviceIdKey, mobileDeviceId)
     }
 
     fun setUserJwt(userJwt: String) {
         cachedUserJwt = userJwt
-        saveEncryptedPreference(context, utjwtKey, userJwt)
+        PreferenceWriter.saveEncryptedPreference(context, utjwtKey, userJwt)
     }
 
     fun setRegion(region: Region?) {
@@ -361,7 +366,7 @@ class DataManager(context: Context) {
         cachedRegion = region
 
         if(region != null) {
-            saveEncryptedPreference(context, regionKey, region.name)
+            PreferenceWriter.saveEncryptedPreference(context, regionKey, region.name)
         }
     }
 
@@ -394,7 +399,7 @@ class DataManager(context: Context) {
 
         if (RegionUtils.isKnownRegion(geo)) {
             // A known region that is absent from the map counts as disabled.
-            return regionsData[RegionUtils.regionFromServerValue(geo!!)]?.valid ?: false
+            return regionsData[RegionUtils.regionFromServerValue(geo!!)]?.isValid() ?: false
         }
 
         // A paired geo is enabled only when its value is non-null and non-empty.
@@ -433,14 +438,14 @@ class DataManager(context: Context) {
         }
         logger.debug("message=\"storing dynamic geos data map to the encrypted shared preferences\"")
         // This is stored as Gson JSON in the form loadPairedGeos parses back.
-        saveEncryptedPreference(context, pairedGeosKey, Gson().toJson(dynamicRegionsData))
+        PreferenceWriter.saveEncryptedPreference(context, pairedGeosKey, Gson().toJson(dynamicRegionsData))
     }
 
-    private fun saveRegionsData(regionsMap: EnumMap<Region, RegionData>) {
+    fun saveRegionsData(regionsMap: EnumMap<Region, RegionData>) {
 
         this.regionsData = regionsMap
         logger.debug("message=\"storing regions data map to the encrypted shared preferences\"")
-        saveEncryptedPreference(context, regionsKey, Gson().toJson(regionsMap))
+        PreferenceWriter.saveEncryptedPreference(context, regionsKey, Gson().toJson(regionsMap))
     }
 
     private fun loadRegionsData(context: Context): EnumMap<Region, RegionData> {
@@ -465,4 +470,79 @@ class DataManager(context: Context) {
         val type = object : TypeToken<ArrayList<Pair<String, String?>>>() {}.type
         return Gson().fromJson(json, type)
     }
+
+    /**
+     * Region hint and metadata hash of the stored-data upgrade to version 3, kept under the data
+     * center and metadata hash keys.
+     */
+    var regionHint: String? = null
+    val regionHintKey = dataCenterKey
+    var marketUrl: String? = null
+    val marketUrlKey = mdhashKey
+    val lastUpdateTimeKey = splstKey
+    val expiryTimeKey = sptKey
+
+    /**
+     * Device fingerprint cached by DeviceInfo; stored under mobileDeviceFpKey.
+     */
+    @JvmField
+    var deviceFingerprint: String? = null
+
+    /**
+     * Application name and environment of a migrated device.
+     */
+    val applicationNameKey = "application_name"
+    val environmentIdKey = "environment_id"
+
+    fun setEnvironmentId(environmentId: String) {
+        PreferenceWriter.saveEncryptedPreference(context, environmentIdKey, environmentId)
+    }
+
+    /**
+     * Attestation server caches of the dynamic geos, by geo.
+     */
+    private val dynamicGeosCache = HashMap<String, ProfileStore>()
+
+    fun readValue(context: Context, key: String): String? = readFromDisk(context, key)
+
+    fun setFirstRegion(region: Region) {
+        cachedFirstRegion = region
+        PreferenceWriter.saveEncryptedPreference(context, firstRegionKey, region.name)
+    }
+
+    fun setLastGeo(geo: String) {
+        cachedLastGeo = geo
+        PreferenceWriter.saveEncryptedPreference(context, lastGeoKey, geo)
+    }
+
+    fun setKnownGeos(geos: ArrayList<String>) {
+        knownGeos = geos
+        PreferenceWriter.saveEncryptedPreference(context, knownGeosKey, Gson().toJson(geos))
+    }
+
+    fun setFcmToken(token: String?) {
+        cachedFcmToken = token
+        PreferenceWriter.saveEncryptedPreference(context, fcmRegistrationTokenKey, token)
+    }
+
+    fun updateExpiryTime(time: Long) {
+        expiryTime = time
+        PreferenceWriter.saveEncryptedPreference(context, expiryTimeKey, time.toString())
+    }
+
+    /**
+     * Stores what a trust response returns for the main region: the mobile device id and the
+     * user token; the device is then trusted.
+     */
+    fun updateRegionInformation(region: Region, mobileDeviceId: String, userJwt: String) {
+        setRegion(region)
+        setMobileDeviceId(mobileDeviceId)
+        setUserJwt(userJwt)
+        setTrusted(true)
+    }
+
+    val regionAttestationCache: Map<Region, ProfileStore?>
+        get() = regionsData.mapValues { it.value.serverCache }
+
+    fun getDynamicGeosCache(): HashMap<String, ProfileStore> = dynamicGeosCache
 }

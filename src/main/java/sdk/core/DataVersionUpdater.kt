@@ -7,7 +7,7 @@ class DataVersionUpdater(private val config: LogFileManager) : Function0<Unit> {
 
     override fun invoke() {
         // Stored as the string "4", not as a number.
-        SdkPreferences.getInstance()
+        SdkPreferences
             .storeStringValue(config.context, "data_version", 4.toString())
     }
 }

@@ -3,7 +3,7 @@ package sdk.core
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
-internal suspend fun PlayIntegrityHelper.Companion.delayedRetry(
+suspend fun PlayIntegrityHelper.Companion.delayedRetry(
     time: Ref.DoubleRef,
     factor: Double,
     session: PlayIntegrityHelper,

@@ -2,19 +2,19 @@ package sdk.core;
 
 import android.content.Context;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeviceCapabilities {
 
-    @JsonField("camera")
+    @SerializedName("camera")
     private final String cameraStatus;
-    @JsonField("location")
+    @SerializedName("location")
     private final String locationStatus;
-    @JsonField("notification")
+    @SerializedName("notification")
     private final String notificationStatus;
-    @JsonField("background")
+    @SerializedName("background")
     private final String backgroundStatus;
-    @JsonField("allowPushNotification")
+    @SerializedName("allowPushNotification")
     private final boolean allowPushNotification;
 
     /**

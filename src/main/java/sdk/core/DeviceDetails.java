@@ -1,23 +1,44 @@
 package sdk.core;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only response. Every getter returns null when its key is missing from the JSON.
  */
 public final class DeviceDetails extends BaseResponse2 {
 
-    @JsonField("installedApplication")
+    @SerializedName("installedApplication")
     private TokenBundle installedApplication;
 
-    @JsonField("mobileDevice")
+    @SerializedName("mobileDevice")
     private DeviceKeyInfo mobileDevice;
 
-    @JsonField("pairingKey")
+    @SerializedName("pairingKey")
     private String pairingKey;
 
-    @JsonField("serverPublicKey")
+    @SerializedName("serverPublicKey")
     private String serverPublicKey;
+
+    @SerializedName("id")
+    private String deviceId;
+
+    @SerializedName("application")
+    private DeviceApplication application;
+
+    @SerializedName("environment")
+    private IdHolder environment;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public DeviceApplication getApplication() {
+        return application;
+    }
+
+    public IdHolder getEnvironment() {
+        return environment;
+    }
 
     public TokenBundle getInstalledApplication() {
         return installedApplication;

@@ -4,6 +4,6 @@ public final class DeviceEndpoint extends SingletonHolder {
 
     public DeviceEndpoint() {
         // Binds SingletonHolder to ClientFactory.instance and adds no state of its own.
-        super(ClientFactory.instance);
+        super(ClientFactory.INSTANCE);
     }
 }

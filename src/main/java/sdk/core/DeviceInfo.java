@@ -14,7 +14,7 @@ import java.security.NoSuchProviderException;
 public abstract class DeviceInfo {
 
 	public static String getNotificationStatus(Context context) {
-		return androidx.core.app.m_2.f(context).a() ? "enabled" : "disabled";
+		return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled() ? "enabled" : "disabled";
 	}
 
 	/**
@@ -26,7 +26,7 @@ public abstract class DeviceInfo {
 		DataManager dataManager = (DataManager) holder.getOrCreate(context);
 		// Storage is read again on each call while the cached value stays null.
 		if (dataManager.deviceFingerprint == null) {
-			dataManager.deviceFingerprint = dataManager.read(dataManager.preferences, dataManager.fingerprintKey);
+			dataManager.deviceFingerprint = dataManager.readValue(context, dataManager.getMobileDeviceFpKey());
 		}
 		String deviceId = dataManager.deviceFingerprint;
 		if (deviceId == null) {
@@ -35,7 +35,7 @@ public abstract class DeviceInfo {
 			DataManager current = (DataManager) holder.getOrCreate(context);
 			current.deviceFingerprint = deviceId;
 			// Stored so later calls find it in preferences instead of reading ANDROID_ID.
-			PreferenceStore.write(current.preferences, current.fingerprintKey, deviceId);
+			PreferenceWriter.saveEncryptedPreference(context, current.getMobileDeviceFpKey(), deviceId);
 		}
 		return deviceId;
 	}
@@ -44,7 +44,7 @@ public abstract class DeviceInfo {
 	 * Only PERMISSION_GRANTED counts as authorized; anything else reports denied.
 	 */
 	public static String getCameraPermission(Context context) {
-		return androidx.core.content.a_2.a(context, Manifest.permission.CAMERA)
+		return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
 				== PackageManager.PERMISSION_GRANTED
 				? "authorized"
 				: "denied";
@@ -52,9 +52,9 @@ public abstract class DeviceInfo {
 
 	public static String getLocationPermission(Context context) {
 		// Either the fine or the coarse location grant counts as "authorized".
-		boolean fine = androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+		boolean fine = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED;
-		boolean coarse = androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+		boolean coarse = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED;
 		return (fine || coarse) ? "authorized" : "denied";
 	}

@@ -14,7 +14,7 @@ class DeviceInfoCallback(
      * Each pair maps a region key to service config JSON. A repeated key overwrites the earlier
      * public config.
      */
-    override fun onResult(responses: ArrayList<*>, errors: Array<PingOneSDKError?>) {
+    override fun onResult(responses: ArrayList<*>, errors: Array<PingOneSDKError>) {
         service.lazyFactory.value.info("flow=[GET_DEVICE_INFO] message=\"flow completed, process response, trigger calling application callback\"")
         val jsonObject = JsonObject()
         @Suppress("UNCHECKED_CAST")
@@ -22,7 +22,7 @@ class DeviceInfoCallback(
             val regionKey = pair.first
             val serviceConfigResponse = Gson().fromJson(pair.second, ServiceConfigResponse::class.java)
 
-            jsonObject.addProperty(regionKey, serviceConfigResponse.getPublicConfig())
+            jsonObject.add(regionKey, serviceConfigResponse.getPublicConfig())
         }
 
         // When there are errors, this call passes null JSON and only the first error.

@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-internal class DeviceInfoRequest internal constructor(context: Context) : SessionRequestData(context) {
+class DeviceInfoRequest internal constructor(context: Context) : SessionRequestData(context) {
     var deviceInfo: String? = null
 
     override fun getRequestType(): String {

@@ -1,7 +1,7 @@
 package sdk.core
 
 import android.content.Context
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Main class that holds information related to the pairing public key
@@ -34,7 +34,7 @@ class DeviceKeyInfo(@field:Transient private val applicationContext: Context) {
      */
     init {
         publicKey = KeyStoreManager.getEcPublicKeyEncoded(applicationContext)
-        publicKeyId = DataManager.getInstance(applicationContext).getSigningKey()
+        publicKeyId = DataManager.getOrCreate(applicationContext).getSigningKey()
         encPublicKey = KeyStoreManager.getRsaPublicKeyEncoded(applicationContext)
     }
 }

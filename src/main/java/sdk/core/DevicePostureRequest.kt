@@ -3,7 +3,7 @@ package sdk.core
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 
-internal class DevicePostureRequest(
+class DevicePostureRequest(
     context: Context,
     @Transient private var jti: String?
 ) : SessionRequestData(context) {
@@ -51,7 +51,7 @@ internal class DevicePostureRequest(
      * Writes sessionId; the jti field is left unchanged.
      */
     fun setJti(jti: String) {
-        sessionId = jti
+        setSessionId(jti)
     }
 
     companion object {

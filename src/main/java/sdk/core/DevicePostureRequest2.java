@@ -2,11 +2,11 @@ package sdk.core;
 
 import android.content.Context;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class DevicePostureRequest2 extends FinalizePairingRequest {
 
-    @JsonField("devicePosture")
+    @SerializedName("devicePosture")
     private final PingOnePostureModel devicePosture;
     String pendingCode;
 
@@ -21,6 +21,13 @@ public final class DevicePostureRequest2 extends FinalizePairingRequest {
 
     public void setPendingCode(String pendingCode) {
         this.pendingCode = pendingCode;
+    }
+
+    @SerializedName("signedJwt")
+    private String signedJwt;
+
+    public void setSignedJwt(String signedJwt) {
+        this.signedJwt = signedJwt;
     }
 
     /**

@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory
  * Holds the communication managers of the dynamic geos.
  */
 object DynamicGeosHolder {
-    private val logger: Logger by lazy {
+    val logger: Logger by lazy {
         LoggerFactory.getLogger(DynamicGeosHolder::class.java)
     }
     init {

@@ -1,6 +1,6 @@
 package sdk.core;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single PairingResponse under the annotated name p1.enrollment.
@@ -11,6 +11,6 @@ public final class EnrollmentResponse {
 		return enrollment;
 	}
 
-	@c_2("p1.enrollment")
+	@SerializedName("p1.enrollment")
 	private PairingResponse enrollment;
 }

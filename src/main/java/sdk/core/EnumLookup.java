@@ -10,7 +10,7 @@ public abstract class EnumLookup {
 		int length = values.length;
 		for (int i = 0; i < length; i++) {
 			RegionStatus status = values[i];
-			if (kotlin.text.h_2.t(status.name, name, true)) {
+			if (kotlin.text.StringsKt.equals(status.name, name, true)) {
 				return status;
 			}
 

@@ -12,7 +12,7 @@ import java.net.UnknownHostException
 import java.security.NoSuchAlgorithmException
 import java.security.spec.InvalidKeySpecException
 import java.text.ParseException
-import yd.g_2
+import org.jose4j.lang.JoseException
 
 /**
  * Factory object for creating and formatting SDK and server errors in a standardized manner.
@@ -22,6 +22,7 @@ object ErrorFactory {
      * Creates a server-side PingOneSDKError from raw response data.
      * Parses the response string and augments the error with metadata.
      */
+    @JvmStatic
     fun createServerError(
         httpStatus: Int,
         internalErrorCode: ErrorCode,
@@ -102,7 +103,7 @@ object ErrorFactory {
             sdkError.userInfo["InternalErrorCode"] = "30005"
         } else if (t is IOException) {
             sdkError.userInfo["InternalErrorCode"] = "30010"
-        } else if (t is g_2) {
+        } else if (t is JoseException) {
             sdkError.userInfo["InternalErrorCode"] = "30003"
         } else if (t is RegistrationException) {
             sdkError.userInfo["InternalErrorCode"] = "30060"
@@ -121,6 +122,7 @@ object ErrorFactory {
     /**
      * Creates a server-side SDK error with a geo-specific context.
      */
+    @JvmStatic
     fun createSdkErrorWithGeo(t: Throwable, geoCode: String): PingOneSDKError {
 
         val error = createSdkError(t)

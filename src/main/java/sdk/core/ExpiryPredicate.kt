@@ -2,11 +2,11 @@ package sdk.core
 
 import kotlin.Pair
 
-internal class ExpiryPredicate(private val threshold: Long) :
+class ExpiryPredicate(private val threshold: Long) :
     (Pair<Region, RegionData?>) -> Boolean {
     override fun invoke(dataPair: Pair<Region, RegionData?>): Boolean {
         val regionData = dataPair.second!!
-        return !regionData.isValid ||
-            regionData.expiresAt.let { expiresAt -> expiresAt == null || threshold > expiresAt }
+        return !regionData.isValid() ||
+            regionData.getExpiresAt().let { expiresAt -> expiresAt == null || threshold > expiresAt }
     }
 }

@@ -1,12 +1,13 @@
 package sdk.core;
 
-import lazy.IdentityKey;
-import lazy.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.slf4j.Logger;
 
 public final class FactoryHolder {
 
     /**
      * The lazy factory is built with this holder passed in.
      */
-    public final IdentityKey lazyFactory = LazyFactory.create(new LoggerSupplier(this));
+    public final Lazy<Logger> lazyFactory = LazyKt.lazy(new LoggerSupplier(this));
 }

@@ -2,11 +2,11 @@ package sdk.core
 
 import android.content.Context
 
-internal open class FinalizePairingRequest internal constructor(
+open class FinalizePairingRequest internal constructor(
     context: Context,
     geoCode: String,
     private val pairingId: String,
-    @field:o7.c_2("otp") private val otp: String?,
+    @field:com.google.gson.annotations.SerializedName("otp") private val otp: String?,
 ) : GeoRequest(context, geoCode) {
     @Override
     override fun getRequestType(): String {

@@ -4,7 +4,6 @@ import android.content.Context
 
 abstract class GeoRequest(
     context: Context,
-    @Transient private val geoCode: String
+    @Transient val geoCode: String
 ) : SessionRequestData(context) {
-    fun getGeoCode(): String = geoCode
 }

@@ -19,7 +19,7 @@ class GeosRequestCallback(
      * stored.
      */
     override fun onFailure(code: Int, response: String?) {
-        val region = SdkStorage.getInstance(context).getRegion()
+        val region = DataManager.getOrCreate(context).getRegion()
         val pingOneSDKError = ErrorFactory.createServerError(
             code,
             ErrorCode.ERROR_SERVER_ERROR_GEOS,
@@ -29,15 +29,15 @@ class GeosRequestCallback(
     }
 
     override fun onSuccess(response: String?) {
-        service.regionLookup.value.info("flow=[GEOS] message=\"geos request successful\"")
+        service.logger.info("flow=[GEOS] message=\"geos request successful\"")
         // A null response skips parsing, but the region lookup below still runs.
         response?.let {
-            GeosResponseHandler(context)
-            Gson().fromJson(it, RegionResponse::class.java)
+
+            Gson().fromJson(it, RegionResponse::class.java).let(GeosResponseHandler(context))
         }
 
         // The listener receives either a region or an error, never both.
-        val region: String? = service.findRegion(context, regionName)
+        val region: String? = RegionFinder.findRegion(context, regionName)
         listener.onComplete(region, null)
     }
 

@@ -22,13 +22,14 @@ import javax.net.ssl.HttpsURLConnection
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import sdk.common.IllegalRegionException
-import sdk.crypto.CryptoException
-import sdk.jwt.JwtException
+import org.jose4j.lang.JoseException
+import org.jose4j.jwt.consumer.InvalidJwtException
 
-internal abstract class HttpCommunicator {
+abstract class HttpCommunicator {
     private val executor: ExecutorService = Executors.newFixedThreadPool(1)
-    private val backgroundExecutor: ExecutorService = Executors.newFixedThreadPool(1)
+    val backgroundExecutor: ExecutorService = Executors.newFixedThreadPool(1)
 
+    @JvmField
     var asyncMode: Boolean = false
 
     @Throws(IOException::class)
@@ -97,9 +98,9 @@ internal abstract class HttpCommunicator {
         }
     }
 
-    abstract fun getServerConfig(): sdk.core.RegionConfig?
+    abstract fun getServerConfig(): sdk.core.PingRegion?
 
-    abstract fun getSettings(): sdk.core.AppSettings?
+    abstract fun getSettings(): sdk.core.RegionKeys?
 
     abstract fun getRegion(): sdk.core.Region?
 
@@ -186,10 +187,10 @@ internal abstract class HttpCommunicator {
         } catch (e: IOException) {
             logger.error("flow=[HTTPS_COMMUNICATION] message=\"exception while running sync request {}\"", request.getRequestType(), e)
             callback.onException(e)
-        } catch (e: CryptoException) {
+        } catch (e: JoseException) {
             logger.error("flow=[HTTPS_COMMUNICATION] message=\"exception while running sync request {}\"", request.getRequestType(), e)
             callback.onException(e)
-        } catch (e: JwtException) {
+        } catch (e: InvalidJwtException) {
             logger.error("flow=[HTTPS_COMMUNICATION] message=\"exception while running sync request {}\"", request.getRequestType(), e)
             callback.onException(e)
         }
@@ -247,7 +248,7 @@ internal abstract class HttpCommunicator {
             connection.connect()
 
             outputStream = DataOutputStream(connection.outputStream)
-            logger.info("URL={}, Request Params={}", connection.url.toString(), request.toJson2())
+            logger.info("URL={}, Request Params={}", connection.url.toString(), request.toJson())
 
             val requestData = sdk.core.JwtHelper.signRequest(context, request)
             logger.debug("Raw request {} JWT created", request.getRequestType())
@@ -319,6 +320,7 @@ internal abstract class HttpCommunicator {
 
     companion object {
         private const val BOUNDARY = "*****"
-        private val logger: Logger = LoggerFactory.getLogger(HttpCommunicator::class.java)
+        @JvmField
+        val logger: Logger = LoggerFactory.getLogger(HttpCommunicator::class.java)
     }
 }

@@ -1,12 +1,16 @@
 package sdk.core;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only deserialized. identifier has no getter here.
  */
 public final class IdHolder {
 
-    @JsonField("id")
+    @SerializedName("id")
     private String identifier;
+
+    public String getId() {
+        return identifier;
+    }
 }

@@ -3,10 +3,10 @@ package sdk.core
 import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
-import kd.a_2
-import od.c_2
-import sd.g_2
-import ud.j_2
+import org.jose4j.jca.ProviderContext
+import org.jose4j.jwa.AlgorithmConstraints
+import org.jose4j.jws.JsonWebSignature
+import org.jose4j.jwt.consumer.JwtConsumerBuilder
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.InvalidAlgorithmParameterException
@@ -26,7 +26,7 @@ import java.util.UUID
 
 object JwtHelper {
 
-    private val logger by lazy(LoggerInitializer())
+    val logger by lazy(LoggerInitializer)
 
     fun signUpdatePublicKeyRequest(
         context: Context,
@@ -39,14 +39,14 @@ object JwtHelper {
         val publicKeyId = updatePublicKeyRequest.publicKeyId
         val encPublicKey = updatePublicKeyRequest.encPublicKey
         val encPublicKeyChallenge = updatePublicKeyRequest.encPublicKeyChallenge
-        val deviceIdentity = DeviceInfo.getDeviceFingerprint(context)
+        val deviceIdentity = DeviceInfo.getDeviceId(context)
         val dataManager = DataManager.getOrCreate(context)
-        val userJwt = dataManager.userJwt
+        val userJwt = dataManager.getUserJwt()
         val requestPublicKeyId = updatePublicKeyRequest.publicKeyId
-        val installedAppId = dataManager.installedAppId
-        val mobileDeviceId = dataManager.mobileDeviceId
+        val installedAppId = dataManager.getInstalledAppId()
+        val mobileDeviceId = dataManager.getMobileDeviceId()
         val updatePublicKeyRequestData =
-            KeyRotationVerification(
+            KeyRotationVerificationString(
                 publicKey,
                 publicKeyAlg,
                 publicKeyId,
@@ -58,22 +58,22 @@ object JwtHelper {
                 installedAppId,
                 mobileDeviceId
             )
-        val jwtBuilder = g_2()
-        jwtBuilder.u("", "")
-        jwtBuilder.q(
-            if (dataManager.jwtSa == null) "" else ""
+        val jwtBuilder = JsonWebSignature()
+        jwtBuilder.setHeader("", "")
+        jwtBuilder.setAlgorithmHeaderValue(
+            if (dataManager.getJwtSa() == null) "" else ""
         )
-        val deviceId = dataManager.mobileDeviceId
+        val deviceId = dataManager.getMobileDeviceId()
 
         if (deviceId != null) {
-            jwtBuilder.u("", dataManager.mobileDeviceId)
+            jwtBuilder.setHeader("", dataManager.getMobileDeviceId())
         }
-        jwtBuilder.u("", updatePublicKeyRequest.publicKeyId)
-        jwtBuilder.L(updatePublicKeyRequestData.toJson())
+        jwtBuilder.setHeader("", updatePublicKeyRequest.publicKeyId)
+        jwtBuilder.setPayload(updatePublicKeyRequestData.toJson())
         addSecurityProvider(jwtBuilder)
-        jwtBuilder.w(privateKey)
+        jwtBuilder.setKey(privateKey)
 
-        return jwtBuilder.C()
+        return jwtBuilder.compactSerialization
     }
 
     /**
@@ -89,7 +89,7 @@ object JwtHelper {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
 
-        if (dataManager.privateKey == null) {
+        if (dataManager.getPrivateKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign request\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -97,21 +97,21 @@ object JwtHelper {
                 dataManager.context,
                 dataManager.jwtsaKey, ""
             )
-            val joseJwt2 = request.toJson2()
-            val jwtBuilder = g_2()
-            jwtBuilder.u("", "")
-            jwtBuilder.q("none")
-            jwtBuilder.p(c_2.c)
-            jwtBuilder.L(joseJwt2)
-            jws = jwtBuilder.C()
+            val joseJwt2 = request.toJson()
+            val jwtBuilder = JsonWebSignature()
+            jwtBuilder.setHeader("", "")
+            jwtBuilder.setAlgorithmHeaderValue("none")
+            jwtBuilder.setAlgorithmConstraints(AlgorithmConstraints.NO_CONSTRAINTS)
+            jwtBuilder.setPayload(joseJwt2)
+            jws = jwtBuilder.compactSerialization
         } else {
             // device is trusted: the packet is signed
-            val kid = DataManager.getOrCreate(context).signingKey
-            if (kid != request.endpoint) {
+            val kid = DataManager.getOrCreate(context).getSigningKey()
+            if (kid != request.getEndpoint()) {
                 request.setPushToken(kid)
             }
-            val joseJwt = request.toJson2()
-            jws = signJwt(context, joseJwt, kid, request.endpoint)
+            val joseJwt = request.toJson()
+            jws = signJwt(context, joseJwt, kid, request.getEndpoint())
         }
         return jws
     }
@@ -119,7 +119,7 @@ object JwtHelper {
     fun signPayload(context: Context, payload: String): String {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
-        if (dataManager.privateKey == null) {
+        if (dataManager.getPrivateKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -127,15 +127,15 @@ object JwtHelper {
                 dataManager.context,
                 dataManager.jwtsaKey, ""
             )
-            val jwtBuilder = g_2()
-            jwtBuilder.u("", "")
-            jwtBuilder.q("none")
-            jwtBuilder.p(c_2.c)
-            jwtBuilder.L(payload)
-            jws = jwtBuilder.C()
+            val jwtBuilder = JsonWebSignature()
+            jwtBuilder.setHeader("", "")
+            jwtBuilder.setAlgorithmHeaderValue("none")
+            jwtBuilder.setAlgorithmConstraints(AlgorithmConstraints.NO_CONSTRAINTS)
+            jwtBuilder.setPayload(payload)
+            jws = jwtBuilder.compactSerialization
         } else {
             // device is trusted: the packet is signed
-            jws = signJwt(context, payload, DataManager.getOrCreate(context).signingKey, null)
+            jws = signJwt(context, payload, DataManager.getOrCreate(context).getSigningKey(), null)
         }
 
         return jws
@@ -159,29 +159,29 @@ object JwtHelper {
         detachedKid: String?
     ): String {
         val dataManager = DataManager.getOrCreate(context)
-        val algorithm = if (dataManager.jwtSa == null) "" else ""
-        val jwtBuilder = g_2()
-        jwtBuilder.u("", "")
-        jwtBuilder.q(algorithm)
+        val algorithm = if (dataManager.getJwtSa() == null) "" else ""
+        val jwtBuilder = JsonWebSignature()
+        jwtBuilder.setHeader("", "")
+        jwtBuilder.setAlgorithmHeaderValue(algorithm)
         addSecurityProvider(jwtBuilder)
         if (algorithm.equals("", ignoreCase = true)) {
             val privateKey = KeyStoreManager.getRsaPrivateKey(context)
-            jwtBuilder.w(privateKey)
+            jwtBuilder.setKey(privateKey)
         } else {
             // load the EC private key from the Android key store, creating it under a new alias if missing
             var privateKey: PrivateKey? = null
             try {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 keyStore.load(null, null)
-                var alias = dataManager.ecKeyAlias
+                var alias = dataManager.getEcKeyPairAlias()
                 if (!keyStore.containsAlias(alias)) {
                     KeyStoreManager.logger.info("flow=[KEYSTORE] message=\"EC key alias doesn't exists\"")
                     alias = UUID.randomUUID().toString()
-                    KeyStoreManager.createEcKeyPair(alias)
-                    dataManager.cachedEcKeyAlias = alias
+                    KeyStoreManager.generateEcKeyPair(alias)
+                    dataManager.cachedEcKeyPair = alias
                     PreferenceWriter.saveEncryptedPreference(
                         dataManager.context,
-                        dataManager.ecKeyAliasKey, alias
+                        dataManager.ecKpkSaKey, alias
                     )
                 }
                 privateKey = keyStore.getKey(alias, null) as PrivateKey?
@@ -196,18 +196,18 @@ object JwtHelper {
                     else -> throw e
                 }
             }
-            jwtBuilder.w(privateKey)
+            jwtBuilder.setKey(privateKey)
         }
         if (kid == detachedKid) {
-            jwtBuilder.x(detachedKid)
+            jwtBuilder.setKeyIdHeaderValue(detachedKid)
         } else if (detachedKid != null) {
-            jwtBuilder.u("", detachedKid)
-            jwtBuilder.x(kid)
+            jwtBuilder.setHeader("", detachedKid)
+            jwtBuilder.setKeyIdHeaderValue(kid)
         } else {
-            jwtBuilder.x(kid)
+            jwtBuilder.setKeyIdHeaderValue(kid)
         }
-        jwtBuilder.L(payload)
-        return jwtBuilder.C()
+        jwtBuilder.setPayload(payload)
+        return jwtBuilder.compactSerialization
     }
 
     fun verifyJwt(context: Context, response: String, regionServerEnum: String): String {
@@ -217,7 +217,7 @@ object JwtHelper {
             if (!RegionUtils.isKnownRegion(regionServerEnum)) {
                 RegionFinder()
                 val dataManager = DataManager.getOrCreate(context)
-                val pairedRegions = ArrayList(dataManager.pairedGeos.toList())
+                val pairedRegions = ArrayList(dataManager.getPairedGeos().toList())
                 val iterator = pairedRegions.iterator()
                 if (iterator.hasNext()) {
                     // any paired region entry makes the lookup fail
@@ -228,17 +228,17 @@ object JwtHelper {
                 }
                 publicKeyStr = null
             } else {
-                val regionFromServerValue: Region = RegionUtils.regionFromServerValue(regionServerEnum)
-                if (regionFromServerValue == DataManager.getOrCreate(context).region) {
+                val regionFromServerValue: Region = RegionUtils.regionFromServerValue(regionServerEnum)!!
+                if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.privateKey
-                } else if (regionFromServerValue == DataManager.getOrCreate(context).region) {
+                    publicKeyStr = dataManager.getPrivateKey()
+                } else if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.privateKey
+                    publicKeyStr = dataManager.getPrivateKey()
                 } else {
                     val dataManager = DataManager.getOrCreate(context)
-                    val regionData = dataManager.regionsData.get(regionFromServerValue)
-                    publicKeyStr = regionData?.publicKey
+                    val regionData = dataManager.getRegionsData().get(regionFromServerValue)
+                    publicKeyStr = regionData?.getPublicKey()
                 }
             }
             if (publicKeyStr == null) {
@@ -266,10 +266,10 @@ object JwtHelper {
             val rsAkeyFactory = KeyFactory.getInstance("RSA")
             val objPublicKey =
                 rsAkeyFactory.generatePublic(X509EncodedKeySpec(publicKey))
-            val jwtVerifier = j_2().b(c_2(c_2.b_2.PERMIT, "")).c(
+            val jwtVerifier = JwtConsumerBuilder().setJwsAlgorithmConstraints(AlgorithmConstraints(AlgorithmConstraints.ConstraintType.PERMIT, "")).setVerificationKey(
                 objPublicKey
-            ).a()
-            jwtVerifier.e(response)
+            ).build()
+            jwtVerifier.process(response)
             logger.debug("flow=[JWT_VERIFICATION] message=\"signed JWT verified\"")
             return String(
                 Base64.decode(
@@ -296,7 +296,7 @@ object JwtHelper {
         }
     }
 
-    private fun addSecurityProvider(jwtBuilder: g_2) {
+    fun addSecurityProvider(jwtBuilder: JsonWebSignature) {
         if (Security.getProvider("") == null) {
             logger.debug("flow=[JWT_VERIFICATION] message=\"no SC provider found\"")
             return  // no SC provider registered
@@ -310,9 +310,9 @@ object JwtHelper {
             if (provider.name == "") {
                 // SC provider ranks above the workaround provider, use the workaround
                 logger.warn("flow=[JWT_VERIFICATION] message=\"SC provider overrides native provider, using workaround\"")
-                val config = a_2()
-                config.c().j("AndroidKeyStoreBCWorkaround")
-                jwtBuilder.y(config)
+                val config = ProviderContext()
+                config.suppliedKeyProviderContext.setSignatureProvider("AndroidKeyStoreBCWorkaround")
+                jwtBuilder.setProviderContext(config)
                 break
             } else if (provider.name == "AndroidKeyStoreBCWorkaround") {
                 // workaround provider already ranks above the SC provider

@@ -12,14 +12,14 @@ class KeyPairHolder(context: Context) : DeviceKeyHolder {
      * Unset until reset() runs; getKeyPair and getEncodedPublicKey throw before then.
      */
     lateinit var candidateKeyPair: KeyPair
-    private val fingerprint: String = DataManager.getOrCreate(context).ecKeyPairAlias
+    private val fingerprint: String = DataManager.getOrCreate(context).getEcKeyPairAlias()!!
     /**
      * Random per holder and used as the key alias when reset() generates the pair.
      */
     private val sessionId: String = UUID.randomUUID().toString()
 
     override fun reset() {
-        candidateKeyPair = KeyStoreManager.generateECKeyPair(sessionId)
+        candidateKeyPair = KeyStoreManager.generateEcKeyPair(sessionId)
     }
 
     override fun getAlias(): String = fingerprint

@@ -17,8 +17,8 @@ class KeyRotationManager(
     private lateinit var esRotationHandler: DeviceKeyHolder
     private lateinit var rsaRotationHandler: DeviceKeyHolder
     private val keyHandlerFactory = SignerFactory(context)
-    private val logger: Logger = LoggerFactory.getLogger(KeyRotationManager::class.java)
-    private val rotationInProgress: AtomicBoolean = AtomicBoolean(false)
+    val logger: Logger = LoggerFactory.getLogger(KeyRotationManager::class.java)
+    val rotationInProgress: AtomicBoolean = AtomicBoolean(false)
 
     /**
      * Requires initHandlerList to have run first, otherwise reading the lateinit handlers throws
@@ -27,7 +27,7 @@ class KeyRotationManager(
     fun createRotationRequest(): PublicKeyUpdateRequest {
         val request = PublicKeyUpdateRequest(context)
 
-        val keyAlg = DataManager.getOrCreate(context).jwtSa
+        val keyAlg = DataManager.getOrCreate(context).getJwtSa()
         val useES = keyAlg == "ES256"
         if (useES) {
             request.publicKeyAlg = "EC"
@@ -47,8 +47,8 @@ class KeyRotationManager(
         // Rereads jwtSa, so the signing key matches the public key chosen above only while jwtSa
         // stays unchanged between the two reads.
         val rotationHandler =
-            (if (DataManager.getOrCreate(context).jwtSa == "ES256") esRotationHandler else rsaRotationHandler)
-        val signature = RequestSigner.sign(context, request, rotationHandler.keyPair.private)
+            (if (DataManager.getOrCreate(context).getJwtSa() == "ES256") esRotationHandler else rsaRotationHandler)
+        val signature = JwtHelper.signUpdatePublicKeyRequest(context, request, rotationHandler.keyPair.private)
         request.signature = signature
 
         return request
@@ -58,8 +58,8 @@ class KeyRotationManager(
         logger.info("flow=[KEY_ROTATION] message=\"received an order to rotate keys with keyRotationStatus $keyRotationStatus\"")
 
         // Only an order coming from the main region is trusted.
-        val requestRegion = geoCode.regionFromServerValue()
-        if (requestRegion == null || requestRegion != DataManager.getOrCreate(context).region) {
+        val requestRegion = RegionUtils.regionFromServerValue(geoCode)
+        if (requestRegion == null || requestRegion != DataManager.getOrCreate(context).getRegion()) {
             logger.info("flow=[KEY_ROTATION] message=\"No need to rotate since not initiated from trusted region\"")
             return
         }
@@ -73,7 +73,7 @@ class KeyRotationManager(
         try {
             // A NOT_COMPLETED status finalizes the pending rotation instead of generating new
             // keys.
-            if (EnumLookup.fromName(name = keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
+            if (EnumLookup.fromName(keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
                 RequestDispatcher.getOrCreate(context)
                     .dispatch(FinalizeRotationRequest(context), FinalizeRotationCallback(this))
                 // Within this method the in-progress flag is cleared only in the catch block
@@ -125,12 +125,12 @@ class KeyRotationManager(
         // Starts a new list on every call. The ES handler is added only for ES256, and the RSA
         // handler is always added, last.
         this.list = LinkedList<DeviceKeyHolder>()
-        val keyAlg = DataManager.getOrCreate(context).jwtSa
+        val keyAlg = DataManager.getOrCreate(context).getJwtSa()
         if (keyAlg == "ES256") {
-            esRotationHandler = keyHandlerFactory.createSigner(jwtSa = "ES256")
+            esRotationHandler = keyHandlerFactory.createSigner(keyType = "ES256")
             list.add(esRotationHandler)
         }
-        rsaRotationHandler = keyHandlerFactory.createSigner(jwtSa = "RS256")
+        rsaRotationHandler = keyHandlerFactory.createSigner(keyType = "RS256")
         list.add(rsaRotationHandler)
     }
 

@@ -82,7 +82,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
             String ecKeyPairAlias = dataManager.getEcKeyPairAlias();
             if (!keyStore.containsAlias(ecKeyPairAlias)) {
                 logger.info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
@@ -95,16 +95,16 @@ public abstract class KeyStoreManager {
                 // generate new key-pair
                 generateEcKeyPair(ecKeyPairAlias);
 
-                if (!dataManager.paired) {
-                    dataManager.jwtSa = "";
-                    PreferenceStore.getInstance().putString(dataManager.context, dataManager.jwtSaKey, "");
+                if (!dataManager.isPaired()) {
+                    dataManager.setCachedJwtSa("");
+                    PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getJwtsaKey(), "");
                 }
 
                 //
                 // store alias locally
                 //
-                dataManager.ecKeyPairAlias = ecKeyPairAlias;
-                PreferenceStore.getInstance().putString(dataManager.context, dataManager.ecKeyPairAliasKey, ecKeyPairAlias);
+                dataManager.setCachedEcKeyPair(ecKeyPairAlias);
+                PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getEcKpkSaKey(), ecKeyPairAlias);
             }
             return keyStore.getCertificate(ecKeyPairAlias).getPublicKey();
         } catch (KeyStoreException | IOException | CertificateException | NoSuchAlgorithmException | InvalidAlgorithmParameterException | NoSuchProviderException | InvalidKeyException e) {
@@ -240,7 +240,7 @@ public abstract class KeyStoreManager {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
-            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {
@@ -254,8 +254,8 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.rsaKeyPairAlias = rsaKeyPairAlias;
-                PreferenceStore.getInstance().putString(dataManager.context, dataManager.rsaKeyPairAliasKey, rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
             return (PrivateKey) keyStore.getKey(rsaKeyPairAlias, null);
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException | UnrecoverableEntryException | InvalidAlgorithmParameterException | NoSuchProviderException e) {
@@ -275,7 +275,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {
@@ -292,8 +292,8 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.rsaKeyPairAlias = rsaKeyPairAlias;
-                PreferenceStore.getInstance().putString(dataManager.context, dataManager.rsaKeyPairAliasKey, rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
 
             return (RSAPublicKey) keyStore.getCertificate(rsaKeyPairAlias).getPublicKey();

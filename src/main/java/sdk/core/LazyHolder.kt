@@ -1,12 +1,11 @@
 package sdk.core
 
 import android.content.Context
-import bb.IdentityKey
-import bb.LazyFactory
+import org.slf4j.Logger
 
-internal class LazyHolder(context: Context) {
+class LazyHolder(context: Context) {
     /**
      * Created on first access, not when the holder is built.
      */
-    val lazyValue: IdentityKey by LazyFactory.lazy { LoggerProvider(context).lazyValue }
+    val lazyValue: Logger by lazy(LoggerProvider(this))
 }

@@ -3,14 +3,14 @@ package sdk.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class LinkInfo implements Parcelable {
 
     public static final Parcelable.Creator<LinkInfo> CREATOR = new LinkInfoCreator();
-    @JsonField("href")
+    @SerializedName("href")
     private String href;
-    @JsonField("content-type")
+    @SerializedName("content-type")
     private String contentType;
 
     /**

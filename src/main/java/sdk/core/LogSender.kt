@@ -5,7 +5,7 @@ import com.teltatec.pingidsdkv2.PingOne
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import yd.JwtException
+import org.jose4j.lang.JoseException
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FilenameFilter
@@ -29,11 +29,11 @@ class LogSender(val appContext: Context) {
 
     fun sendLogs(callback: PingOne.PingOneSendLogsCallback) {
         val dataManager = DataManager.getOrCreate(appContext)
-        val lastGeo = dataManager.lastGeo
+        val lastGeo = dataManager.getLastGeo()
 
         // Upload needs both a paired device and a known geo. Otherwise the callback gets
         // DEVICE_IS_NOT_PAIRED and nothing is zipped.
-        if (!dataManager.isPaired || lastGeo == null) {
+        if (!dataManager.isPaired() || lastGeo == null) {
             logger.error("flow=[SEND_LOGS] message=\"device is not paired, can't send logs\"")
             callback.onComplete(null,
                 ErrorFactory.createErrorFromType(PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED))
@@ -58,13 +58,13 @@ class LogSender(val appContext: Context) {
         val state = String.format(Locale.ENGLISH, "%09d", SecureRandom().nextInt(1000000000))
 
         val logAuthorizeRequest = PendingRequest()
-        logAuthorizeRequest.nonce = hash
-        logAuthorizeRequest.state = state
-        logAuthorizeRequest.codeChallenge = dataManager.userJwt
-        logAuthorizeRequest.scope = getDeviceId(appContext)
-        logAuthorizeRequest.audience = dataManager.signingKey
-        logAuthorizeRequest.tokenType = dataManager.mobileDeviceId
-        logAuthorizeRequest.redirectUri = dataManager.installedAppId
+        logAuthorizeRequest.setNonce(hash)
+        logAuthorizeRequest.setState(state)
+        logAuthorizeRequest.setCodeChallenge(dataManager.getUserJwt())
+        logAuthorizeRequest.setScope(DeviceInfo.getDeviceId(appContext))
+        logAuthorizeRequest.setAudience(dataManager.getSigningKey())
+        logAuthorizeRequest.setTokenType(dataManager.getMobileDeviceId())
+        logAuthorizeRequest.setRedirectUri(dataManager.getInstalledAppId())
 
         val jwt: String
 
@@ -72,7 +72,7 @@ class LogSender(val appContext: Context) {
             // Each failure before upload reports through the callback with a null first argument
             // and returns.
             jwt = JwtHelper.signPayload(appContext, logAuthorizeRequest.toJson())
-        } catch (e: JwtException) {
+        } catch (e: JoseException) {
             logger.error("flow=[SEND_LOGS] message=\"Error creating JWT from file header\"")
             callback.onComplete(null, ErrorFactory.createSdkErrorWithGeo(e, lastGeo))
             return
@@ -129,7 +129,7 @@ class LogSender(val appContext: Context) {
 
     companion object {
 
-        private fun listLogFiles(context: Context): Array<File>? {
+        fun listLogFiles(context: Context): Array<File>? {
             val filter = FilenameFilter { _, name -> isPingOneLogFile(name) }
 
             return context.filesDir.listFiles(filter)

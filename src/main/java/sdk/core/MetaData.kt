@@ -5,8 +5,8 @@ import android.os.Build
 import com.google.gson.Gson
 import java.util.Locale
 
-internal data class MetaData(@Transient private val context: Context) {
-    private val config = DeviceOperatingSystem()
+data class MetaData(@Transient private val context: Context) {
+    private val config = OsInfo()
     private val mobileModel = MobileModelData()
     private val deviceInfo = AppInfo2(context)
     private val networkInfo = DeviceCapabilities(context)

@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory
 /**
  * If an update is required (data hash changed), sends an "update metadata" request with the new hash.
  */
-internal class MetaDataUpdater(
+class MetaDataUpdater(
     internal val context: Context,
     private val metaDataHash: String
 ) {
@@ -22,8 +22,8 @@ internal class MetaDataUpdater(
      * Region and paired-geo data are read once, when the updater is built; the staleness checks
      * below use these values, not DataManager state read later.
      */
-    private val regionsByGeo = DataManager.getOrCreate(context).copyRegions()
-    private val pairedRegions = DataManager.getOrCreate(context).copyPairedGeos()
+    private val regionsByGeo = DataManager.getOrCreate(context).getRegionsData()
+    private val pairedRegions = DataManager.getOrCreate(context).getPairedGeos()
 
     fun updateMetadata(
         metaDataHashCurrent: String,
@@ -64,8 +64,8 @@ internal class MetaDataUpdater(
         if (!regionsByGeo.isNullOrEmpty()) {
             val regionEntries = regionsByGeo.entries
             for (regionEntry in regionEntries) {
-                if (regionEntry.value.regionUrl != metaDataHash &&
-                    regionEntry.value.isValid
+                if (regionEntry.value.getRegionUrl() != metaDataHash &&
+                    regionEntry.value.isValid()
                 ) {
                     return true
                 }
@@ -82,8 +82,8 @@ internal class MetaDataUpdater(
             while (pairedRegionArr.hasNext()) {
 
                 val (_, value) = pairedRegionArr.next()
-                if (value.regionUrl != metaDataHash &&
-                    value.isValid
+                if (value != metaDataHash &&
+                    !value.isNullOrEmpty()
                 ) {
                     return true
                 }
@@ -95,7 +95,7 @@ internal class MetaDataUpdater(
 
     internal fun reportUnpairedRegions(
         metaDataHashCurrent: String?,
-        unpairedRegions: ArrayList<out Pair<*, RegionData>>
+        unpairedRegions: ArrayList<out Pair<*, *>>
     ) {
         val iterator = unpairedRegions.iterator()
         if (iterator.hasNext()) {
@@ -110,7 +110,7 @@ internal class MetaDataUpdater(
         regionDataMap: EnumMap<Region, RegionData>
     ) {
         // Update the static geo only.
-        val staticRegion = RegionUtils.regionFromServerValue(metaDataHashCurrent)
+        val staticRegion = RegionUtils.regionFromServerValue(metaDataHashCurrent ?: "")
 
         // A server value that maps to no region writes nothing.
         if (staticRegion != null) {
@@ -119,7 +119,7 @@ internal class MetaDataUpdater(
             if (staticRegionData != null) {
                 // Storing metaDataHash here lets the next staleness check treat this region as
                 // current. Nothing is written when regionDataMap has no entry for the region.
-                staticRegionData.regionUrl = metaDataHash
+                staticRegionData.setRegionUrl(metaDataHash)
                 DataManager.getOrCreate(context).putRegionData(staticRegion, staticRegionData)
             }
         }

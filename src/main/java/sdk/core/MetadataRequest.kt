@@ -4,7 +4,7 @@ import android.content.Context
 
 class MetadataRequest (context: Context, @Transient val metadataHash: String): SessionRequestData(context) {
 
-    private val store = DeviceMetaData(context)
+    private val store = MetaData(context)
 
     override fun getRequestType(): String {
         return "update_metadata"

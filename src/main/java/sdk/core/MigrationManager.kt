@@ -32,7 +32,7 @@ class MigrationManager {
 
     fun runMigration(context: Context, callback: PingOneMigrationStatusCallback) {
         // Migration Process: checking migration status --> Context(local storage)
-        var migrationStatus: MigrationStatus = when (val savedStatus = SdkPreferences.getInstance().decryptValue(context, "migration_status")) {
+        var migrationStatus: MigrationStatus = when (val savedStatus = SdkPreferences.decryptValue(context, "migration_status")) {
             null -> MigrationStatus.IN_PROGRESS
             else -> if (savedStatus.equals(MigrationStatus.NOT_NEEDED.name, ignoreCase = true)) {
                 MigrationStatus.NOT_NEEDED
@@ -54,7 +54,7 @@ class MigrationManager {
         if (KeyStoreManager.getPrivateKey() == null) {
             logger.info("flow=[CONVERGENCE] message=\"skip migration process, keypair is not found\"")
             migrationStatus = MigrationStatus.NOT_NEEDED
-            SdkPreferences.getInstance().storeEncryptedValue(context, "migration_status", migrationStatus.name)
+            SdkPreferences.storeEncryptedValue(context, "migration_status", migrationStatus.name)
             callback.onComplete(migrationStatus, null, null)
             return
         }
@@ -124,7 +124,7 @@ class MigrationManager {
                         if (keyBits[0] == 0.toByte()) {
                             keyBits = keyBits.copyOfRange(1, keyBits.size)
                         }
-                        val digest = sha256(keyBits)
+                        val digest = DeviceInfo.sha256(keyBits)
 
                         // SHA-256 yields exactly 32 bytes, which makes this an AES-256 key.
                         val secretKey = SecretKeySpec(digest, 0, 32, "AES")
@@ -169,20 +169,20 @@ class MigrationManager {
         if (oldDeviceId == null) {
             logger.info("flow=[CONVERGENCE] message=\"skip migration process, deviceId is not found\"")
             migrationStatus = MigrationStatus.NOT_NEEDED
-            SdkPreferences.getInstance().storeEncryptedValue(context, "migration_status", migrationStatus.name)
+            SdkPreferences.storeEncryptedValue(context, "migration_status", migrationStatus.name)
             callback.onComplete(migrationStatus, null, null)
             return
         }
 
         // If device is paired, then migration process should not continue
-        val dataManager = DataManager.getInstance(context)
+        val dataManager = DataManager.getOrCreate(context)
         // A device that is already paired stores NOT_NEEDED and drops its legacy keys. The app
         // still receives a MIGRATION_NOT_NEEDED error alongside the status.
-        if (dataManager.isPaired) {
+        if (dataManager.isPaired()) {
             logger.info("flow=[CONVERGENCE] message=\"skip migration process, device already paired\"")
             migrationStatus = MigrationStatus.NOT_NEEDED
 
-            SdkPreferences.getInstance().storeEncryptedValue(context, "migration_status", migrationStatus.name)
+            SdkPreferences.storeEncryptedValue(context, "migration_status", migrationStatus.name)
             LegacyKeyCleaner.clearLegacyKeys(context)
 
             callback.onComplete(
@@ -216,76 +216,58 @@ class MigrationManager {
 
         // Migration Process: pass dataCenter & deviceId to MigrationRequest
         migrationRequest.provider = resolvedDataCenter
-        migrationRequest.deviceId = oldDeviceId
+        migrationRequest.setDeviceId(oldDeviceId)
 
         // Migration Process: generate the signed migration JWT
         try {
-            migrationRequest.signedMigrationJwt = createMigrationJwt(context, oldDeviceId)
-        } catch (e: yd.g_2) {
+            migrationRequest.setSignedMigrationJwt(createMigrationJwt(context, oldDeviceId))
+        } catch (e: org.jose4j.lang.JoseException) {
             // No status is stored and no keys are cleared on this path, so the next run tries
             // again.
             logger.error("flow=[CONVERGENCE] message=\"unable to create signed migration JWT \"", e)
             // handle failure & notify developer
-            callback.onComplete(MigrationStatus.FAILED, null, createSdkErrorWithGeo(e, resolvedDataCenter.name))
+            callback.onComplete(MigrationStatus.FAILED, null, ErrorFactory.createSdkErrorWithGeo(e, resolvedDataCenter.name))
             return
         }
 
         // Sending & processing convergence migration request
-        val requestDispatcher = RequestDispatcher.getInstance(context)
+        val requestDispatcher = RequestDispatcher.getOrCreate(context)
         requestDispatcher.dispatch(
             migrationRequest,
-            object : RequestCallback<MigrationResult> {
-
-                override fun onError(error: Exception?) {
-                    // Handle migration failure
-                    handleMigrationFailure(context, error as PingOneSDKError, callback)
-                }
-
-                override fun onResult(result: MigrationResult) {
-                    logger.info("flow=[CONVERGENCE] message=\"migration success\"")
-                    // COMPLETED is stored and the legacy keys are removed before the app is told.
-                    // A later run then stops at the keypair check.
-                    SdkPreferences.getInstance().storeEncryptedValue(context, "migration_status", MigrationStatus.COMPLETED.name)
-
-                    // Migration Process: Clearing old keys
-                    LegacyKeyCleaner.clearLegacyKeys(context)
-
-                    // Callback to the application
-                    callback.onComplete(MigrationStatus.COMPLETED, result, null)
-                }
-            },
+            MigrationPairingCallback2(this, context, callback, resolvedDataCenter),
         )
     }
 
     companion object {
 
+        @JvmField
         val logger: Logger = LoggerFactory.getLogger(MigrationManager::class.java)
 
         /**
          * Creates and signs a JWT from a payload of migration data
          */
-        @Throws(yd.g_2::class)
+        @Throws(org.jose4j.lang.JoseException::class)
         fun createMigrationJwt(context: Context, deviceId: String?): String {
             // The payload carries the legacy device id and the encoded EC public key, tagged with
             // algorithm "EC".
             val migrationRequest = ClientAssertion(context).apply {
-                this.deviceId = deviceId
-                this.publicKey = KeyStoreManager.getEcPublicKeyEncoded(context)
-                this.publicKeyAlg = "EC"
+                setDeviceId(deviceId)
+                setPublicKey(KeyStoreManager.getEcPublicKeyEncoded(context))
+                setPublicKeyAlg("EC")
             }
 
             val requestAsJsonString = migrationRequest.toJson()
 
             JwtHelper.logger.info("flow=[CONVERGENCE] message=\"creating and signing JWT from SDKMigration request\"")
-            val jwt = sd.g_2()
-            jwt.u("typ", "JWT")
-            jwt.q("RS256")
-            jwt.L(requestAsJsonString)
+            val jwt = org.jose4j.jws.JsonWebSignature()
+            jwt.setHeader("typ", "JWT")
+            jwt.setAlgorithmHeaderValue("RS256")
+            jwt.setPayload(requestAsJsonString)
 
             JwtHelper.addSecurityProvider(jwt)
 
-            jwt.w(KeyStoreManager.getPrivateKey())
-            return jwt.C()
+            jwt.setKey(KeyStoreManager.getPrivateKey())
+            return jwt.compactSerialization
         }
 
         /**
@@ -297,16 +279,16 @@ class MigrationManager {
          */
         fun handleMigrationFailure(
             context: Context,
-            error: PingOneSDKError,
+            error: PingOneSDKError?,
             callback: PingOneMigrationStatusCallback,
         ) {
             // Check if private key exists in default key store. If yes, that means the old keys were not removed. So retrying again should be an option
             if (KeyStoreManager.getPrivateKey() !== null) {
-                if (error.code == PingOneSDKErrorType.NO_CONNECTIVITY.errorCode) {
+                if (error?.code == PingOneSDKErrorType.NO_CONNECTIVITY.errorCode) {
                     callback.onComplete(MigrationStatus.TEMPORARILY_FAILED, null, error)
                     return
                 }
-                if (error.userInfo.containsKey("httpStatus")) {
+                if (error != null && error.userInfo.containsKey("httpStatus")) {
                     // httpStatus is held in userInfo as a decimal string and parsed here.
                     val statusCode = (error.userInfo["httpStatus"] as String?)!!.toInt()
                     if (statusCode == 408 || statusCode >= 500) {
@@ -318,7 +300,7 @@ class MigrationManager {
 
             // Every non-retryable failure is final. NOT_NEEDED is stored and the keys are cleared,
             // so this device never attempts migration again.
-            SdkPreferences.getInstance().storeEncryptedValue(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
+            SdkPreferences.storeEncryptedValue(context, "migration_status", MigrationStatus.NOT_NEEDED.name)
             LegacyKeyCleaner.clearLegacyKeys(context)
             callback.onComplete(MigrationStatus.FAILED, null, error)
         }

@@ -23,10 +23,10 @@ class MigrationPairingCallback(private val request: MigrationPairingCallback2) :
         // null.
         if (null == error) {
             // the pairing is completed, we just need to trigger the getInfo and report the MigrationStatus
-            MigrationHandler.logger.info("flow=[CONVERGENCE] message=\"migration pairing process completed\"")
+            MigrationManager.logger.info("flow=[CONVERGENCE] message=\"migration pairing process completed\"")
 
             // storing the migration status
-            SdkPreferences.getInstance().storeEncryptedValue(
+            SdkPreferences.storeEncryptedValue(
                 request.context,
                 "migration_status",
                 MigrationStatus.NOT_NEEDED.name
@@ -41,11 +41,11 @@ class MigrationPairingCallback(private val request: MigrationPairingCallback2) :
                 request.callback.onComplete(MigrationStatus.DONE, pairingInfo, null)
             }
             // triggering the getInfo request
-            RequestExecutor.getInstance(request.context).execute(
+            RequestDispatcher.getOrCreate(request.context).dispatch(
                 DeviceInfoRequest(request.context),
                 DeviceInfoCallback(
                     holder,
-                    getInfoTask = getInfoTask,
+                    callback = getInfoTask,
                 ),
             )
 
@@ -60,10 +60,10 @@ class MigrationPairingCallback(private val request: MigrationPairingCallback2) :
      * Delegates to centralized migration failure handler.
      */
     override fun onComplete(error: PingOneSDKError?) {
-        MigrationHandler.logger.error("flow=[CONVERGENCE] message=\"migration pairing process failed\"")
+        MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing process failed\"")
         // Shared by direct failures and by pairing completions that carry an error. The error may
         // be null here.
-        request.handler.handleMigrationFailure(request.context, error, request.callback)
+        MigrationManager.handleMigrationFailure(request.context, error, request.callback)
     }
 
 }

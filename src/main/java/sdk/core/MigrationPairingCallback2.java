@@ -34,38 +34,38 @@ public final class MigrationPairingCallback2 implements ResultCallback2 {
 
         // store the received device details
         if (deviceDetails.getDeviceId() != null) {
-            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
-            String deviceId = dataManager.deviceId = deviceDetails.getDeviceId();
-            EncryptedStore.putString(dataManager.context, dataManager.deviceIdKey, deviceId);
+            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            String deviceId = deviceDetails.getDeviceId();
+            dataManager.setMobileDeviceId(deviceId);
         }
         if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getId() != null) {
-            ((DataManager) DataManager.HOLDER.getInstance(context)).setApplicationId(deviceDetails.getApplication().getId());
+            ((DataManager) DataManager.Companion.getOrCreate(context)).setInstalledAppId(deviceDetails.getApplication().getId());
         }
         if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getName() != null) {
-            DataManager dataManager = (DataManager) DataManager.HOLDER.getInstance(context);
+            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
             String applicationName = deviceDetails.getApplication().getName();
-            EncryptedStore.putString(dataManager.context, dataManager.applicationNameKey, applicationName);
+            PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getApplicationNameKey(), applicationName);
         }
         if (deviceDetails.getEnvironment() != null && deviceDetails.getEnvironment().getId() != null) {
-            ((DataManager) DataManager.HOLDER.getInstance(context)).setEnvironmentId(deviceDetails.getEnvironment().getId());
+            ((DataManager) DataManager.Companion.getOrCreate(context)).setEnvironmentId(deviceDetails.getEnvironment().getId());
         }
 
         // pair the device with the received pairing key
         PingOneFlowController pingfederateHelper = new PingOneFlowController();
-        pingfederateHelper.pairDevice(this.context, deviceDetails.getPairingKey(), new MigrationPairingCallback(this));
+        pingfederateHelper.pair(this.context, deviceDetails.getPairingKey(), new MigrationPairingCallback(this));
     }
 
     @Override
     public final void onFailure(int code, String message) {
         MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing key request failed\"");
-        PingOneSDKError pingOneSDKError = ErrorFactory.createServerError(code, ErrorType.ERROR_SERVER_ERROR_MIGRATION, message, region.name());
-        pairingService.handleMigrationFailure(context, pingOneSDKError, callback);
+        PingOneSDKError pingOneSDKError = ErrorFactory.createServerError(code, ErrorCode.ERROR_SERVER_ERROR_MIGRATION, message, region.name());
+        MigrationManager.Companion.handleMigrationFailure(context, pingOneSDKError, callback);
     }
 
     @Override
     public final void onException(Throwable t) {
         MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing process ended-up with exception \"", t);
         PingOneSDKError sdkError = ErrorFactory.createSdkErrorWithGeo(t, region.name());
-        pairingService.handleMigrationFailure(context, sdkError, callback);
+        MigrationManager.Companion.handleMigrationFailure(context, sdkError, callback);
     }
 }

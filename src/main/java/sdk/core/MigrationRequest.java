@@ -2,29 +2,29 @@ package sdk.core;
 
 import android.content.Context;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class MigrationRequest extends SessionRequestData {
 
-    @JsonField("metadata")
-    private DeviceMetaData metadata;
+    @SerializedName("metadata")
+    private MetaData metadata;
 
-    @JsonField("publicKey")
+    @SerializedName("publicKey")
     private String publicKey;
 
     /**
      * Always "EC", matching the key returned by getEcPublicKeyEncoded.
      */
-    @JsonField("publicKeyAlg")
+    @SerializedName("publicKeyAlg")
     private final String publicKeyAlg = "EC";
 
-    @JsonField("publicKeyId")
+    @SerializedName("publicKeyId")
     private String publicKeyId;
 
-    @JsonField("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @JsonField("signedMigrationJwt")
+    @SerializedName("signedMigrationJwt")
     private String signedMigrationJwt;
 
     /**
@@ -45,7 +45,7 @@ public final class MigrationRequest extends SessionRequestData {
     }
 
     private void initMetadata(Context context) {
-        this.metadata = new DeviceMetaData(context);
+        this.metadata = new MetaData(context);
     }
 
     private void initPublicKey(Context context) {
@@ -53,7 +53,7 @@ public final class MigrationRequest extends SessionRequestData {
     }
 
     private void initPublicKeyId(Context context) {
-        this.publicKeyId = ((DataManager) DataManager.holder.getInstance(context)).getSigningKey();
+        this.publicKeyId = ((DataManager) DataManager.Companion.getOrCreate(context)).getSigningKey();
     }
 
     @Override

@@ -3,7 +3,7 @@ package sdk.core
 import android.content.Context
 import com.google.gson.Gson
 import com.teltatec.pingidsdkv2.PingOne
-import com.teltatec.pingidsdkv2.communication.models.a_2 as ApprovalAction
+import com.teltatec.pingidsdkv2.communication.models.ApprovalAction
 
 /**
  * Reports one approve or deny request to the caller's callback. Each path logs with the action
@@ -18,12 +18,12 @@ class MobileConfirmationCallback(
 ) : ResultCallback2 {
 
     override fun onException(throwable: Throwable) {
-        service.logger.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed with exception ${throwable.message}\"")
-        callback.onComplete(ErrorFactory.createSdkErrorWithGeo(throwable, regionConfig.region))
+        service.loggerLazy.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed with exception ${throwable.message}\"")
+        callback.onComplete(ErrorFactory.createSdkErrorWithGeo(throwable, regionConfig.getRegion()))
     }
 
     override fun onFailure(code: Int, response: String) {
-        service.logger.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed\"")
+        service.loggerLazy.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed\"")
         // Any action other than DENY maps to the approve error code.
         val errorCode = if (action == ApprovalAction.DENY) {
             ErrorCode.ERROR_SERVER_ERROR_DENY
@@ -34,12 +34,12 @@ class MobileConfirmationCallback(
             code,
             errorCode,
             response,
-            regionConfig.region)
+            regionConfig.getRegion())
         callback.onComplete(pingOneSDKError)
     }
 
     override fun onSuccess(response: String?) {
-        service.logger.info("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation request successful for action ${action.name}\"")
+        service.loggerLazy.info("flow=[MOBILE_CONFIRMATION] message=\"mobile confirmation request successful for action ${action.name}\"")
         Gson().fromJson(response, TokenResponse::class.java)
         // A null error tells the caller the request succeeded.
         callback.onComplete(null)

@@ -6,7 +6,7 @@ import com.teltatec.pingidsdkv2.communication.models.ApprovalAction
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import org.slf4j.LoggerFactory
 
-internal class MobileConfirmationHandler {
+class MobileConfirmationHandler {
     internal val loggerLazy by lazy { LoggerFactory.getLogger(javaClass) }
 
     fun sendConfirmation(
@@ -21,7 +21,7 @@ internal class MobileConfirmationHandler {
         loggerLazy.info("flow=[MOBILE_CONFIRMATION] message=\"execute ${userAction.name} authentication request\"")
         // The pairing check runs first, so an unpaired device gets DEVICE_IS_NOT_PAIRED even for a
         // cancel push.
-        val isPaired = DataManager.getOrCreate(context).isPaired
+        val isPaired = DataManager.getOrCreate(context).isPaired()
 
         if (!isPaired) {
             loggerLazy.warn("flow=[MOBILE_CONFIRMATION] message=\"application is not active\"")
@@ -45,10 +45,10 @@ internal class MobileConfirmationHandler {
             return
         }
         // The push's region picks the geo that the request is built for.
-        val region = pushData.region
+        val region = pushData.getRegion()
         val userActionRequest = UserActionRequest(context, region)
         // This URL becomes the request path, because UserActionRequest.getPath returns url.
-        userActionRequest.url = pushData.links.`val`.url
+        userActionRequest.url = pushData.getLinks().getPushCheck().getHref()
         userActionRequest.actionName = userAction.name
         // A null message or OTP leaves that request field unset, so it keeps its default of null.
         if (actionMessage != null) {

@@ -8,14 +8,14 @@ import java.util.UUID
 /**
  * Every field is captured at construction; later changes to stored values are not reflected.
  */
-internal data class MobilePayload(@Transient private val context: Context) {
-    private val appInfo = AppInfo(MobilePayloadModel(context.packageName))
-    private val deviceFingerprint: String = DeviceInfo.getDeviceFingerprint(context)
-    private val clientKey = DataManager.getOrCreate(context).installedAppId
-    private val sdkSignature = DataManager.getOrCreate(context).mobileDeviceId
+data class MobilePayload(@Transient private val context: Context) {
+    private val appInfo = AppInfo(MobilePayloadApplicationModel(context.packageName))
+    private val deviceFingerprint: String = DeviceInfo.getDeviceId(context)
+    private val clientKey = DataManager.getOrCreate(context).getInstalledAppId()
+    private val sdkSignature = DataManager.getOrCreate(context).getMobileDeviceId()
     private val requestId: String = UUID.randomUUID().toString()
-    private val appVersion = DataManager.getOrCreate(context).signingKey
-    private val deviceModel = DataManager.getOrCreate(context).userJwt
+    private val appVersion = DataManager.getOrCreate(context).getSigningKey()
+    private val deviceModel = DataManager.getOrCreate(context).getUserJwt()
 
     // Epoch seconds, two minutes after creation
     private val expiresAt = Instant.now().epochSecond + 120

@@ -15,7 +15,7 @@ class MultiRegionRequestCallback(
     private val geoCode: String,
     private val latch: CountDownLatch,
     private val errors: ArrayList<PingOneSDKError>
-) : ResultCallback {
+) : ResultCallback2 {
 
     /**
      * Handles a successful request response from one geo.
@@ -25,7 +25,7 @@ class MultiRegionRequestCallback(
         client.logger.info("flow=[MULTI_REGION_REQUEST]  region=$region request=${request.getRequestType()} response=$response")
         // The response is processed before it is recorded. Each outcome counts the shared latch
         // down so the waiting aggregator can continue.
-        client.processResponse(region, request, response)
+        client.handleResponse(region, request, response)
         // Results are keyed by the geo code passed in, not by the region.
         results.add(Pair(geoCode, response))
         latch.countDown()
@@ -37,7 +37,7 @@ class MultiRegionRequestCallback(
     override fun onFailure(httpStatus: Int, response: String) {
         client.logger.error("flow=[MULTI_REGION_REQUEST]  region=$region request=${request.getRequestType()} response=$response")
         // Mapping the failure needs the geo code and HTTP status so the error carries its origin.
-        val internalError = client.mapError(geoCode, request, httpStatus, response)
+        val internalError = client.createRegionError(geoCode, request, httpStatus, response)
         errors.add(internalError)
         latch.countDown()
     }
@@ -58,7 +58,7 @@ class MultiRegionRequestCallback(
      */
     override fun onExpectationFailed(serverResponse: String) {
         // An expectation failure is reported as HTTP 417 through the normal failure path.
-        onFailure(serverResponse = serverResponse, httpStatus = 417)
+        onFailure(417, serverResponse)
         latch.countDown()
     }
 

@@ -3,7 +3,7 @@ package sdk.core
 /**
  * Internal data model to hold a set of related nonce tokens
  */
-internal data class NonceRecord(
+data class NonceRecord(
     val nonce: String,
     val random: String,
     val jti: String,

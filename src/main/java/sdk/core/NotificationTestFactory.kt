@@ -7,6 +7,7 @@ object NotificationTestFactory {
      * Name, description and results info come from the test type. The result comes from the
      * caller.
      */
+    @JvmStatic
     fun createTest(
         testType: NotificationTest.TestType,
         testResult: NotificationTest.TestResult

@@ -55,7 +55,7 @@ object PackageSignatures {
                 }
 
             if (signatureArray == null) {
-                return Gson().C(hashList).asJsonArray
+                return Gson().toJsonTree(hashList).asJsonArray
             }
 
             for (signature in signatureArray) {
@@ -76,6 +76,6 @@ object PackageSignatures {
             e.printStackTrace()
         }
 
-        return Gson().C(hashList).asJsonArray
+        return Gson().toJsonTree(hashList).asJsonArray
     }
 }

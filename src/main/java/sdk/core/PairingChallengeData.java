@@ -6,16 +6,16 @@ import android.os.Parcelable;
 public final class PairingChallengeData implements Parcelable {
 
     // msg parameters class
-    @json.JsonName("type")
+    @com.google.gson.annotations.SerializedName("type")
     private String type;
     private final String recipientId;
-    @json.JsonName("client-context")
+    @com.google.gson.annotations.SerializedName("client-context")
     private String clientContext;
-    @json.JsonName("_links")
+    @com.google.gson.annotations.SerializedName("_links")
     private PushCheck links;
-    @json.JsonName("timeout")
+    @com.google.gson.annotations.SerializedName("timeout")
     private SessionTimer timeout;
-    @json.JsonName("numberMatching")
+    @com.google.gson.annotations.SerializedName("numberMatching")
     private ChoiceSet numberMatching;
 
     public PairingChallengeData(Parcel in) {
@@ -33,6 +33,15 @@ public final class PairingChallengeData implements Parcelable {
 
     public ChoiceSet getNumberMatching() {
         return numberMatching;
+    }
+
+    /**
+     * The geo of the push, read from the same payload.
+     */
+    private String region;
+
+    public String getRegion() {
+        return region;
     }
 
     public PushCheck getLinks() {

@@ -6,8 +6,8 @@ import android.content.Context
  * Pairing request for one geo; it reads trust, pairing and push-token state once, when
  * constructed.
  */
-class PairingRequest(context: Context, private val pairingKey: String, geoCode: String) : GeoRequest(context, geoCode) {
-    private val store = DeviceMetaData(context)
+class PairingRequest(context: Context, private val pairingKey: String?, geoCode: String) : GeoRequest(context, geoCode) {
+    private val store = MetaData(context)
     private var legacyStore: DeviceKeyInfo? = null
     private var cachedJwt: String? = null
     private var pairingRecord: TokenBundle? = null
@@ -21,13 +21,13 @@ class PairingRequest(context: Context, private val pairingKey: String, geoCode: 
             legacyStore = DeviceKeyInfo(context)
         }
         if (DataManager.getOrCreate(context).isPaired()) {
-            cachedJwt = DataManager.getOrCreate(context).getRegionDataValue()
+            cachedJwt = DataManager.getOrCreate(context).getDataRegion()
         }
         // label is set only when a push registration token exists, so a bundle without a secret
         // has no provider name either.
         pairingRecord = TokenBundle().apply{ secret = DataManager.getOrCreate(context).getFcmRegistrationToken()
             if (secret != null) {
-                label = SdkPreferences.getNotificationProvider(context).name
+                setLabel(SdkPreferences.getNotificationProvider(context).name)
             }
         }
     }

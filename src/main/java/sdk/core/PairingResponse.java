@@ -1,26 +1,33 @@
 package sdk.core;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairing result; the pairing key is read back through getPairingKey.
  */
 public final class PairingResponse {
 
-	@c_2("error")
+	@SerializedName("error")
 	private ResponseError error;
 
-	@c_2("status")
+	@SerializedName("status")
 	private String status;
 
-	@c_2("pairingKey")
+	@SerializedName("pairingKey")
 	private String pairingKey;
 
 	public ResponseError getError() {
-		return null;
+		return error;
 	}
 
 	public String getPairingKey() {
 		return pairingKey;
+	}
+
+	/**
+	 * Drops the error details of the enrollment.
+	 */
+	public void clearErrorDetails() {
+		this.error = null;
 	}
 }

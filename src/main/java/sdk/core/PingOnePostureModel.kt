@@ -7,5 +7,5 @@ data class PingOnePostureModel(
     private var posture: DevicePosture,
     private var nonce: String,
     private var apkPackageName: String?,
-    private var apkCertificateDigestSha256: com.google.gson.g_2?
+    private var apkCertificateDigestSha256: com.google.gson.JsonArray?
 )

@@ -15,15 +15,15 @@ import org.slf4j.LoggerFactory
  * Runs Play Integrity attestation one request at a time. The mutex is held from startPostureCheck
  * until a final success or failure result reaches the listener, including across retries.
  */
-internal class PlayIntegrityHelper(private val context: Context) {
-    private val logger: Logger = LoggerFactory.getLogger(
+class PlayIntegrityHelper(val context: Context) {
+    val logger: Logger = LoggerFactory.getLogger(
         PlayIntegrityHelper::class.java
     )
 
-    private val cloudProjectNumber: String? = sdk.core.DataManager.getOrCreate(context).gcpn
+    val cloudProjectNumber: String? = sdk.core.DataManager.getOrCreate(context).getGcpn()
 
     // Throttle the number of requests to attest device
-    private val throttle: Mutex = Mutex()
+    val throttle: Mutex = Mutex()
 
     init {
         logger.info(
@@ -133,10 +133,10 @@ internal class PlayIntegrityHelper(private val context: Context) {
             // The final failure still goes to the listener, as a PLAY_FAILURE posture carrying the
             // code, the message and the nonce.
             val reason = sdk.core.ApprovalReasonPayload().apply {
-                this.reasonType = toErrorPair(task).first.toString()
-                this.reason = task.message
-                this.nonce = nonce
-            }.toJsonString()
+                setReasonType(toErrorPair(task).first.toString())
+                setReason(task.message)
+                setNonce(nonce)
+            }.toJson()
 
             val devicePosture = sdk.core.DevicePosture("PLAY_FAILURE", reason, buildTimingInfo(startTime))
 
@@ -154,7 +154,7 @@ internal class PlayIntegrityHelper(private val context: Context) {
         val dataManager = sdk.core.DataManager.getOrCreate(context)
         // Load the stored expiry time once and cache it
         if (dataManager.expiryTime == null) {
-            val storedExpiryTime = dataManager.readValue(dataManager.store, dataManager.expiryTimeKey)
+            val storedExpiryTime = dataManager.readValue(dataManager.context, dataManager.expiryTimeKey)
             // A missing stored value is cached as 0, so the store is read only once.
             dataManager.expiryTime = storedExpiryTime?.toLong() ?: 0L
         }
@@ -179,5 +179,5 @@ internal class PlayIntegrityHelper(private val context: Context) {
         }
     }
 
-    companion object
+    companion object : SingletonHolder<Context, PlayIntegrityHelper>(::PlayIntegrityHelper)
 }

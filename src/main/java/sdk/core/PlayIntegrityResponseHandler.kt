@@ -5,14 +5,14 @@ class PlayIntegrityResponseHandler(
     private val requestTime: Long,
     private val callback: ResultCallback,
     private val nonce: NonceRecord,
-) : (E6.e_2) -> Unit {
+) : (com.google.android.play.core.integrity.IntegrityTokenResponse) -> Unit {
 
-    override fun invoke(it: E6.e_2) {
+    override fun invoke(it: com.google.android.play.core.integrity.IntegrityTokenResponse) {
         helper.logger.info("flow=[CHECK_ATTESTATION] message=\"PlayIntegrity request succeeded\"")
         // The expiry time is stored before the result is delivered.
-        SdkStorage.getInstance(helper.context).updateExpiryTime(System.currentTimeMillis())
+        DataManager.getOrCreate(helper.context).updateExpiryTime(System.currentTimeMillis())
 
-        val token = it.a()
+        val token = it.token()
         val timingInfo = helper.buildTimingInfo(requestTime)
         val data = DevicePosture("PLAY", token, timingInfo)
         callback.onResult(data, nonce)

@@ -1,7 +1,12 @@
 package sdk.core;
 
 /**
- * Abstract with no members; it serves only as a type.
+ * The attestation server cache of a region, as the /devicePosture response gives it.
  */
-public abstract class ProfileStore {
+public class ProfileStore {
+    private Long expiresAt;
+
+    public Long getExpiresAt() {
+        return expiresAt;
+    }
 }

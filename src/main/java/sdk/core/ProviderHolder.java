@@ -1,12 +1,13 @@
 package sdk.core;
 
-import lazy.IdentityKey;
-import lazy.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import org.slf4j.Logger;
 
 public final class ProviderHolder {
 
     /**
      * The lazy provider is built with this holder passed in.
      */
-    public final IdentityKey lazyProvider = LazyFactory.create(new ClassLoggerProviderD(this));
+    public final Lazy<Logger> lazyProvider = LazyKt.lazy(new ProviderHolderLoggerProvider(this));
 }

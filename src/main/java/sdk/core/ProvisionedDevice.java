@@ -1,6 +1,6 @@
 package sdk.core;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is bound to the name in its annotation; only logs has a getter.
@@ -12,28 +12,28 @@ public final class ProvisionedDevice {
 		return this.logs;
 	}
 
-	@c_2("environment")
+	@SerializedName("environment")
 	private ClientIdHolder environment;
 
-	@c_2("application")
+	@SerializedName("application")
 	private IdHolder application;
 
-	@c_2("user")
+	@SerializedName("user")
 	private SimpleUserModel user;
 
-	@c_2("createdAt")
+	@SerializedName("createdAt")
 	private long createdAt;
 
-	@c_2("updatedAt")
+	@SerializedName("updatedAt")
 	private long updatedAt;
 
-	@c_2("status")
+	@SerializedName("status")
 	private String status;
 
-	@c_2("logs")
+	@SerializedName("logs")
 	private DeviceLogs logs;
 
-	@c_2("id")
+	@SerializedName("id")
 	private String id;
 
 }

@@ -6,7 +6,7 @@ import android.content.Context
  * Every lateinit field must be set before it is read, or an UninitializedPropertyAccessException
  * is thrown.
  */
-internal class PublicKeyUpdateRequest(context: Context) : SessionRequestData(context) {
+class PublicKeyUpdateRequest(context: Context) : SessionRequestData(context) {
 
     lateinit var publicKey: String
     lateinit var encPublicKey: String

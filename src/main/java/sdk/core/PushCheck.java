@@ -3,12 +3,12 @@ package sdk.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public final class PushCheck implements Parcelable {
 
     public static final Parcelable.Creator<PushCheck> CREATOR = new PushCheckCreator();
-    @JsonField("push.check")
+    @SerializedName("push.check")
     private LinkInfo pushCheck;
 
     public PushCheck(Parcel in) {

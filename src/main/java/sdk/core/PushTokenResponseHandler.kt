@@ -16,7 +16,7 @@ class PushTokenResponseHandler(
             return
         }
 
-        loggerHolder.logger.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
+        loggerHolder.lazyValue.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
         callback.onComplete(errors)
     }
 }

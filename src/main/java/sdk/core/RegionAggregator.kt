@@ -20,7 +20,7 @@ class RegionAggregator(applicationContext: Context) {
 
     lateinit var pairedStaticRegionsDataMapCopy: EnumMap<Region, RegionData>
 
-    lateinit var pairedDynamicGeosDataMapCopy: ArrayList<Pair<*, *>>
+    lateinit var pairedDynamicGeosDataMapCopy: ArrayList<out Pair<*, *>>
 
     init {
         logger.debug("fow=[MULTI_REGION_REQUEST]  message=\"Regions aggregator initiated\"")
@@ -67,7 +67,7 @@ class RegionAggregator(applicationContext: Context) {
                     is UpdatePushTokenRequest -> {
                         // Push-token updates go to exactly the stored regions; the main region is
                         // not added.
-                        DataManager.getOrCreate(applicationContext).getRegionsCopy()
+                        DataManager.getOrCreate(applicationContext).getRegionsData()
                     }
                     else -> {
                         // For other requests the main region is added with only the private key;
@@ -94,36 +94,37 @@ class RegionAggregator(applicationContext: Context) {
         } else if (request is DevicePostureRequest) {
             getExpiredDynamicGeos()
         } else {
-            DataManager.getOrCreate(applicationContext).copyPairedGeos()
+            DataManager.getOrCreate(applicationContext).getPairedGeos()
         }
         // With no targets the method returns without calling the callback, so the caller gets no
         // result.
         if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosDataMapCopy.isEmpty()) {
             logger.info("flow=[MULTI_REGION_REQUEST]  message=\"no regions to send request to, return\"")
+            (callback as CallbackAdapter).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
             return
         }
         // One count per target. await() returns only once every target's callback has counted
         // down.
         val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size)
-        var successfulResponses: ArrayList<Pair<String, String>> = ArrayList()
+        var successfulResponses: ArrayList<Pair<String, String?>> = ArrayList()
         var errors: ArrayList<PingOneSDKError> = ArrayList()
         logger.info("flow=[MULTI_REGION_REQUEST]  request=" + request.getRequestType() + " prepared to " + pairedStaticRegionsDataMapCopy.size + " static and " + pairedDynamicGeosDataMapCopy.size + " dynamic geos")
         for (location in pairedStaticRegionsDataMapCopy.keys) {
-            val regionService: RegionService = RegionUtils.getRegionService(location)
+            val regionService: HttpCommunicator = RegionUtils.getRegionService(location)
             if (request is DeviceInfoRequest) {
                 // The same request object goes to every region, so the jti is set on it before
                 // each send.
                 if (pairedStaticRegionsDataMapCopy[location]?.getJwtJti() != null) {
-                    request.setDeviceInfo(pairedStaticRegionsDataMapCopy[location]?.getJwtJti())
+                    request.deviceInfo = pairedStaticRegionsDataMapCopy[location]?.getJwtJti()
                     logger.debug("flow=[GET_DEVICE_INFO] message=\"setting regionJwtJti param to static geo devices request\"")
                 }
             }
-            val region: String = regionService.getRegionName()
+            val region: String = regionService.getRegionCode()
             regionService.sendAsync(applicationContext, request, MultiRegionRequestCallback(this, location, request, successfulResponses, region, latch, errors))
         }
         // any entry in the dynamic geos list aborts the request
         for (pair in pairedDynamicGeosDataMapCopy) {
-            val geosRegistry = DynamicGeosHolder.registry
+            val geosRegistry = DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList
             val dynamicGeo = pair.first
             throw NullPointerException()
         }
@@ -132,7 +133,7 @@ class RegionAggregator(applicationContext: Context) {
         // Blocks the calling thread until every target has answered.
         latch.await()
         logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(" + successfulResponses.size + "+" + errors.size + ")  arrived for request " + request.getRequestType() + "\"")
-        (callback as AggregationCallback).onResult(successfulResponses, errors.toTypedArray())
+        (callback as CallbackAdapter).onResult(successfulResponses, errors.toTypedArray())
     }
 
     /**
@@ -141,11 +142,11 @@ class RegionAggregator(applicationContext: Context) {
      */
     fun createRegionError(regionName: String, request: SessionRequestData, code: Int, message: String): PingOneSDKError {
         return if (request is DeviceInfoRequest) {
-            SdkErrorFactory.createError(code, SdkErrorType.ERROR_SERVER_ERROR_GET_DEVICE_INFO, message, regionName)
+            ErrorFactory.createServerError(code, ErrorCode.ERROR_SERVER_ERROR_GET_DEVICE_INFO, message, regionName)
         } else if (request is UpdatePushTokenRequest) {
-            SdkErrorFactory.createError(code, SdkErrorType.ERROR_SERVER_ERROR_UPDATE, message, regionName)
+            ErrorFactory.createServerError(code, ErrorCode.ERROR_SERVER_ERROR_UPDATE, message, regionName)
         } else {
-            SdkErrorFactory.createError(code, SdkErrorType.UNEXPECTED_EXCEPTION, message, regionName)
+            ErrorFactory.createServerError(code, ErrorCode.UNEXPECTED_EXCEPTION, message, regionName)
         }
     }
 
@@ -194,7 +195,7 @@ class RegionAggregator(applicationContext: Context) {
             if (d != null && d.isValid()) {
                 DataManager.getOrCreate(applicationContext).putRegionData(region, d)
             }
-            val devices = resultInfo.getDevices()
+            val devices = resultInfo.getItems()
             if (devices != null) {
                 for (device in devices) {
                     val logs = device.getLogs()
@@ -226,8 +227,10 @@ class RegionAggregator(applicationContext: Context) {
         } else {
             if (request is DevicePostureRequest) {
                 val profile: ProfileStore = Gson().fromJson(strResult, ProfileStore::class.java)
-                if (pairedStaticRegionsDataMapCopy[region] != null) {
-                    throw NullPointerException()
+                val regionData = pairedStaticRegionsDataMapCopy[region]
+                if (regionData != null) {
+                    regionData.serverCache = profile
+                    DataManager.getOrCreate(applicationContext).putRegionData(region, regionData)
                 }
             }
         }

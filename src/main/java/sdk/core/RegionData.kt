@@ -13,6 +13,11 @@ data class RegionData(
     private var regionUrl: String? = null
     private var expiresAt: Long? = null
 
+    /**
+     * The attestation server cache of this region.
+     */
+    var serverCache: ProfileStore? = null
+
     fun getRegionUrl(): String? {
         return regionUrl
     }

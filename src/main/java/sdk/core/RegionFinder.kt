@@ -7,13 +7,13 @@ import org.slf4j.LoggerFactory
  * Looks up a region by the given prefix.
  */
 class RegionFinder {
-    private val logger by lazy { LoggerFactory.getLogger(javaClass) }
+    val logger by lazy { LoggerFactory.getLogger(javaClass) }
 
     companion object {
         @JvmStatic
         fun findRegion(context: Context, prefix: String): String? {
             // Returns null when there are no known geos.
-            val knownGeoIterator = DataManager.getOrCreate(context).knownGeos.iterator()
+            val knownGeoIterator = DataManager.getOrCreate(context).getKnownGeos().iterator()
             if (knownGeoIterator.hasNext()) {
                 // known geo entries cannot be handled here
                 knownGeoIterator.next() as Nothing?

@@ -25,7 +25,7 @@ class RegionInitializer(private val owner: LogFileManager) : () -> Unit {
                     Region.AUSTRALIA -> ""
                 }
                 dataManager.cachedLastGeo = lastRegionServerValue
-                PreferenceStore.save(
+                PreferenceWriter.saveEncryptedPreference(
                     dataManager.context,
                     dataManager.lastGeoKey,
                     lastRegionServerValue

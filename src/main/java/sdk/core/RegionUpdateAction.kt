@@ -6,22 +6,22 @@ import android.content.Context
  * Represents the updates performed in version 3 of the stored data.
  * - Migrate stored values to contain region data.
  */
-internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Unit {
+class RegionUpdateAction(private val owner: LogFileManager) : () -> Unit {
 
     /**
      * Migration to stored version 3. The version is recorded even when the device is not paired,
      * in which case no region data is written.
      */
     override fun invoke() {
-        val context: Context = owner.getContext()
+        val context: Context = owner.context
         val dataManager: DataManager = DataManager.getOrCreate(context)
-        if (dataManager.devicePaired) {
+        if (dataManager.isPaired()) {
             // First store the region taken from the stored data center value
             if (dataManager.regionHint == null) {
                 // Falls back to the value persisted under regionHintKey when the in-memory hint is
                 // unset.
                 dataManager.regionHint =
-                    dataManager.readValue(dataManager.getContext(), dataManager.regionHintKey)
+                    dataManager.readValue(dataManager.context, dataManager.regionHintKey)
             }
             val dataCenterValue = dataManager.regionHint
             val firstRegion: Region? = if (dataCenterValue != null) {
@@ -35,9 +35,9 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
                     else -> Region.NORTH_AMERICA
                 }
                 dataManager.setRegion(region)
-                dataManager.firstRegion = region
-                PreferenceStorage.store(
-                    dataManager.getContext(),
+                dataManager.setFirstRegion(region)
+                PreferenceWriter.saveEncryptedPreference(
+                    dataManager.context,
                     dataManager.firstRegionKey,
                     region.name
                 )
@@ -50,7 +50,7 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
                 val regionData = RegionData(dataManager.getPrivateKey(), null, null)
                 if (dataManager.lastUpdateTime == null) {
                     val storedTime =
-                        dataManager.readValue(dataManager.getContext(), dataManager.lastUpdateTimeKey)
+                        dataManager.readValue(dataManager.context, dataManager.lastUpdateTimeKey)
                     // A missing or unparsable stored time becomes 0.
                     dataManager.lastUpdateTime = try {
                         storedTime?.toLong() ?: 0L
@@ -62,7 +62,7 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
 
                 if (dataManager.marketUrl == null) {
                     dataManager.marketUrl =
-                        dataManager.readValue(dataManager.getContext(), dataManager.marketUrlKey)
+                        dataManager.readValue(dataManager.context, dataManager.marketUrlKey)
                 }
                 regionData.setRegionUrl(dataManager.marketUrl)
                 regionData.setValid(true)
@@ -72,15 +72,15 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
                 if (firstRegion != null) {
                     // Read-modify-write of the regions map, held under the dataManager lock.
                     synchronized(dataManager) {
-                        val regions = dataManager.regionsData
+                        val regions = dataManager.getRegionsData()
 
                         regions[firstRegion] = regionData
                         dataManager.saveRegionsData(regions)
                     }
-                    dataManager.setLastRegionOverride(firstRegion)
-                    SdkPreferences.getInstance().storeEncryptedValue(
-                        dataManager.getContext(),
-                        dataManager.getLastRegionKey(),
+                    dataManager.lastRegionOverride = firstRegion
+                    SdkPreferences.storeEncryptedValue(
+                        dataManager.context,
+                        dataManager.lastRegionKey,
                         firstRegion.name
                     )
                     dataManager.setTrusted(true)
@@ -88,6 +88,6 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
 
             }
         }
-        owner.setStoredVersion(3)
+        owner.storedVersion = 3
     }
 }

@@ -10,11 +10,11 @@ object RegionUtils {
         // This when is exhaustive, so a new Region entry will not compile until it is mapped here
         // and in regionToServerValue.
         return when (region) {
-            Region.NORTH_AMERICA -> NorthAmericaRegion
-            Region.EUROPE -> EuropeRegion
-            Region.CANADA -> CanadaRegion
-            Region.AUSTRALIA -> AustraliaRegion
-            Region.SINGAPORE -> SingaporeRegionConfig
+            Region.NORTH_AMERICA -> NorthAmericaRegion.INSTANCE
+            Region.EUROPE -> EuropeRegion.INSTANCE
+            Region.CANADA -> CanadaRegion.INSTANCE
+            Region.AUSTRALIA -> AustraliaRegion.INSTANCE
+            Region.SINGAPORE -> SingaporeRegionConfig.INSTANCE
         }
     }
 

@@ -6,6 +6,6 @@ package sdk.core;
 public final class RegistrationRequest extends SingletonHolder {
 
     public RegistrationRequest() {
-        super(ContextFunction.that);
+        super(ContextFunction.INSTANCE);
     }
 }

@@ -16,7 +16,7 @@ class RequestDispatcher(private val context: Context) {
      */
     private fun resolveManager(geoCode: String): ApiRequest {
         return try {
-            DataManager.getOrCreate(context).knownGeos.first { it.name.equals(geoCode, true) } as ApiRequest
+            DataManager.getOrCreate(context).getKnownGeos().first { it.equals(geoCode, true) } as ApiRequest
         } catch (e: NoSuchElementException) {
             throw RegistrationException()
         }
@@ -28,13 +28,13 @@ class RequestDispatcher(private val context: Context) {
         var manager: HttpCommunicator?
 
         if (request is TrustRequest) {
-            dispatchToRegion(request.geoCode, request, callback)
+            dispatchToRegion(request.region, request, callback)
         } else if (request is PairingRequest) {
             // Pairing alone falls back to the knownGeos list when neither a region service nor a
             // dynamic geo manager is found.
-            manager = if (request.geoCode.isKnownRegion()) {
-                val region = request.geoCode.regionFromServerValue()!!
-                region.getRegionService()
+            manager = if (RegionUtils.isKnownRegion(request.geoCode)) {
+                val region = RegionUtils.regionFromServerValue(request.geoCode)!!
+                RegionUtils.getRegionService(region)
             } else {
                 DynamicGeosHolder.findDynamicGeosManager(request.geoCode)
             }
@@ -45,7 +45,7 @@ class RequestDispatcher(private val context: Context) {
                 callback.onException(ex)
                 return
             }
-            resolvedManager.sendRequest(context, request, callback)
+            resolvedManager.sendAsync(context, request, callback)
         } else if (request is DevicePostureRequest2) {
             dispatchToRegion(request.geoCode, request, callback)
         } else if (request is FinalizePairingRequest) {
@@ -63,7 +63,7 @@ class RequestDispatcher(private val context: Context) {
                 || request is FinalizeRotationRequest) {
             // Geos, key update and rotation finalize requests always go to the main region and
             // fail through the callback when none is set.
-            val region = DataManager.getOrCreate(context).region
+            val region = DataManager.getOrCreate(context).getRegion()
             if (region == null) {
                 logger.error("flow=[SEND_REQUEST] message=\"the trust wasn't established.\"")
                 callback.onException(Throwable("Main region isn't set"))
@@ -75,22 +75,22 @@ class RequestDispatcher(private val context: Context) {
                 || request is UpdatePushTokenRequest
                 || request is DeviceInfoRequest) {
             // These are sent to the device endpoint, not to any region.
-            DeviceEndPoint(context).sendRequest(request, callback)
+            RegionAggregator(context).sendRequest(request, callback)
         } else if (request is DevicePostureRequest) {
-            val geoCode = request.geoCode
+            val geoCode = request.getJti()
             // A posture request without a geoCode goes to the device endpoint.
             if (geoCode != null) {
                 dispatchToRegion(geoCode, request, callback)
             } else {
-                DeviceEndPoint(context).sendRequest(request, callback)
+                RegionAggregator(context).sendRequest(request, callback)
             }
         } else if (request is MigrationRequest) {
-            val geoCode = regionCode(region = request.dataCenter)
+            val geoCode = regionCode(region = request.provider)
             dispatchToRegion(geoCode, request, callback)
         } else if (request is CheckOtpRequest) {
             // The OTP check goes to the paired geo, and fails through the callback when the device
             // is not paired.
-            val pairedGeo = DataManager.getOrCreate(context).pairedGeo
+            val pairedGeo = DataManager.getOrCreate(context).getLastGeo()
             if (pairedGeo != null) {
                 dispatchToRegion(pairedGeo, request, callback)
             } else {
@@ -105,11 +105,11 @@ class RequestDispatcher(private val context: Context) {
      */
     private fun regionCode(region: Region): String {
         return when (region) {
-            Region.US ->  "NA"
-            Region.EU ->  "EU"
-            Region.CA ->  "CA"
-            Region.AU ->  "AU"
-            Region.SG ->  "SG"
+            Region.NORTH_AMERICA ->  "NA"
+            Region.EUROPE ->  "EU"
+            Region.CANADA ->  "CA"
+            Region.AUSTRALIA ->  "AU"
+            Region.SINGAPORE ->  "SG"
         }
     }
 
@@ -118,15 +118,15 @@ class RequestDispatcher(private val context: Context) {
      * When neither matches, the callback receives RegistrationException.
      */
     fun dispatchToRegion(geoCode: String, request: SessionRequestData, callback: ResultCallback2) {
-        val manager = if (geoCode.isKnownRegion()) {
-            val region = geoCode.regionFromServerValue()!!
-            region.getRegionService()
+        val manager = if (RegionUtils.isKnownRegion(geoCode)) {
+            val region = RegionUtils.regionFromServerValue(geoCode)!!
+            RegionUtils.getRegionService(region)
         } else {
             DynamicGeosHolder.findDynamicGeosManager(geoCode)
         }
 
         if (manager != null) {
-            manager.sendRequest(context, request, callback)
+            manager.sendAsync(context, request, callback)
         } else {
             callback.onException(RegistrationException())
         }
@@ -142,9 +142,9 @@ class RequestDispatcher(private val context: Context) {
         fileData: ByteArrayOutputStream,
         callback: SendLogsCallback
     ) {
-        val manager = if (geoCode.isKnownRegion()) {
-            val region = geoCode.regionFromServerValue()!!
-            region.getRegionService()
+        val manager = if (RegionUtils.isKnownRegion(geoCode)) {
+            val region = RegionUtils.regionFromServerValue(geoCode)!!
+            RegionUtils.getRegionService(region)
         } else {
             DynamicGeosHolder.findDynamicGeosManager(geoCode)
         }

@@ -1,5 +1,12 @@
 package sdk.core;
 
-public abstract class SdkBaseType {
+/**
+ * The body of a server error; its message names what was wrong.
+ */
+public class SdkBaseType {
+    private String message;
 
+    public String getMessage() {
+        return message;
+    }
 }

@@ -104,7 +104,7 @@ public final class SdkPreferences {
             storeStringValue(context, key, null);
 
         } else {
-            crypto.EncryptedValue result = null;
+            android.util.Pair<String, byte[]> result = null;
             try {
                 SecretKey encryptionKey = KeyStoreManager.getOrCreateAesKey();
                 Cipher cipher;
@@ -141,7 +141,7 @@ public final class SdkPreferences {
                 byte[] cipherText = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
                 // first holds the Base64 ciphertext and second the raw IV bytes. The IV is
                 // Base64-encoded separately when stored.
-                result = new crypto.EncryptedValue(android.util.Base64.encodeToString(cipherText, android.util.Base64.NO_WRAP), cipher.getIV());
+                result = new android.util.Pair<>(android.util.Base64.encodeToString(cipherText, android.util.Base64.NO_WRAP), cipher.getIV());
             }
             catch (NoSuchAlgorithmException | NoSuchPaddingException | NoSuchProviderException | java.security.InvalidKeyException | javax.crypto.BadPaddingException | javax.crypto.IllegalBlockSizeException e) {
                 e.printStackTrace();

@@ -25,12 +25,12 @@ class SendLogsCallback(
      * A non-success response becomes a server error that carries the status code and body.
      */
     override fun onFailure(statusCode: Int, response: String) {
-        logSender.getLogger3()
+        logSender.logger
             .error("flow=[SEND_LOGS] message=\"send logs failed with response: \"$response\", statusCode=\"$statusCode\"")
         val error =
             ErrorFactory.createServerError(
                 statusCode,
-                SecureStorageVault.ERROR_SERVER_ERROR_SEND_LOGS,
+                ErrorCode.ERROR_SERVER_ERROR_SEND_LOGS,
                 response,
                 context
             )
@@ -44,20 +44,20 @@ class SendLogsCallback(
     override fun onSuccess(response: String) {
         callback.onComplete(result, null)
         // A null list here throws.
-        val logFiles = logSender.listLogFilesFor(logSender, logSender.getAppContext())!!
+        val logFiles = LogSender.listLogFiles(logSender.appContext)!!
         logFiles.forEach { file ->
             // Read the size before the file is removed
             val fileSize = file.length()
             // A failed delete is only logged, and the remaining files are still processed.
             if (file.delete()) {
-                logSender.getLogger3()
+                logSender.logger
                     .info("flow=[SEND_LOGS] message=\"[deleted file ${file.path}], [file_size=$fileSize]\"")
             } else {
-                logSender.getLogger3()
+                logSender.logger
                     .warn("flow=[SEND_LOGS] message=\"[could not delete file ${file.path}], [file_size=$fileSize]\"")
             }
         }
         // Runs only after every listed file has been tried.
-        LogbackConfigurator.configureLogback(logSender.getAppContext())
+        LogbackConfigurator.configureLogback(logSender.appContext)
     }
 }

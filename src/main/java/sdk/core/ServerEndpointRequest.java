@@ -4,6 +4,6 @@ public final class ServerEndpointRequest extends SingletonHolder {
 
     public ServerEndpointRequest() {
         // Binds SingletonHolder to ContextFactoryFunction.that and adds no state of its own.
-        super(ContextFactoryFunction.that);
+        super(ContextFactoryFunction.INSTANCE);
     }
 }

@@ -13,8 +13,39 @@ public final class ServiceConfigResponse extends BaseResponse2 {
     private boolean enabled;
     private String url;
 
-    @json.JsonName("public")
-    private com.google.gson.k_2 publicConfig;
+    @com.google.gson.annotations.SerializedName("public")
+    private com.google.gson.JsonObject publicConfig;
+
+    private String userJwt;
+    private String globalId;
+    private String posture;
+    private String postureJti;
+    private boolean postureReset;
+    private String regionStatus;
+
+    public final String getUserJwt() {
+        return userJwt;
+    }
+
+    public final String getGlobalId() {
+        return globalId;
+    }
+
+    public final String getPosture() {
+        return posture;
+    }
+
+    public final String getPostureJti() {
+        return postureJti;
+    }
+
+    public final boolean isPostureReset() {
+        return postureReset;
+    }
+
+    public final String getRegionStatus() {
+        return regionStatus;
+    }
 
     /*********************************************************************************************
      * get items
@@ -91,7 +122,7 @@ public final class ServiceConfigResponse extends BaseResponse2 {
      *
      * @return the public config
      */
-    public final com.google.gson.k_2 getPublicConfig() {
+    public final com.google.gson.JsonObject getPublicConfig() {
         return publicConfig;
     }
 }

@@ -7,6 +7,6 @@ import android.content.Context
  */
 class ServiceHolder(val context: Context) {
 
-    val deferred = bb.o_2.b(ServiceLoggerProvider(this))
-    val entries = DataManager.getInstance(context).knownGeos
+    val deferred = lazy(ServiceLoggerProvider(this))
+    val entries = DataManager.getOrCreate(context).getKnownGeos()
 }

@@ -1,7 +1,17 @@
 package sdk.core;
 
 /**
- * Abstract subtype of BaseResponse2 that adds no members.
+ * The /trust response: the mobile device id and the user token of the trusted device.
  */
-public abstract class SessionBase extends BaseResponse2 {
+public class SessionBase extends BaseResponse2 {
+    private String pairingKey;
+    private String clientToken;
+
+    public String getPairingKey() {
+        return pairingKey;
+    }
+
+    public String getClientToken() {
+        return clientToken;
+    }
 }

@@ -26,13 +26,13 @@ abstract class SessionRequestData(
     }
 
     open fun loadSettings(context: Context) {
-        regionCode = DeviceUtils.getDeviceId(context)
-        configId = SdkStorage.getInstance(context).getUserJwt()
+        regionCode = DeviceInfo.getDeviceId(context)
+        configId = DataManager.getOrCreate(context).getUserJwt()
         // Endpoint and clientId are read only when no user JWT is stored. Otherwise they stay
         // null.
         if (configId == null) {
-            endpoint = SdkStorage.getInstance(context).getMobileDeviceId()
-            clientId = SdkStorage.getInstance(context).getInstalledAppId()
+            endpoint = DataManager.getOrCreate(context).getMobileDeviceId()
+            clientId = DataManager.getOrCreate(context).getInstalledAppId()
         }
     }
 

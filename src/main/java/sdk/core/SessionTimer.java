@@ -3,7 +3,7 @@ package sdk.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class SessionTimer implements Parcelable {
 
@@ -15,10 +15,10 @@ public final class SessionTimer implements Parcelable {
 		this.startedAt = in.readLong();
 	}
 
-	@c_2("duration")
+	@SerializedName("duration")
 	private Integer duration;
 
-	@c_2("startedAt")
+	@SerializedName("startedAt")
 	private Long startedAt;
 
 	public Integer getDuration() {

@@ -1,6 +1,6 @@
 package sdk.core
 
-internal data class SimpleUserModel(var id: String? = null) {
+data class SimpleUserModel(var id: String? = null) {
     /**
      * The output is labelled PingOneSimpleUserModel, and a null id prints as "null".
      */

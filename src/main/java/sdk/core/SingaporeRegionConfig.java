@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * Config for all singapore config
  */
-public final class SingaporeRegionConfig extends RegionConfig {
+public final class SingaporeRegionConfig extends HttpCommunicator {
     public static final SingaporeRegionConfig INSTANCE = new SingaporeRegionConfig();
 
     @Override
@@ -17,7 +17,7 @@ public final class SingaporeRegionConfig extends RegionConfig {
     }
 
     @Override
-    public Extras getSettings() {
+    public RegionKeys getSettings() {
         return null;
     }
 }

@@ -4,12 +4,12 @@ package sdk.core
  * Runs the step matching the stored version; each check re-reads the version,
  * so a step that advances it lets the following steps run too. The last step always runs.
  */
-internal class StateDispatcher(
+class StateDispatcher(
     private val state: LogFileManager
-) : Function1<CustomPasscodeVault, Unit> {
+) : Function1<core.LogConfiguration, Unit> {
 
     @Override
-    override fun invoke(storage: CustomPasscodeVault) {
+    override fun invoke(storage: core.LogConfiguration) {
         // Keep these checks in ascending order so one step's version bump can trigger the next. A
         // version above 3 reaches only the final step.
         if (state.storedVersion == 0) {

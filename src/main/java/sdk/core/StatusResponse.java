@@ -1,12 +1,12 @@
 package sdk.core;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Returns null when the response has no "status" key.
  */
 public final class StatusResponse {
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
 
     public String getStatus() {

@@ -28,20 +28,20 @@ class StoredCacheManager {
             // The cache is set on the token object returned by the lookup. With no token for the
             // region, the data is dropped.
             val currentToken =
-                DataManager.getInstance(context).getRegionsCopy().get(region)
+                DataManager.getOrCreate(context).getRegionsData().get(region)
             if (null != currentToken) {
                 currentToken.serverCache = data
             }
         } else {
             val currentToken =
-                DataManager.getInstance(context).copyPairedGeos()
+                DataManager.getOrCreate(context).getPairedGeos()
                     .find {
                         // Takes the first paired geo whose code matches. Without a match, the data
                         // is dropped.
                         it.first == geoCode
                     }
             if (null != currentToken) {
-                currentToken.second.serverCache = data
+                DataManager.getOrCreate(context).getDynamicGeosCache()[currentToken.first] = data
             }
         }
     }

@@ -3,14 +3,14 @@ package sdk.core
 import android.content.Context
 import org.slf4j.LoggerFactory
 
-internal class TestOtpSender {
+class TestOtpSender {
     internal val loggerLazy by lazy { LoggerFactory.getLogger(javaClass) }
     fun sendTestOtp(context: Context) {
         // Stays null after any failure below, and then no request is sent.
         var otp: String? = null
         try {
             // Finds the TOTP entry for the current time.
-            val totp = TotpManager.getInstance().getOrLoadTotpFromPersistenceIfNeeded(context)
+            val totp = TotpManager.loadTotpWindow(context)
                 ?.findAt(System.currentTimeMillis())
             otp = totp?.name
         } catch (e: TotpSecretMissingException) {
@@ -25,7 +25,7 @@ internal class TestOtpSender {
         if (otp != null) {
             val request = CheckOtpRequest(context, otp)
             RequestDispatcher.getOrCreate(context)
-                .dispatch(request, TestOtpCallback(this, context))
+                .dispatch(request, TotpTestCallback(this, context))
         }
 
     }

@@ -3,5 +3,5 @@ package sdk.core;
 /**
  * Declares no members beyond those of BaseResponse2.
  */
-public abstract class TokenResponse extends BaseResponse2 {
+public class TokenResponse extends BaseResponse2 {
 }

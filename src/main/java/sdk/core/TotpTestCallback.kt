@@ -13,15 +13,15 @@ class TotpTestCallback(
      * Exceptions and failures are only logged. Nothing is reported back to a caller.
      */
     override fun onException(throwable: Throwable) {
-        service.logger.info(ErrorFactory.createSdkError(throwable).message)
+        service.loggerLazy.info(ErrorFactory.createSdkError(throwable).message)
     }
 
     override fun onFailure(code: Int, response: String) {
-        service.logger.info("testTOTP.onFailure with code: $code")
+        service.loggerLazy.info("testTOTP.onFailure with code: $code")
     }
 
     override fun onSuccess(response: String) {
-        service.logger.info("flow=[TEST_TOTP] message=\"received successful response\"")
+        service.loggerLazy.info("flow=[TEST_TOTP] message=\"received successful response\"")
         val authenticatorModelFuture = Gson().fromJson(response, AuthenticatorModel::class.java)
 
         // An empty body parses to null and leaves TOTP state unchanged.
@@ -29,10 +29,10 @@ class TotpTestCallback(
             // Only a completed status enables TOTP. Any other status is logged with its error
             // message.
             if (EnumAuthenticatorResponse.AuthenticatorStatus.completed == it.status) {
-                SdkPreferences.getInstance().setTotpStateEnabled(context)
+                SdkPreferences.setTotpStateEnabled(context)
 
             } else {
-                service.logger.info("flow=[TEST_TOTP] message=\"testTOTP FAILED with error: ${it.errorMessage}\"")
+                service.loggerLazy.info("flow=[TEST_TOTP] message=\"testTOTP FAILED with error: ${it.errorMessage}\"")
             }
         }
 

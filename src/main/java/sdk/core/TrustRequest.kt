@@ -9,7 +9,7 @@ import android.content.Context
 class TrustRequest(context: Context) : SessionRequestData(context) {
 
     private val deviceKeyInfo = DeviceKeyInfo(context)
-    private val deviceMetaData = DeviceMetaData(context)
+    private val deviceMetaData = MetaData(context)
 
     override fun getRequestType(): String {
         return "trust"

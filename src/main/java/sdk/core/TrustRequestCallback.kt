@@ -13,7 +13,7 @@ class TrustRequestCallback(
     private val worker: TrustWorker,
     private val region: Region,
     private val result: Ref.ObjectRef<ListenableWorker.Result>
-) : ResultCallback {
+) : ResultCallback2 {
 
 
     /**
@@ -27,7 +27,7 @@ class TrustRequestCallback(
         val gson: Gson = Gson()
         // A missing pairingKey or clientToken is stored as an empty string.
         val sessionResponse: SessionBase = gson.fromJson(response, SessionBase::class.java)
-        DataManager.getInstance(context).updateRegionInformation(
+        DataManager.getOrCreate(context).updateRegionInformation(
             region,
             sessionResponse.pairingKey
                 ?: "",
@@ -40,7 +40,7 @@ class TrustRequestCallback(
      * Clears the debug logs flag and marks the work as failed.
      */
     override fun onFailure(httpStatus: Int, response: String) {
-        TrustWorker.getLogger(worker)
+        WorkerLoggerProvider(worker).invoke()
             .error(String.format("flow=[ESTABLISH_TRUST] region=%s, response=%s", region, response))
         // Any failure turns debug logging off.
         FeatureFlags.enableDebugLogs = false
@@ -53,7 +53,7 @@ class TrustRequestCallback(
      * Clears the debug logs flag and marks the work as failed.
      */
     override fun onException(exception: Throwable) {
-        TrustWorker.getLogger(worker)
+        WorkerLoggerProvider(worker).invoke()
             .error(String.format("flow=[ESTABLISH_TRUST] region=%s", region), exception)
         FeatureFlags.enableDebugLogs = false
         result.element = ListenableWorker.Result.failure()

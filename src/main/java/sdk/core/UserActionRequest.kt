@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-internal class UserActionRequest(context: Context, geoCode: String) : GeoRequest(context, geoCode) {
+class UserActionRequest(context: Context, geoCode: String) : GeoRequest(context, geoCode) {
     lateinit var url: String
     var actionName: String? = null
     var actionMessage: String? = null
@@ -14,7 +14,7 @@ internal class UserActionRequest(context: Context, geoCode: String) : GeoRequest
     /**
      * Reading the path before url is set throws UninitializedPropertyAccessException.
      */
-    override fun getPath(): String? {
+    override fun getPath(): String {
         return url
     }
 

@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory
 /**
  * Supplies the logger for the given TrustWorker
  */
-internal class WorkerLoggerProvider(
+class WorkerLoggerProvider(
     private val worker: TrustWorker
 ) : Function0<Logger> {
 

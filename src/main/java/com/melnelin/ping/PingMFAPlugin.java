@@ -1,6 +1,6 @@
 package com.melnelin.ping;
 
-import N4.b_2;
+import com.getcapacitor.annotation.CapacitorPlugin;
 
 import android.util.Log;
 
@@ -15,7 +15,7 @@ import com.teltatec.pingidsdkv2.communication.models.AuthenticatorModel;
 import com.teltatec.pingidsdkv2.types.PairingInfo;
 
 // -------------------------------------------------------------------
-@b_2(name = "PingMFA")
+@CapacitorPlugin(name = "PingMFA")
 public class PingMFAPlugin extends Plugin {
 // -------------------------------------------------------------------
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonParser;
-import com.google.gson.g_2;
+import com.google.gson.JsonArray;
 
 import java.util.Objects;
 
@@ -28,14 +28,14 @@ public class AuthenticationObject implements Parcelable {
     private String clientContext;
     private String status;
     private String needsApproval;
-    private g_2 users;
+    private JsonArray users;
     private final String region;
 
     /**
      * region is the only final field and has no setter, so it is fixed for the object's life and
      * sent with every approve or deny.
      */
-    public AuthenticationObject(String requestId, String authCode, String clientContext, String status, String needsApproval, g_2 users, @NonNull String region) {
+    public AuthenticationObject(String requestId, String authCode, String clientContext, String status, String needsApproval, JsonArray users, @NonNull String region) {
         this.requestId = requestId;
         this.authCode = authCode;
         this.clientContext = clientContext;
@@ -59,7 +59,7 @@ public class AuthenticationObject implements Parcelable {
         Objects.requireNonNull(usersString);
         // users travels as its toString text and is rebuilt by parsing that text, so it must be
         // non-null when the object is written.
-        users = (g_2) JsonParser.parseString(usersString);
+        users = (JsonArray) JsonParser.parseString(usersString);
         region = in.readString();
     }
 
@@ -122,7 +122,7 @@ public class AuthenticationObject implements Parcelable {
         return status;
     }
 
-    public g_2 getUsers() {
+    public JsonArray getUsers() {
         return users;
     }
 
@@ -146,7 +146,7 @@ public class AuthenticationObject implements Parcelable {
         this.status = status;
     }
 
-    void setUsers(final g_2 users) {
+    void setUsers(final JsonArray users) {
         this.users = users;
     }
 }

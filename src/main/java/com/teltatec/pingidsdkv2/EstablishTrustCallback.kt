@@ -2,6 +2,7 @@ package com.teltatec.pingidsdkv2
 
 import android.content.Context
 import com.google.gson.Gson
+import sdk.core.DataManager
 import sdk.core.ErrorCode
 import sdk.core.ErrorFactory
 import sdk.core.FeatureFlags
@@ -16,7 +17,11 @@ class EstablishTrustCallback(
 ) : ResultCallback2 {
 
     override fun onSuccess(response: String) {
-        Gson().fromJson(response, SessionBase::class.java)
+        val session = Gson().fromJson(response, SessionBase::class.java)
+        // A missing device id or token is stored as an empty string, as the trust worker does.
+        DataManager.getOrCreate(context).updateRegionInformation(region, session?.pairingKey ?: "", session?.clientToken ?: "")
+        FeatureFlags.enableDebugLogs = false
+        callback.onComplete(null)
     }
 
     /**

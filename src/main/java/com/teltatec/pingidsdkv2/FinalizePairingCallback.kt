@@ -16,7 +16,7 @@ class FinalizePairingCallback(
     private val context: Context,
     private val geoCode: String,
     private val callback: PingOne.PingOneSDKCallback,
-    private val error: PingOneSDKError
+    private val error: PingOneSDKError?
 ) : ResultCallback2 {
 
     /**
@@ -28,8 +28,14 @@ class FinalizePairingCallback(
         dm.paired = true
         dm.setLastGeo(geoCode)
 
-        PairingResponseHandler()
         val providerResponse = Gson().fromJson(response, PairingResponse2::class.java)
+        val pairingInfo = PairingResponseHandler().handle(context, providerResponse)
+        // A passcode error recorded before the request is reported beside the pairing result.
+        if (callback is PingOne.PingOneSDKPairingCallback) {
+            callback.onComplete(pairingInfo, error)
+        } else {
+            callback.onComplete(error)
+        }
     }
 
     override fun onFailure(statusCode: Int, message: String?) {

@@ -17,9 +17,9 @@ class GetDeviceInfoFlow(
 
         val app = context
         val cb: PingOne.PingOneGetInfoCallback = callback
-        val manager = DataManager.holder.getInstance(app)
+        val manager = DataManager.getOrCreate(app)
 
-        if (!manager.isTrusted && !manager.isPaired) {
+        if (!manager.isTrusted() && !manager.isPaired()) {
             PingOneFlowController.logger.info("flow=[GET_DEVICE_INFO] message=\"trust wasn't established\"")
             val type = PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED
             val errors = arrayOf(
@@ -33,7 +33,7 @@ class GetDeviceInfoFlow(
         } else {
             val factory = FactoryHolder()
             val deviceInfoRequest = DeviceInfoRequest(app)
-            val dispatcher: RequestDispatcher = RequestDispatcher.holder.getInstance(app)
+            val dispatcher: RequestDispatcher = RequestDispatcher.getOrCreate(app)
             val callback = DeviceInfoCallback(factory, cb)
             dispatcher.dispatch(deviceInfoRequest, callback)
         }

@@ -56,8 +56,8 @@ public class NotificationObject implements Parcelable {
     public String getNumberMatchingType() {
         if (pingOnePushData != null &&
                 pingOnePushData.getNumberMatching() != null &&
-                pingOnePushData.getNumberMatching().getMatchingType() != null) {
-            return pingOnePushData.getNumberMatching().getMatchingType();
+                pingOnePushData.getNumberMatching().getType() != null) {
+            return pingOnePushData.getNumberMatching().getType();
         } else {
             return null;
         }
@@ -80,9 +80,9 @@ public class NotificationObject implements Parcelable {
     public int getTimeoutDuration() {
         // Returns 45 when the payload has no timeout, or when the timeout lacks an expiry or a
         // start time.
-        if (this.pingOnePushData.getTimeout() != null && (this.pingOnePushData.getTimeout().getExpiry() != null && this.pingOnePushData.getTimeout().getStartTime() != null)) {
-            var startPushTimeout = -System.currentTimeMillis() + this.pingOnePushData.getTimeout().getExpiry() * 1000;
-            var totalTimeout = this.pingOnePushData.getTimeout().getStartTime() + startPushTimeout;
+        if (this.pingOnePushData.getTimeout() != null && (this.pingOnePushData.getTimeout().getDuration() != null && this.pingOnePushData.getTimeout().getStartedAt() != null)) {
+            var startPushTimeout = -System.currentTimeMillis() + this.pingOnePushData.getTimeout().getDuration() * 1000;
+            var totalTimeout = this.pingOnePushData.getTimeout().getStartedAt() + startPushTimeout;
             return (int) totalTimeout / 1000;
         } else {
             // default expiration

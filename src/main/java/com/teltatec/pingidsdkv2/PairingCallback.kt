@@ -43,10 +43,12 @@ class PairingCallback(
             // Current and first region are both set, so a later configure call with another region
             // fails with CANNOT_UPDATE_GEO.
             dm.setFirstRegion(nagoToSet)
-            dm.trusted = true
+            dm.setTrusted(true)
             dm.paired = true
         }
         val baseResponse = Gson().fromJson(response, BaseResponse::class.java)
+        // The pairing is finished with the id the service gave it.
+        sdk.finalizePairing(context, baseResponse?.pairingId ?: "", geoCode, null, null, callback)
     }
 
     override fun onFailure(statusCode: Int, message: String?) {
@@ -93,6 +95,6 @@ class PairingCallback(
     // Builds the posture model for the pairing request
     fun startPairing(context: Context, response: BaseResponse, mobileAppID: String, callback: PingOne.PingOneSDKCallback, postureModel: DevicePosture?, nonceRecord: NonceRecord) {
         val nonce = nonceRecord.nonce
-        PingOnePostureModel(postureModel, nonce, context.packageName, PackageSignatures.getSignatureHashes(context))
+        PingOnePostureModel(postureModel!!, nonce, context.packageName, PackageSignatures.getSignatureHashes(context))
     }
 }

@@ -26,7 +26,7 @@ public final class PairingFlow implements RequestListener {
 
     @Override
     public final void onResponse(PingOneFlowController it) {
-        it.pairWithKey(this.context, this.pairingKey, new PairingCallbackWrapper(this));
+        it.pair(this.context, this.pairingKey, new PairingCallbackWrapper(this));
     }
 
     @Override

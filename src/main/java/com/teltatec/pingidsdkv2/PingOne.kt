@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.NonNull
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import com.teltatec.pingidsdkv2.migration.MigrationStatus
 import com.teltatec.pingidsdkv2.types.NotificationProvider
@@ -17,7 +17,6 @@ import sdk.core.ClaimAuthCodeRequest
 import sdk.core.DataCenterParser
 import sdk.core.DataManager
 import sdk.core.EnrollmentResponse
-import core.GeoRegion
 import sdk.core.JwtHelper
 import sdk.core.KeyDecryptException
 import sdk.core.KeyStoreManager
@@ -36,36 +35,36 @@ import java.security.cert.CertificateException
 import java.util.EnumMap
 
 open class PingOne {
-    interface PingOneSDKCallback {
+    fun interface PingOneSDKCallback {
         fun onComplete(error: PingOneSDKError?)
     }
 
-    interface PingOneGetInfoCallback {
+    fun interface PingOneGetInfoCallback {
         @Deprecated("2.0.0")
-        fun onComplete(info: k_2?, error: PingOneSDKError?) {}
+        fun onComplete(info: JsonObject?, error: PingOneSDKError?) {}
 
-        fun onComplete(info: k_2?, @NonNull errors: Array<PingOneSDKError>)
+        fun onComplete(info: JsonObject?, @NonNull errors: Array<PingOneSDKError>)
     }
 
-    interface PingOneSDKPairingCallback : PingOneSDKCallback {
+    fun interface PingOneSDKPairingCallback : PingOneSDKCallback {
         fun onComplete(info: PairingInfo?, error: PingOneSDKError?)
 
         override fun onComplete(error: PingOneSDKError?) {}
     }
 
-    interface PingOneNotificationCallback {
+    fun interface PingOneNotificationCallback {
         fun onComplete(notification: NotificationObject?, error: PingOneSDKError?)
     }
 
-    interface PingOneGenerateMobilePayloadCallback {
+    fun interface PingOneGenerateMobilePayloadCallback {
         fun onComplete(payload: String?, error: PingOneSDKError?)
     }
 
-    interface PingOnePairingObjectCallback {
+    fun interface PingOnePairingObjectCallback {
         fun onComplete(pairing: PairingObject?, error: PingOneSDKError?)
     }
 
-    interface PingOneAuthenticationCallback {
+    fun interface PingOneAuthenticationCallback {
         fun onComplete(authentication: AuthenticationObject?, error: PingOneSDKError?)
     }
 
@@ -73,23 +72,23 @@ open class PingOne {
         fun onComplete(@NonNull result: NotificationTest.TestResult, tests: Array<NotificationTest>?, error: PingOneSDKError?)
     }
 
-    interface PingOneSetDeviceTokenCallback {
+    fun interface PingOneSetDeviceTokenCallback {
         fun onComplete(errors: Array<PingOneSDKError>?)
     }
 
-    interface PingOneMigrationStatusCallback {
+    fun interface PingOneMigrationStatusCallback {
         fun onComplete(status: MigrationStatus?, info: PairingInfo?, error: PingOneSDKError?)
     }
 
-    interface PingOneOneTimePasscodeCallback {
+    fun interface PingOneOneTimePasscodeCallback {
         fun onComplete(info: OneTimePasscodeInfo?, error: PingOneSDKError?)
     }
 
-    interface PingOneAuthenticationStatusCallback {
+    fun interface PingOneAuthenticationStatusCallback {
         fun onComplete(status: String?, error: PingOneSDKError?)
     }
 
-    interface PingOneSendLogsCallback {
+    fun interface PingOneSendLogsCallback {
         fun onComplete(logs: String?, error: PingOneSDKError?)
     }
 
@@ -118,7 +117,7 @@ open class PingOne {
         @Deprecated("2.0.0")
         @JvmStatic
         fun generateMobilePayload(context: Context?): String? {
-            return PingOneFlowController().generateMobilePayload(context)
+            return PingOneFlowController().generateMobilePayload(context!!)
         }
 
         @JvmStatic
@@ -129,7 +128,7 @@ open class PingOne {
 
         @JvmStatic
         fun processRemoteNotification(context: Context?, message: RemoteMessage?, callback: PingOneNotificationCallback) {
-            PingOneFlowController().handleRemoteMessage(context, message, callback)
+            PingOneFlowController().handleRemoteMessage(context!!, message, callback)
         }
 
         @JvmStatic
@@ -171,9 +170,9 @@ open class PingOne {
             PingOneFlowController.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
 
 
-            val firstRegion = DataCenterParser.parseDataCenter(context, authenticationCode)
+            val firstRegion = DataCenterParser.parseDataCenter(context, authenticationCode ?: "")
 
-            if (firstRegion != null && DataManager.holder.getInstance(context).isGeoEnabled(firstRegion)) {
+            if (firstRegion != null && DataManager.getOrCreate(context).isGeoEnabled(firstRegion)) {
                 PingOneFlowController.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
                 sdkManager.checkAttestation(context, firstRegion)
                 var pairingKey = authenticationCode
@@ -197,7 +196,7 @@ open class PingOne {
                         callback.onComplete(null, PingOneSDKError(type.errorCode, type.errorMessage))
                     } else {
                         val claimRequest = ClaimAuthCodeRequest(context, pairingKey, secondRegion)
-                        val dispatcher = RequestDispatcher.holder.getInstance(context)
+                        val dispatcher = RequestDispatcher.getOrCreate(context)
                         val adapter = AuthenticationCallbackAdapter(dataCenterParser, secondRegion, callback)
                         dispatcher.dispatch(claimRequest, adapter)
                     }
@@ -218,10 +217,10 @@ open class PingOne {
         fun getOneTimePassCode(context: Context, callback: PingOneOneTimePasscodeCallback) {
             val totpManager: TotpManager = TotpManager.getInstance()
             val prefs = SdkPreferences.getInstance()
-            val secret = prefs.getStringValue(context, "totp_secret")
+            val secret = SdkPreferences.getStringValue(context, "totp_secret")
             val enabled = context.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("totp_state", false)
             val error = when {
-                !DataManager.holder.getInstance(context).isPaired -> {
+                !DataManager.getOrCreate(context).isPaired() -> {
                     val type = PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED
                     PingOneSDKError(type.errorCode, type.errorMessage)
                 }
@@ -246,7 +245,7 @@ open class PingOne {
                 return
             } else {
                 try {
-                    val timeWindow = totpManager.loadTotpWindow(context)
+                    val timeWindow = TotpManager.loadTotpWindow(context)
                     val oneTimePassCode = if (timeWindow != null) {
                         val now = System.currentTimeMillis()
                         val otp = timeWindow.findAt(now)?.name
@@ -290,7 +289,7 @@ open class PingOne {
             geo: PingOneGeo?,
             callback: PingOneTestRemoteNotificationCallback
         ) {
-            SdkApiFlows.testRemoteNotification(context, geo, callback)
+            SdkApiFlows.testRemoteNotification(context, geo!!, callback)
         }
 
         @JvmStatic
@@ -300,7 +299,7 @@ open class PingOne {
             provider: NotificationProvider,
             callback: PingOneSetDeviceTokenCallback
         ) {
-            SdkApiFlows.setDeviceToken(context, token, provider, callback)
+            SdkApiFlows.setDeviceToken(context, token ?: "", provider, callback)
         }
 
         @Deprecated("Has no effect")
@@ -313,9 +312,9 @@ open class PingOne {
 
         @JvmStatic
         fun setGooglePlayIntegrityProjectNumber(context: Context, googlePlayIntegrityProjectNumber: String?) {
-            val dm = DataManager.holder.getInstance(context)
-            dm.gcpn = googlePlayIntegrityProjectNumber
-            PreferenceWriter.write(dm.context, dm.gcpnKey, googlePlayIntegrityProjectNumber)
+            val dm = DataManager.getOrCreate(context)
+            dm.cachedGcpn = googlePlayIntegrityProjectNumber
+            PreferenceWriter.saveEncryptedPreference(dm.context, dm.gcpnKey, googlePlayIntegrityProjectNumber)
         }
 
         @JvmStatic
@@ -328,9 +327,9 @@ open class PingOne {
             try {
                 val keyStore = KeyStore.getInstance("AndroidKeyStore")
                 keyStore.load(null)
-                val holder = DataManager.holder
-                keyStore.deleteEntry(holder.getInstance(context).signingKeyAlias())
-                keyStore.deleteEntry(holder.getInstance(context).encryptionKeyAlias())
+                val dm = DataManager.getOrCreate(context)
+                keyStore.deleteEntry(dm.getRsaKeyPairAlias())
+                keyStore.deleteEntry(dm.getEcKeyPairAlias())
                 keyStore.deleteEntry("P14CKeyAES")
                 keyStore.deleteEntry("PingIDKey4New")
                 KeyStoreManager.logger.info("flow=[REMOVE_LOCAL_DATA] message=\"PingOne keyPairs deleted from keystore\"")
@@ -341,48 +340,15 @@ open class PingOne {
                     else -> throw ex
                 }
             }
-            val prefs = SdkPreferences.getInstance()
-            prefs.clearEncryptedStore(context)
-            prefs.clearSharedPreferences(context)
-            val dm = DataManager.holder.getInstance(context)
-            dm.isPaired = false
-            prefs.putStringValue(dm.context, dm.pairedStateKey, "")
+            SdkPreferences.clearAllPrefs(context)
+            SdkPreferences.clearLegacyPrefs(context)
+            val dm = DataManager.getOrCreate(context)
+            dm.paired = false
             dm.setTrusted(false)
-            dm.deviceToken = null
-            PreferenceWriter.write(dm.context, dm.deviceTokenKey, null)
-            dm.serverInfo = null
-            dm.setAccountId(null)
-            dm.environmentId = null
-            dm.userId = null
-            dm.gcpn = null
-            prefs.putStringValue(dm.context, dm.gcpnKey, null)
-            dm.setDeviceId(null)
-            dm.setApplicationId(null)
-            dm.setOrganizationId(null)
-            dm.setEnvironmentUrl(null)
-            prefs.putStringValue(dm.context, dm.attestationTokenKey, null)
-            val lastUpdateTime = 0L
-            dm.lastUpdateTime = lastUpdateTime
-            prefs.putStringValue(dm.context, dm.lastUpdateTimeKey, lastUpdateTime.toString())
-            val timeOffset = 0L
-            dm.timeOffset = timeOffset
-            PreferenceWriter.write(dm.context, dm.timeOffsetKey, timeOffset.toString())
-            dm.migrationData = null
-            PreferenceWriter.write(dm.context, dm.migrationDataKey, null)
-            dm.pendingPayload = null
-            PreferenceWriter.write(dm.context, dm.pendingPayloadKey, null)
-            dm.lastNotificationId = null
-            prefs.putStringValue(dm.context, dm.lastNotificationIdKey, null)
-            dm.knownDynamicGeos = ArrayList()
-            dm.logger.debug("message=\"storing known dynamic geos list to the encrypted shared preferences\"")
-            val geosJson = Gson().toJson(dm.knownDynamicGeos)
-            prefs.putStringValue(dm.context, dm.knownDynamicGeosKey, geosJson)
-            dm.setRegisteredGeos(ArrayList())
-            dm.setGeoUrls(EnumMap(GeoRegion::class.java))
-            dm.authenticationCode = null
-            PreferenceWriter.write(dm.context, dm.authenticationCodeKey, null)
-            dm.sessionId = null
-            PreferenceWriter.write(dm.context, dm.sessionIdKey, null)
+            dm.cachedGcpn = null
+            dm.lastUpdateTime = 0L
+            dm.setKnownGeos(ArrayList())
+            dm.setPairedGeos(ArrayList())
             dm.logger.debug("message=\"cleared all local data\"")
         }
 
@@ -390,7 +356,7 @@ open class PingOne {
         fun processIdToken(idToken: String?, callback: PingOnePairingObjectCallback) {
             PingOneFlowController.logger.debug("flow=[OIDC_AUTH] message=\"received OIDC token\"")
 
-            val jsonString = JwtHelper.decodeUnverifiedPayload(idToken)
+            val jsonString = JwtHelper.decodeUnverifiedPayload(idToken ?: "")
 
             val model = Gson().fromJson(jsonString, EnrollmentResponse::class.java)
             if (model == null) {

@@ -16,8 +16,10 @@ import com.teltatec.pingidsdkv2.PingOne.PingOneTestRemoteNotificationCallback
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import com.teltatec.pingidsdkv2.types.NotificationProvider
 import sdk.core.AttestationChecker
+import sdk.core.FeatureFlags
+import sdk.core.Region
 import sdk.core.AuthenticationRequest
-import sdk.core.DeviceMetaData
+import sdk.core.MetaData
 import sdk.core.DataManager
 import sdk.core.DevicePosture
 import sdk.core.DevicePostureRequest
@@ -25,7 +27,7 @@ import sdk.core.DevicePostureRequest2
 import sdk.core.FinalizePairingRequest
 import sdk.core.GeosRequest
 import sdk.core.GeosRequestCallback
-import core.GeosRequestHandler
+import sdk.core.CompletionListener
 import sdk.core.JwtHelper
 import sdk.core.LazyHolder
 import sdk.core.MetaDataUpdater
@@ -51,7 +53,6 @@ import sdk.core.TotpSecretMissingException
 import sdk.core.KeyDecryptException
 import sdk.core.TrustRequest
 import sdk.core.UpdatePushTokenRequest
-import core.enableDebugLogs
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -98,12 +99,12 @@ class PingOneFlowController {
             // so pairingKey is non-null with at least two characters.
             val prefix = pairingKey!!.substring(0, 2)
             val regionFinder = RegionFinder()
-            val knownGeo = regionFinder.findKnownGeo(context, prefix)
+            val knownGeo = RegionFinder.findRegion(context, prefix)
             if (knownGeo == null) {
                 logger.info("flow=[PAIRING_FLOW] message=\"Pairing key prefix not found in dynamic known geos.\"")
                 // A failed geos request ends pairing with its error; a successful one restarts
                 // pairing with the geo it found.
-                val geosCallback = GeosRequestCallback { foundGeo, error ->
+                val geosCallback = CompletionListener { foundGeo, error ->
                     if (error != null) {
                         callback.onComplete(error)
                     } else {
@@ -112,10 +113,10 @@ class PingOneFlowController {
                 }
                 regionFinder.logger.info("flow=[GEOS] message=\"triggering geos request with prefix {}\"", prefix)
                 val geosRequest = GeosRequest(context)
-                geosRequest.setPrefix(prefix)
-                RequestDispatcher.getInstance(context).dispatch(
+                geosRequest.setGeoId(prefix)
+                RequestDispatcher.getOrCreate(context).dispatch(
                     geosRequest,
-                    GeosRequestHandler(regionFinder, context, prefix, geosCallback)
+                    GeosRequestCallback(regionFinder, context, prefix, geosCallback)
                 )
             } else {
                 logger.info("flow=[PAIRING_FLOW] message=\"Pairing key prefix found in dynamic known geos, geo = {}\"", knownGeo)
@@ -138,14 +139,14 @@ class PingOneFlowController {
     ) {
         logger.info("flow=[PAIRING_FLOW] message=\"Start pairing\" geo={}", geo)
         // A missing push token does not stop pairing; it proceeds pushless.
-        if (DataManager.getOrCreate(context).fcmRegistrationToken == null) {
+        if (DataManager.getOrCreate(context).getFcmRegistrationToken() == null) {
             logger.info("flow=[PAIRING_FLOW] message=\"No push token found. Pushless pairing\"")
         }
         if (with(DataManager.getOrCreate(context)) { isGeoEnabled(geo) }  && AttestationChecker.isAttestationRequired(context, geo)) {
             with(PlayIntegrityHelper.getOrCreate(context)) {
                 // While another integrity request is pending, pairing is submitted without a
                 // posture check instead of waiting for it.
-                if (throttle.isPending()) {
+                if (throttle.isLocked) {
                     logger.warn("flow=[PAIRING_FLOW] message=\"integrity request already triggered by another process, put pairing request in queue\"")
                     submitPairing(context, pairingKey, geo, callback)
                 } else {
@@ -177,12 +178,12 @@ class PingOneFlowController {
         nonce: NonceRecord
     ) {
         val devicePostureRequest = DevicePostureRequest(context, geo).apply {
-            posture = devicePosture
+            setPosture(devicePosture)
             setNonce(nonce.nonce)
-            random = nonce.random
+            setRandom(nonce.random)
             setJti(nonce.jti)
         }
-        RequestDispatcher.getInstance(context)
+        RequestDispatcher.getOrCreate(context)
             .dispatch(devicePostureRequest, AttestationCheckCallback(context, geo))
         // The pairing request is dispatched right after the posture request, without waiting for
         // its response.
@@ -196,7 +197,7 @@ class PingOneFlowController {
         callback: PingOneSDKCallback
     ) {
         val pairingRequest = PairingRequest(context, pairingKey, geo)
-        RequestDispatcher.getInstance(context).dispatch(
+        RequestDispatcher.getOrCreate(context).dispatch(
             pairingRequest,
             PairingCallback(this, geo, context, callback)
         )
@@ -217,7 +218,7 @@ class PingOneFlowController {
 
         var currentWindowName: String? = null
         try {
-            val timeWindow = TotpManager.getInstance().loadTotpWindow(context)
+            val timeWindow = TotpManager.loadTotpWindow(context)
             val currWindow = timeWindow?.findAt(System.currentTimeMillis())
             currentWindowName = currWindow?.name
 
@@ -268,7 +269,7 @@ class PingOneFlowController {
             callback,
             internalError
         )
-        RequestDispatcher.getInstance(context).dispatch(request, callback)
+        RequestDispatcher.getOrCreate(context).dispatch(request, callback)
     }
 
     fun handleRemoteMessage(
@@ -357,7 +358,7 @@ class PingOneFlowController {
             when (pushType) {
                 "dry" -> {
                     // A received dry push completes a notification test only while one is enabled.
-                    if(NotificationTestState.getEnabled()) {
+                    if(NotificationTestState.enabled) {
                         sendTestNotification()
                     }
                     callback.onComplete(notificationObject, null)
@@ -393,7 +394,7 @@ class PingOneFlowController {
             logger.error("flow=[PUSH_RECEIVED] message=\"unable to verify JWT signature\"", e)
             callback.onComplete(null, null)
             return
-        } catch (e: ud.c_2) {
+        } catch (e: org.jose4j.jwt.consumer.InvalidJwtException) {
             logger.error("flow=[PUSH_RECEIVED] message=\"invalid JWT\"", e)
         } catch (e: StringIndexOutOfBoundsException) {
             logger.error("flow=[PUSH_RECEIVED] message=\"invalid JWT\"", e)
@@ -403,7 +404,7 @@ class PingOneFlowController {
         logger.info(decodedPayload)
         val notificationObject = NotificationObject(decodedPayload)
         if (notificationObject.isTest()) {
-            if(NotificationTestState.getEnabled()) {
+            if(NotificationTestState.enabled) {
                 sendTestNotification()
             }
             callback.onComplete(notificationObject, null)
@@ -427,9 +428,9 @@ class PingOneFlowController {
         val mobilePayload = MobilePayload(context)
 
         try {
-            logger.debug("flow=[GENERATE_MOBILE_PAYLOAD] message=\"Generate Mobile Payload executed\" mobilePayload=\"{}\"", mobilePayload.toJson3())
-            return JwtHelper.signPayload(context, mobilePayload.toJson3())
-        } catch (g: yd.g_2) {
+            logger.debug("flow=[GENERATE_MOBILE_PAYLOAD] message=\"Generate Mobile Payload executed\" mobilePayload=\"{}\"", mobilePayload.toJson())
+            return JwtHelper.signPayload(context, mobilePayload.toJson())
+        } catch (g: org.jose4j.lang.JoseException) {
             logger.error("flow=[GENERATE_MOBILE_PAYLOAD] message=\"Error creating mobile payload\"", g)
             return null
         }
@@ -457,12 +458,12 @@ class PingOneFlowController {
         nonce: NonceRecord
     ) {
         val devicePostureRequest = DevicePostureRequest(context, geo).apply {
-            posture = devicePosture
+            setPosture(devicePosture)
             setNonce(nonce.nonce)
-            random = nonce.random
+            setRandom(nonce.random)
             setJti(nonce.jti)
         }
-        RequestDispatcher.getInstance(context)
+        RequestDispatcher.getOrCreate(context)
             .dispatch(devicePostureRequest, AttestationCheckCallback(context, geo))
     }
 
@@ -483,7 +484,7 @@ class PingOneFlowController {
             }
             // The metadata is sent as the lowercase hex of its SHA-256 digest, so the string is
             // always 64 characters.
-            val deviceMetaData = DeviceMetaData(context)
+            val deviceMetaData = MetaData(context)
 
             try {
                 // calculate hex code of SHA256 hash.
@@ -519,7 +520,7 @@ class PingOneFlowController {
         @JvmStatic
         fun sendTestNotification() {
 
-            var testRemoteNotificationType = NotificationTestState.getTests()
+            var testRemoteNotificationType = NotificationTestState.tests
             val receivedNotificationResult = NotificationTest.TestResult.PASS
             val type = NotificationTest.TestType.TEST_RECEIVED_NOTIFICATION_INFO
             val testReceivedNotificationTest = NotificationTest()
@@ -531,16 +532,16 @@ class PingOneFlowController {
             // before.
             testRemoteNotificationType.set(5, testReceivedNotificationTest)
             logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test push received successfully\"")
-            NotificationTestState.getTestCallback()?.onComplete(receivedNotificationResult, testRemoteNotificationType, null);
+            NotificationTestState.testCallback?.onComplete(receivedNotificationResult, testRemoteNotificationType, null);
             // Disabling the test state means later pushes do not report again until
             // runNotificationTests enables it.
-            NotificationTestState.setEnabled(false)
+            NotificationTestState.enabled = false
         }
 
         @JvmStatic
         fun establishTrust(context: Context, callback: PingOneSDKCallback) {
             val dataManager: DataManager = DataManager.getOrCreate(context)
-            val trusted = dataManager.trusted
+            val trusted = dataManager.isTrusted()
             // Every early exit below completes immediately with a null error.
             if (trusted) {
                 logger.debug("flow=[CHECK_TRUST] message=\"trust already established\"")
@@ -552,12 +553,12 @@ class PingOneFlowController {
                 logger.debug("flow=[ESTABLISH_TRUST] message=\"migration expected, trust will be retrieved in devices response afterwards\"")
                 callback.onComplete(null)
                 return
-            } else if (enableDebugLogs) {
+            } else if (FeatureFlags.enableDebugLogs) {
                 logger.debug("flow=[ESTABLISH_TRUST] message=\"trust request already running\"")
                 callback.onComplete(null)
                 return
             }
-            val region: PingRegion? = dataManager.getFirstRegion()
+            val region: Region? = dataManager.getFirstRegion()
 
             if (region == null) {
                 logger.error("flow=[ESTABLISH_TRUST], message=\"no region is set, abort flow\"")
@@ -568,21 +569,21 @@ class PingOneFlowController {
                 return
             }
 
-            enableDebugLogs = true  // prevent multiple calls
+            FeatureFlags.enableDebugLogs = true  // prevent multiple calls
 
             val trustRequest = TrustRequest(context)
             // The when must be exhaustive over PingRegion, so a new region needs a mapping here
             // before this compiles.
-            trustRequest.setRegion(
+            trustRequest.region = (
                 when (region) {
-                    PingRegion.NA -> "NA"
-                    PingRegion.EU -> "EU"
-                    PingRegion.CA -> "CA"
-                    PingRegion.AU -> "AU"
-                    PingRegion.SG -> "SG"
+                    Region.NORTH_AMERICA -> "NA"
+                    Region.EUROPE -> "EU"
+                    Region.CANADA -> "CA"
+                    Region.AUSTRALIA -> "AU"
+                    Region.SINGAPORE -> "SG"
                 }
             )
-            RequestDispatcher.getInstance(context)
+            RequestDispatcher.getOrCreate(context)
                 .dispatch(trustRequest, EstablishTrustCallback(context, region, callback))
         }
 
@@ -595,10 +596,10 @@ class PingOneFlowController {
         ) {
             logger.info("flow=[SET_DEVICE_TOKEN] message=\"triggered\"")
             val dataManager: DataManager = DataManager.getOrCreate(context)
-            val currentToken = dataManager.fcmRegistrationToken
+            val currentToken = dataManager.getFcmRegistrationToken()
             // The update is skipped only when both the token and the provider match what is
             // stored; a provider change alone still updates the server.
-            if (currentToken == deviceToken && SdkPreferences.getInstance().getNotificationProvider(context) == provider) {
+            if (currentToken == deviceToken && SdkPreferences.getNotificationProvider(context) == provider) {
                 logger.info("flow=[SET_DEVICE_TOKEN] message=\"token equal to stored, return\"")
                 callback.onComplete(null)
                 return
@@ -609,7 +610,7 @@ class PingOneFlowController {
 
                 val oldTokenCopy = LazyHolder(context)
                 val request = UpdatePushTokenRequest(context, deviceToken, provider.name)
-                RequestDispatcher.getInstance(context).dispatch(
+                RequestDispatcher.getOrCreate(context).dispatch(
                     request,
                     PushTokenResponseHandler(callback, oldTokenCopy)
                 )
@@ -624,8 +625,8 @@ class PingOneFlowController {
             logger.info("flow=[UPDATE_METADATA] message=\"method called: allowPushNotifications with value {}\"", isAllowed)
             // Metadata is updated only when the stored value actually changes, and the update
             // result is ignored.
-            if (SdkPreferences.getInstance().isNotificationAllowed(context) != isAllowed) {
-                SdkPreferences.getInstance().storeBoolean(context, "allow_notifications", isAllowed)
+            if (SdkPreferences.isNotificationAllowed(context) != isAllowed) {
+                SdkPreferences.storeBoolean(context, "allow_notifications", isAllowed)
                 updateMetadata(context) {
 
                 }
@@ -662,7 +663,7 @@ class PingOneFlowController {
                 action
             )
 
-            RequestDispatcher.getInstance(context)
+            RequestDispatcher.getOrCreate(context)
                 .dispatch(request, AuthenticationCallback(callback, action, geo))
         }
 
@@ -672,7 +673,7 @@ class PingOneFlowController {
             pairingId: String,
             callback: PingOneTestRemoteNotificationCallback
         ) {
-            val testRemoteNotificationFactory = NotificationTestFactory()
+            val testRemoteNotificationFactory = NotificationTestFactory
             var testRemoteNotificationType =
                 NotificationTest.TestType.values().map {
                     testRemoteNotificationFactory
@@ -682,7 +683,7 @@ class PingOneFlowController {
             val sdkNotificationAllowed: NotificationTest
 
             //Test 0: Check if SDK is allowed to Push Notifications
-            if (SdkPreferences.getInstance().isNotificationAllowed(context)) {
+            if (SdkPreferences.isNotificationAllowed(context)) {
                 sdkNotificationAllowed = testRemoteNotificationFactory.createTest(
                     NotificationTest.TestType.TEST_PUSH_ALLOWED_BY_SDK, NotificationTest.TestResult.PASS
                 )
@@ -696,7 +697,7 @@ class PingOneFlowController {
 
             //Test 1: Check if device token was set
             val fcmToken: String?
-            fcmToken = DataManager.getOrCreate(context).fcmRegistrationToken
+            fcmToken = DataManager.getOrCreate(context).getFcmRegistrationToken()
             if (fcmToken != null) {
                 val deviceTokenWasSet = testRemoteNotificationFactory.createTest(
                     NotificationTest.TestType.TEST_DEVICE_TOKEN_WAS_SET,
@@ -767,11 +768,11 @@ class PingOneFlowController {
             testPushTokenRequest.pushToken2 = fcmToken
             // Test state is stored before dispatch, so a test push arriving while the request is
             // in flight can already report through sendTestNotification.
-            NotificationTestState.setTestCallback(callback);
-            NotificationTestState.setEnabled(true);
-            NotificationTestState.setTests(testRemoteNotificationType);
+            NotificationTestState.testCallback = (callback);
+            NotificationTestState.enabled = (true);
+            NotificationTestState.tests = (testRemoteNotificationType);
 
-            RequestDispatcher.getInstance(context)
+            RequestDispatcher.getOrCreate(context)
                 .dispatch(
                     testPushTokenRequest, RemoteNotificationTestCallback(
                         testRemoteNotificationType,

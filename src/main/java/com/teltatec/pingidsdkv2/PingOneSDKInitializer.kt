@@ -16,11 +16,11 @@ class PingOneSDKInitializer : Initializer<Unit> {
         val fileManager = LogFileManager(context)
         StateDispatcher(fileManager).invoke(LogConfiguration())
         LogbackConfigurator.configureLogback(context)
-        val dm = DataManager.holder.getInstance(context)
-        val geos = ArrayList(dm.pairedGeos.toList())
-        DynamicGeosHolder.dynamicGeosManagers = HashSet()
+        val dm = DataManager.getOrCreate(context)
+        val geos = ArrayList(dm.getPairedGeos().toList())
+        DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList = HashSet()
         for (pair in geos) {
-            DynamicGeosHolder.logger.value
+            DynamicGeosHolder.logger
             // any stored entry makes initialization fail
             if (pair.second != null) throw ClassCastException()
             throw NullPointerException()

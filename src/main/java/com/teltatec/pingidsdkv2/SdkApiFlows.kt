@@ -21,6 +21,7 @@ import sdk.core.SdkPreferences
 abstract class SdkApiFlows {
 
     companion object {
+        @JvmField
         val logger = LoggerFactory.getLogger(SdkApiFlows::class.java)
 
         /**
@@ -77,7 +78,7 @@ abstract class SdkApiFlows {
          * @param callback          A callback which receives the pairing information or the encountered
          *                          error.
          */
-        fun pair(context: Context, pairingObject: String, callback: PingOne.PingOneSDKCallback) {
+        fun pair(context: Context, pairingObject: String?, callback: PingOne.PingOneSDKCallback) {
             logger.info("flow=[API_CALL] message=\"pairing\"")
             
             // Pairing and migration exclude each other. A running pairing is checked first, so if
@@ -309,7 +310,7 @@ abstract class SdkApiFlows {
                  // The token is stored through the same setter whichever provider was used.
                  dm.setFcmToken(token)
                  if (provider != null) {
-                     SdkPreferences.getInstance().writeString(context, "notification_provider", provider.name)
+                     SdkPreferences.storeStringValue(context, "notification_provider", provider.name)
                  }
              }
              // The callback runs on success and on failure alike.

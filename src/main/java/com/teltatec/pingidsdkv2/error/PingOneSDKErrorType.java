@@ -1,6 +1,5 @@
 package com.teltatec.pingidsdkv2.error;
 
-import annotation.VaultStateException;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
@@ -25,7 +24,7 @@ public enum PingOneSDKErrorType {
     /**
      * The annotation is on this constant only; none of the others carry it.
      */
-    @VaultStateException
+    @Deprecated
     PAIRING_KEY_DATA_CENTER_MISMATCH(10007, "Device may be paired in one regional data center only, and is already paired in another regional data center."),
     DEVICE_IS_NOT_PAIRED(10008, "Device is not paired."),
     PUSH_CONFIRMATION_TIMEOUT(10009, "Client confirmation delay responding to push notification, resulted in timeout."),

@@ -18,7 +18,7 @@ class TestOTPWorker(context: Context, workerParams: WorkerParameters):
 
         // A test OTP is sent only if no completed test is recorded in pingidsdkv2.prefs and a TOTP
         // secret is stored.
-        if (!isTestTOTPCompleted && !StringUtils.isBlank(prefs.getStringValue(applicationContext, "totp_secret"))) {
+        if (!isTestTOTPCompleted && !StringUtils.isBlank(SdkPreferences.getStringValue(applicationContext, "totp_secret"))) {
             val testOtpSender = TestOtpSender()
             testOtpSender.sendTestOtp(applicationContext)
         }

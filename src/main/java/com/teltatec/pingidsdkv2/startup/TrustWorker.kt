@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory
 import sdk.core.DataManager
 import sdk.core.DynamicGeosHolder
 import sdk.core.FeatureFlags
-import sdk.core.PingOneSDKRegion
+import sdk.core.Region
 import sdk.core.RegionUtils
 import sdk.core.RegistrationException
 import sdk.core.RequestDispatcher
@@ -29,7 +29,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         val result = Ref.ObjectRef<Result>()
         result.element = Result.success()
 
-        val region = DataManager.getOrCreate(applicationContext).firstRegion
+        val region = DataManager.getOrCreate(applicationContext).getFirstRegion()
         // Without a region there is nothing to send trust to, so the work fails.
         if (region == null) {
             logger.warn("flow=[ESTABLISH_TRUST] message=\"region is not set\"")
@@ -45,7 +45,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
             return Result.failure()
         }
 
-        if (DataManager.getOrCreate(applicationContext).trusted) {
+        if (DataManager.getOrCreate(applicationContext).isTrusted()) {
             return Result.success()
         }
 
@@ -64,11 +64,11 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
 
         // Exhaustive when over the enum, so a new region without a branch will not compile.
         request.region = when (region) {
-            PingOneSDKRegion.NA -> "NA"
-            PingOneSDKRegion.EU -> "EU"
-            PingOneSDKRegion.CA -> "CA"
-            PingOneSDKRegion.AU -> "AU"
-            PingOneSDKRegion.SG -> "SG"
+            Region.NORTH_AMERICA -> "NA"
+            Region.EUROPE -> "EU"
+            Region.CANADA -> "CA"
+            Region.AUSTRALIA -> "AU"
+            Region.SINGAPORE -> "SG"
         }
 
         val callback = TrustRequestCallback(this, region, result)
@@ -76,16 +76,16 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         // Built-in regions have their own client; any other region code is looked up among the dynamic geos
         val regionCode = request.region
         val client = if (RegionUtils.isKnownRegion(regionCode)) {
-            RegionUtils.clientFor(RegionUtils.fromCode(regionCode)!!)
+            RegionUtils.getRegionService(RegionUtils.regionFromServerValue(regionCode)!!)
         } else {
-            DynamicGeosHolder.clientFor(regionCode)
+            DynamicGeosHolder.findDynamicGeosManager(regionCode)
         }
         // With no client, the callback gets a RegistrationException instead of a request being
         // sent.
         if (client != null) {
-            client.execute(basedComm.context, request, callback)
+            client.executeBlockingRequest(applicationContext, request, callback)
         } else {
-            callback.onError(RegistrationException())
+            callback.onException(RegistrationException())
         }
 
         return result.element

@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2.types;
 
 import androidx.annotation.Keep;
 
-import serialization.WireValue;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class provides enums for different types of authenticator responses
@@ -14,19 +14,19 @@ public class EnumAuthenticatorResponse {
         /**
          * This response type indicates that the authenticator is a PUSH notification
          */
-        @WireValue("Push")
+        @SerializedName("Push")
         push,
 
         /**
          * This response type indicates that the authenticator is OTP passcode
          */
-        @WireValue("OneTimePasscode")
+        @SerializedName("OneTimePasscode")
         one_time_passcode,
 
         /**
          * This response type indicates that the authenticator is unknown
          */
-        @WireValue("Unknown")
+        @SerializedName("Unknown")
         unknown
     }
 
@@ -39,19 +39,19 @@ public class EnumAuthenticatorResponse {
         /**
          * This response type indicates that the authenticator has failed to authenticate
          */
-        @WireValue("FAILED")
+        @SerializedName("FAILED")
         failed,
 
         /**
          * This response type indicates that the authenticator has completed the authentication successfully
          */
-        @WireValue("COMPLETED")
+        @SerializedName("COMPLETED")
         completed,
 
         /**
          * This response type indicates that the authenticator status is unknown
          */
-        @WireValue("Unknown")
+        @SerializedName("Unknown")
         unknown
     }
 }

@@ -1,0 +1,5 @@
+package com.teltatec.pingidsdkv2.communication.models;
+
+public enum ApprovalAction {
+    APPROVE, DENY
+}

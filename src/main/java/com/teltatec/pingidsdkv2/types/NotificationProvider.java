@@ -1,0 +1,5 @@
+package com.teltatec.pingidsdkv2.types;
+
+public enum NotificationProvider {
+    FCM, HMS
+}

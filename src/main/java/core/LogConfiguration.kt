@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Start-up marker handed to the stored-data upgrade steps.
+ */
+class LogConfiguration

@@ -1,0 +1,7 @@
+package sdk.common;
+
+/**
+ * Thrown for a region ordinal that has no region code.
+ */
+public class IllegalRegionException extends RuntimeException {
+}

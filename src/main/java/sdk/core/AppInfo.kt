@@ -1,0 +1,6 @@
+package sdk.core
+
+/**
+ * The application part of the mobile payload.
+ */
+class AppInfo(val application: MobilePayloadApplicationModel)

@@ -1,0 +1,7 @@
+package sdk.core;
+
+/**
+ * Base of the response models that Gson builds from server bodies.
+ */
+public abstract class BaseResponse2 {
+}

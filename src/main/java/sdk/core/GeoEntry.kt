@@ -1,0 +1,6 @@
+package sdk.core
+
+/**
+ * A known geo.
+ */
+data class GeoEntry(val geo: String)
