@@ -97,6 +97,7 @@ public class PingMFAPlugin extends Plugin {
 
                 if (attestation == null) {
                     System.out.println("PingOne.getInfo: No JSON object");
+                    call.resolve(new JSObject());
                 } else {
                     JSObject jsonResponse = new JSObject();
                     jsonResponse.put("attestation", attestation);
@@ -135,6 +136,7 @@ public class PingMFAPlugin extends Plugin {
                     public void onComplete(PairingInfo pairingInfo, PingOneSDKError error) {
                         if (error != null) {
                             call.reject("ERROR: " + error);
+                            return;
                         }
 
                         if (pairingInfo == null) {
@@ -182,6 +184,7 @@ public class PingMFAPlugin extends Plugin {
         if (idToken != null) {
             System.out.println("idToken received");
 
+            try {
             PingOne.processIdToken(idToken, (pairingObject, error) -> {
                 if (error != null) {
                     Log.i(TAG, error.toString());
@@ -231,6 +234,9 @@ public class PingMFAPlugin extends Plugin {
                     call.resolve(jsonResponse);
                 }
             });
+            } catch (Exception e) {
+                call.reject("ERROR: " + e.getMessage());
+            }
         } else {
             call.reject("Error: No identityToken provided");
         }
