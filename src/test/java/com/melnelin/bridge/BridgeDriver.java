@@ -69,25 +69,8 @@ public final class BridgeDriver {
         webViewPackage.packageName = "com.google.android.webview";
         webViewPackage.versionName = "131.0.6778.135";
         ShadowWebView.setCurrentWebViewPackage(webViewPackage);
-        installContentProviders();
+        AppStart.run();
         return new BridgeDriver(Robolectric.buildActivity(MainActivity.class).setup());
-    }
-
-    /** Creates the manifest's content providers as Android does when the app starts (androidx.startup runs here). */
-    @SuppressWarnings("unchecked")
-    public static void installContentProviders() {
-        try {
-            android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-            PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
-            if (app.providers == null) {
-                return;
-            }
-            for (android.content.pm.ProviderInfo provider : app.providers) {
-                Robolectric.setupContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
-            }
-        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A Capacitor plugin call: resolves or rejects. */
