@@ -57,9 +57,9 @@ class MultiRegionRequestCallback(
      * Handles an expectation-failed response by reporting it as a 417 failure.
      */
     override fun onExpectationFailed(serverResponse: String) {
-        // An expectation failure is reported as HTTP 417 through the normal failure path.
+        // An expectation failure is reported as HTTP 417 through the normal failure path, which
+        // counts the latch down once.
         onFailure(417, serverResponse)
-        latch.countDown()
     }
 
 }
