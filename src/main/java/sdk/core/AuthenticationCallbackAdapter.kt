@@ -6,7 +6,7 @@ import com.teltatec.pingidsdkv2.PingOne
 import com.teltatec.pingidsdkv2.PingOneSDKError
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 
-class AuthenticationCallbackAdapter(
+internal class AuthenticationCallbackAdapter(
     private val holder: DataCenterParser,
     private val regionName: String,
     private val callback: PingOne.PingOneAuthenticationCallback

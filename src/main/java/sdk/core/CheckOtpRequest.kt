@@ -10,7 +10,7 @@ import android.content.Context
  * @param context The Android [Context].
  * @param otp The One-Time Password to be checked.
  */
-class CheckOtpRequest(context: Context, private val otp: String) : SessionRequestData(context) {
+internal class CheckOtpRequest(context: Context, private val otp: String) : SessionRequestData(context) {
 
     /**
      * Appended to the server base URL by buildUrl.

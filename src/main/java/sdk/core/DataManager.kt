@@ -24,22 +24,22 @@ class DataManager(context: Context) {
      * Keep these keys above the paired/trusted flags and the load calls, because property
      * initialisers run in declaration order and would otherwise read with uninitialised keys.
      */
-    val applicationStatusKey = "application_status"
-    val applicationStatusTrustedKey = "application_status_trusted"
-    val dataCenterKey = "data_center"
+    private val applicationStatusKey = "application_status"
+    private val applicationStatusTrustedKey = "application_status_trusted"
+    private val dataCenterKey = "data_center"
     val gcpnKey = "gcpn"
-    val installedAppIdKey = "installed_app_id"
+    private val installedAppIdKey = "installed_app_id"
     val jwtsaKey = "jwtsa"
-    val mdhashKey = "mdhash"
+    private val mdhashKey = "mdhash"
     val mobileDeviceFpKey = "mobile_device_fp"
-    val mobileDeviceIdKey = "mobile_device_id"
-    val mobileDeviceMarketNameKey = "mobile_device_market_name"
-    val fcmRegistrationTokenKey = "fcm_registration_token"
-    val splstKey = "splst"
-    val sptKey = "spt"
-    val spkKey = "spk"
-    val globalIdKey = "global_id"
-    val utjwtKey = "utjwt"
+    private val mobileDeviceIdKey = "mobile_device_id"
+    private val mobileDeviceMarketNameKey = "mobile_device_market_name"
+    private val fcmRegistrationTokenKey = "fcm_registration_token"
+    private val splstKey = "splst"
+    private val sptKey = "spt"
+    private val spkKey = "spk"
+    private val globalIdKey = "global_id"
+    private val utjwtKey = "utjwt"
 
     val regionKey = "com.teltatec.pingone.region"
     val firstRegionKey = "com.teltatec.pingone.first.region"
@@ -47,11 +47,11 @@ class DataManager(context: Context) {
     val lastGeoKey = "com.teltatec.pingone.last.geo"
     val rsaKpkSaKey = "com.teltatec.pingone.rsakpksa"
     val ecKpkSaKey = "com.teltatec.pingone.eckpksa"
-    val rsaKeyAlias = "P14CPKeyRSA"
-    val ecKeyAlias = "P14CKeyEC"
-    val regionsKey = "com.teltatec.pingone.regions"
-    val knownGeosKey = "com.teltatec.pingone.known.geos"
-    val pairedGeosKey = "com.teltatec.pingone.paired.geos"
+    private val rsaKeyAlias = "P14CPKeyRSA"
+    private val ecKeyAlias = "P14CKeyEC"
+    private val regionsKey = "com.teltatec.pingone.regions"
+    private val knownGeosKey = "com.teltatec.pingone.known.geos"
+    private val pairedGeosKey = "com.teltatec.pingone.paired.geos"
 
     private var pendingValue: String? = null
 
@@ -82,19 +82,19 @@ class DataManager(context: Context) {
      * A null cache means not yet read, so a value missing on disk is read again on every call.
      */
     var cachedGcpn: String? = null
-    var cachedGlobalId: String? = null
-    var cachedInstalledAppId: String? = null
+    private var cachedGlobalId: String? = null
+    private var cachedInstalledAppId: String? = null
     var cachedJwtSa: String? = null
-    var cachedMarketName: String? = null
-    var cachedLastRegion: String? = null
-    var cachedMobileDeviceId: String? = null
-    var cachedFcmToken: String? = null
+    private var cachedMarketName: String? = null
+    private var cachedLastRegion: String? = null
+    private var cachedMobileDeviceId: String? = null
+    private var cachedFcmToken: String? = null
     var expiryTime: Long? = null
     var lastUpdateTime: Long? = null
-    var cachedSpk: String? = null
+    private var cachedSpk: String? = null
     var cachedEcKeyPair: String? = null
     var cachedRsaKeyPair: String? = null
-    var cachedUserJwt: String? = null
+    private var cachedUserJwt: String? = null
     var cachedRegion: Region? = null
     var cachedFirstRegion: Region? = null
     var cachedLastGeo: String? = null

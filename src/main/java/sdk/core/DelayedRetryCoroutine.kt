@@ -3,7 +3,7 @@ package sdk.core
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
-suspend fun PlayIntegrityHelper.Companion.delayedRetry(
+internal suspend fun PlayIntegrityHelper.Companion.delayedRetry(
     time: Ref.DoubleRef,
     factor: Double,
     session: PlayIntegrityHelper,

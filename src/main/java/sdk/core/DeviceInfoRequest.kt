@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-class DeviceInfoRequest internal constructor(context: Context) : SessionRequestData(context) {
+internal class DeviceInfoRequest internal constructor(context: Context) : SessionRequestData(context) {
     var deviceInfo: String? = null
 
     override fun getRequestType(): String {

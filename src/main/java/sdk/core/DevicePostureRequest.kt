@@ -3,7 +3,7 @@ package sdk.core
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 
-class DevicePostureRequest(
+internal class DevicePostureRequest(
     context: Context,
     @Transient private var jti: String?
 ) : SessionRequestData(context) {

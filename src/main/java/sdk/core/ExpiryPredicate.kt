@@ -2,7 +2,7 @@ package sdk.core
 
 import kotlin.Pair
 
-class ExpiryPredicate(private val threshold: Long) :
+internal class ExpiryPredicate(private val threshold: Long) :
     (Pair<Region, RegionData?>) -> Boolean {
     override fun invoke(dataPair: Pair<Region, RegionData?>): Boolean {
         val regionData = dataPair.second!!

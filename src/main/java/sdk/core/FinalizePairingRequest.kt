@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-open class FinalizePairingRequest internal constructor(
+internal open class FinalizePairingRequest internal constructor(
     context: Context,
     geoCode: String,
     private val pairingId: String,

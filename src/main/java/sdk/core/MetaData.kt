@@ -5,7 +5,7 @@ import android.os.Build
 import com.google.gson.Gson
 import java.util.Locale
 
-data class MetaData(@Transient private val context: Context) {
+internal data class MetaData(@Transient private val context: Context) {
     private val config = OsInfo()
     private val mobileModel = MobileModelData()
     private val deviceInfo = AppInfo2(context)

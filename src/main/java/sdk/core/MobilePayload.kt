@@ -8,7 +8,7 @@ import java.util.UUID
 /**
  * Every field is captured at construction; later changes to stored values are not reflected.
  */
-data class MobilePayload(@Transient private val context: Context) {
+internal data class MobilePayload(@Transient private val context: Context) {
     private val appInfo = AppInfo(MobilePayloadApplicationModel(context.packageName))
     private val deviceFingerprint: String = DeviceInfo.getDeviceId(context)
     private val clientKey = DataManager.getOrCreate(context).getInstalledAppId()

@@ -1,6 +1,6 @@
 package sdk.core
 
-class PairKeyFilter(private val expectedValue: String) : (Pair<*, *>) -> Boolean {
+internal class PairKeyFilter(private val expectedValue: String) : (Pair<*, *>) -> Boolean {
     /**
      * Keeps invalid regions or an exact URL match; a non-RegionData second throws.
      */

@@ -6,7 +6,7 @@ import android.content.Context
  * Represents the updates performed in version 3 of the stored data.
  * - Migrate stored values to contain region data.
  */
-class RegionUpdateAction(private val owner: LogFileManager) : () -> Unit {
+internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Unit {
 
     /**
      * Migration to stored version 3. The version is recorded even when the device is not paired,

@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory
  * Logger provider for internal service components.
  * Uses the runtime class of the owning [ServiceHolder] to scope logs.
  */
-class ServiceLoggerProvider(private val owner: ServiceHolder) :
+internal class ServiceLoggerProvider(private val owner: ServiceHolder) :
     Function0<Logger> {
 
     /**

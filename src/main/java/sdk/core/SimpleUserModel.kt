@@ -1,6 +1,6 @@
 package sdk.core
 
-data class SimpleUserModel(var id: String? = null) {
+internal data class SimpleUserModel(var id: String? = null) {
     /**
      * The output is labelled PingOneSimpleUserModel, and a null id prints as "null".
      */

@@ -4,7 +4,7 @@ package sdk.core
  * Runs the step matching the stored version; each check re-reads the version,
  * so a step that advances it lets the following steps run too. The last step always runs.
  */
-class StateDispatcher(
+internal class StateDispatcher(
     private val state: LogFileManager
 ) : Function1<core.LogConfiguration, Unit> {
 

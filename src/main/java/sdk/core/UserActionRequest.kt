@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-class UserActionRequest(context: Context, geoCode: String) : GeoRequest(context, geoCode) {
+internal class UserActionRequest(context: Context, geoCode: String) : GeoRequest(context, geoCode) {
     lateinit var url: String
     var actionName: String? = null
     var actionMessage: String? = null

@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory
 /**
  * Supplies the logger for the given TrustWorker
  */
-class WorkerLoggerProvider(
+internal class WorkerLoggerProvider(
     private val worker: TrustWorker
 ) : Function0<Logger> {
 
