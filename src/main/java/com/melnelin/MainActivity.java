@@ -3,6 +3,7 @@ package com.melnelin;
 import android.os.Bundle;
 import com.getcapacitor.BridgeActivity;
 import com.meltatec.capacitor.MeltaTecCapacitor;
+import com.melnelin.ping.PingMFAPlugin;
 
 public class MainActivity extends BridgeActivity {
 
@@ -10,6 +11,7 @@ public class MainActivity extends BridgeActivity {
     public void onCreate(Bundle savedInstanceState) {
         registerPlugin(PasskeysPlugin.class);
         registerPlugin(MeltaTecCapacitor.class);
+        registerPlugin(PingMFAPlugin.class);
         super.onCreate(savedInstanceState);
     }
 }

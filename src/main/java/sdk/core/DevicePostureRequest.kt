@@ -51,7 +51,7 @@ internal class DevicePostureRequest(
      * Writes sessionId; the jti field is left unchanged.
      */
     fun setJti(jti: String) {
-        sessionId = jti
+        setSessionId(jti)
     }
 
     companion object {

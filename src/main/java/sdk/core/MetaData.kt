@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import java.util.Locale
 
 internal data class MetaData(@Transient private val context: Context) {
-    private val config = DeviceOperatingSystem()
+    private val config = OsInfo()
     private val mobileModel = MobileModelData()
     private val deviceInfo = AppInfo2(context)
     private val networkInfo = DeviceCapabilities(context)

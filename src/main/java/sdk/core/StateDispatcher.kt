@@ -6,10 +6,10 @@ package sdk.core
  */
 internal class StateDispatcher(
     private val state: LogFileManager
-) : Function1<CustomPasscodeVault, Unit> {
+) : Function1<core.LogConfiguration, Unit> {
 
     @Override
-    override fun invoke(storage: CustomPasscodeVault) {
+    override fun invoke(storage: core.LogConfiguration) {
         // Keep these checks in ascending order so one step's version bump can trigger the next. A
         // version above 3 reaches only the final step.
         if (state.storedVersion == 0) {

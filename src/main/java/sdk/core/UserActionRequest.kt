@@ -14,7 +14,7 @@ internal class UserActionRequest(context: Context, geoCode: String) : GeoRequest
     /**
      * Reading the path before url is set throws UninitializedPropertyAccessException.
      */
-    override fun getPath(): String? {
+    override fun getPath(): String {
         return url
     }
 

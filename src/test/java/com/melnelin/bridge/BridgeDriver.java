@@ -78,6 +78,7 @@ public final class BridgeDriver {
         // No framework Credential Manager service here (Robolectric's answers nothing): androidx.credentials then
         // uses the provider that the manifest names, the stand-in passkey provider.
         ShadowServiceManager.setServiceAvailability("credential", false);
+        AppStart.run();
         return new BridgeDriver(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
