@@ -9,8 +9,10 @@ import android.content.pm.PackageManager;
 import com.melnelin.bridge.BridgeDriver;
 import com.melnelin.bridge.RecordingWebView;
 import device.SecurityProvider;
+import java.security.Security;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,12 @@ import standin.BiometricSensor;
 public class DevicePluginTest {
 
     private BridgeDriver driver;
+
+    /** The keystore stand-in is a JVM-wide provider: leave the next test class the bare host. */
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
 
     @Before
     public void start() {

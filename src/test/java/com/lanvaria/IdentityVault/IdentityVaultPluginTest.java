@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 import com.melnelin.bridge.BridgeDriver;
 import com.melnelin.bridge.RecordingWebView;
 import device.SecurityProvider;
+import java.security.Security;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,12 @@ import standin.BiometricSensor;
 public class IdentityVaultPluginTest {
 
     private BridgeDriver driver;
+
+    /** The keystore stand-in is a JVM-wide provider: leave the next test class the bare host. */
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
+    }
 
     @Before
     public void start() {

@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import device.SecurityProvider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,12 @@ public class VaultEngineTest {
 
     interface VaultCall {
         void run() throws VaultException;
+    }
+
+    /** The keystore stand-in is a JVM-wide provider: leave the next test class the bare host. */
+    @After
+    public void removeKeyStore() {
+        Security.removeProvider("AndroidKeyStore");
     }
 
     @Before
