@@ -1,27 +1,17 @@
 #!/usr/bin/env bash
 # Prepares the Android side of the Maven build (run by exec-maven-plugin at generate-sources):
-#  1. copies src/main/java into target/main-java, less the files that the pom still leaves out;
-#  2. unpacks each AAR of target/aar, puts its classes.jar into target/classes;
-#  3. runs Debian's aapt over the app's, Capacitor's and the AARs' resources, making the R classes
+#  1. unpacks each AAR of target/aar, puts its classes.jar into target/classes;
+#  2. runs Debian's aapt over the app's, Capacitor's and the AARs' resources, making the R classes
 #     (target/generated-sources/r) and the resource APK that Robolectric loads (target/resources.ap_).
-# Arguments: Capacitor's src/main folder, then the left-out paths (relative to src/main/java).
+# Argument: Capacitor's src/main folder.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-capacitor=$1; shift
-excluded=" $(echo "$*" | tr -s '[:space:]' ' ') "
+capacitor=$1
 target=target
 
 [[ -d node_modules/@capacitor/android ]] || npm ci --no-audit --no-fund
 
-rm -rf "$target/main-java"
-while IFS= read -r -d '' file; do
-  rel=${file#src/main/java/}
-  [[ $excluded == *" $rel "* ]] && continue
-  mkdir -p "$target/main-java/$(dirname "$rel")"
-  cp "$file" "$target/main-java/$rel"
-done < <(find src/main/java -type f -print0)
-
-# Classes of a previous build are dropped, so that no left-out or deleted file's classes linger.
+# Classes of a previous build are dropped, so that no deleted file's classes linger.
 rm -rf "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes"
 mkdir -p "$target/aar-unpacked" "$target/classes" "$target/generated-sources/r"
 res_args=() packages=()
