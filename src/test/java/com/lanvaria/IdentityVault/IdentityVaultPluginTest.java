@@ -7,17 +7,14 @@ import static org.junit.Assert.fail;
 
 import com.melnelin.bridge.BridgeDriver;
 import com.melnelin.bridge.RecordingWebView;
-import device.SecurityProvider;
-import java.security.Security;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import standin.AndroidKeyStoreStandIn;
 import standin.BiometricSensor;
 
 /** IdentityVaultPlugin's getOrCreate through the bridge, joined to the vault engine and its prompt. */
@@ -27,17 +24,11 @@ public class IdentityVaultPluginTest {
 
     private BridgeDriver driver;
 
-    /** The keystore stand-in is a JVM-wide provider: leave the next test class the bare host. */
-    @After
-    public void removeKeyStore() {
-        Security.removeProvider("AndroidKeyStore");
-    }
+    @Rule
+    public final DeviceWithBiometrics device = new DeviceWithBiometrics();
 
     @Before
     public void start() {
-        AndroidKeyStoreStandIn.install();
-        BiometricSensor.setUp(true);
-        SecurityProvider.getInstance().resetLockout();
         driver = BridgeDriver.start();
     }
 

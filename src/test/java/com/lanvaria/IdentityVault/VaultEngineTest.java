@@ -12,20 +12,17 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
-import device.SecurityProvider;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import standin.AndroidKeyStoreStandIn;
 import standin.BiometricSensor;
 
 /** The vault engine through VaultManager's public calls: values written and read back for each vault type. */
@@ -40,17 +37,11 @@ public class VaultEngineTest {
         void run() throws VaultException;
     }
 
-    /** The keystore stand-in is a JVM-wide provider: leave the next test class the bare host. */
-    @After
-    public void removeKeyStore() {
-        Security.removeProvider("AndroidKeyStore");
-    }
+    @Rule
+    public final DeviceWithBiometrics device = new DeviceWithBiometrics();
 
     @Before
     public void start() {
-        AndroidKeyStoreStandIn.install();
-        BiometricSensor.setUp(true);
-        SecurityProvider.getInstance().resetLockout();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
