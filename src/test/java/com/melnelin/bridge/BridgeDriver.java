@@ -107,6 +107,17 @@ public final class BridgeDriver {
         return await(callbackId, timeoutMillis);
     }
 
+    /**
+     * The user leaves the app and comes back as Android runs it: the activity pauses, loses its window's focus and
+     * stops; the given time passes on the wall clock and the main looper; then it restarts, resumes and has focus again.
+     */
+    public void background(long millis) throws InterruptedException {
+        controller.pause().windowFocusChanged(false).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        Thread.sleep(millis);
+        controller.restart().resume().windowFocusChanged(true);
+    }
+
     /** Runs the main looper until the answer for the call comes, or the time is out (null). */
     public Answer await(String callbackId, long timeoutMillis) throws JSONException {
         long end = System.currentTimeMillis() + timeoutMillis;

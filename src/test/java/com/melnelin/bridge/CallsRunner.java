@@ -39,6 +39,11 @@ public class CallsRunner {
             JSONObject call = calls.getJSONObject(i);
             String name;
             BridgeDriver.Answer answer;
+            if (call.has("app")) {
+                driver.background(call.getLong("millis"));
+                System.out.println("APP " + call.getString("app") + " " + call.getLong("millis") + " ms");
+                continue;
+            }
             if (call.has("sensor")) {
                 BiometricSensor.act(call.getString("sensor"));
                 if (!call.has("service") && !call.has("plugin")) {
