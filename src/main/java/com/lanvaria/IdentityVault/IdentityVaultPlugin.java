@@ -115,5 +115,6 @@ public class IdentityVaultPlugin extends CordovaPlugin {
     @Override
     public void onStop() {
         super.onStop();
+        vaultManager.lockAllVaults();
     }
 }

@@ -124,6 +124,26 @@ public class IdentityVaultPluginTest {
     }
 
     @Test
+    public void vaultLocksOnlyAfterItsBackgroundTimeRanOut() throws Throwable {
+        String json = "{\"key\":\"plugin-background\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\","
+            + "\"unlockVaultOnLoad\":true,\"lockAfterBackgrounded\":1000}";
+        IdentityVaultConfig config = new IdentityVaultConfig(new JSONObject(json));
+        VaultManager vaults = new VaultManager();
+        vaults.onActivityAttached(config, driver.activity);
+        vaults.setValue(config, "token", "abc");
+        assertTrue(getOrCreate(json).success);
+
+        driver.background(300);
+        assertTrue(getOrCreate(json).success);
+        assertEquals("abc", vaults.getValue(config, "token"));
+
+        driver.background(2000);
+        BiometricSensor.next("cancel");
+        assertEquals(8, getOrCreate(json).json().getInt("code"));
+        assertEquals(15, code(() -> vaults.getValue(config, "token")));
+    }
+
+    @Test
     public void vaultWhoseDeviceSecurityChangedIsForceLocked() throws Throwable {
         String json = "{\"key\":\"plugin-changed\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}";
         IdentityVaultConfig config = new IdentityVaultConfig(new JSONObject(json));
