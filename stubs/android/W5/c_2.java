@@ -30,7 +30,7 @@ public final class c_2 implements WalletClient {
     }
 
     @Override
-    public Task<String> disconnect() {
+    public Task<String> getActiveWalletId() {
         return wallet.activeWalletId();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public interface WalletClient {
    Task<List<TokenInfo>> initialize();
 
-   Task<String> disconnect();
+   Task<String> getActiveWalletId();
 
    /**
     * Methods that take a requestCode return nothing. The rest return a Task.

@@ -66,7 +66,7 @@ public class WalletManager {
     private void loadWalletInfo() {
         try {
             // The awaited result of this call is what gets stored as the wallet id.
-            String walletId = Tasks.await(walletClient.disconnect());
+            String walletId = Tasks.await(walletClient.getActiveWalletId());
             walletHolder = new WalletIdHolder();
             walletHolder.walletId = walletId;
             walletLoaded = true;
