@@ -1,5 +1,6 @@
 package logging
 
+import java.util.concurrent.atomic.AtomicLong
 import org.json.JSONObject
 
 internal class LogEntry(val level: LogLevel, private val message: String?, url: String?): JSONObject() {
@@ -7,12 +8,11 @@ internal class LogEntry(val level: LogLevel, private val message: String?, url: 
         /**
          * Shared by every entry; the increment comes first, so numbering starts at 1.
          */
-        private var sequenceNumber: Long = 0
+        private val sequenceNumber = AtomicLong()
     }
 
     init {
-        sequenceNumber++
-        this.put("sn", sequenceNumber)
+        this.put("sn", sequenceNumber.incrementAndGet())
         this.put("msg", message)
         this.put("url", url)
         this.put("level", level.value)

@@ -16,6 +16,8 @@ import com.meltatec.client.android.sdk.collection.DataHarvester;
 import com.meltatec.client.android.sdk.collection.collectors.context.ContextChangeCollector;
 import com.meltatec.client.android.sdk.collection.collectors.device.model.DeviceModelCollector;
 import com.meltatec.client.android.sdk.collection.collectors.os.OSCollector;
+import com.meltatec.client.android.sdk.contract.externalCollectors.continuousCollectors.longPressEvent.LongPressCollectorEx;
+import com.meltatec.client.android.sdk.contract.externalCollectors.continuousCollectors.longPressEvent.LongPressEventModelEx;
 import com.meltatec.client.android.sdk.di.SdkInjectorKt;
 import com.meltatec.client.android.sdk.events.ContextChangedEvent;
 import com.meltatec.client.android.sdk.wrappers.BuildInfo;
@@ -68,6 +70,17 @@ public class MeltaTecSdkRulesTest {
         assertEquals("login", event.getString(2));
         assertEquals("", event.getString(4));
         assertEquals(-1, event.getInt(5));
+
+        // An externally supplied long press is masked to the configured grid (1 by default) as taps are.
+        LongPressCollectorEx longPress = new LongPressCollectorEx() {
+            @Override
+            public void onStart() {
+            }
+        };
+        longPress.onCollectedData(new LongPressEventModelEx(12.7f, 30.2f));
+        JSONArray press = SdkInjectorKt.getSdkInjector().provideDataQueueService().drain().get(0).getModel().toJSONArray();
+        assertEquals(12.0, press.getDouble(3), 0.0);
+        assertEquals(30.0, press.getDouble(4), 0.0);
     }
 
     @Test

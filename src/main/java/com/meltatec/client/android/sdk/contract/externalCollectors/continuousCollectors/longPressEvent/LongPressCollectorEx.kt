@@ -4,8 +4,11 @@ import com.meltatec.client.android.sdk.collection.collectors.gestures.LongPressE
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import logging.Logger3
+import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
+import com.meltatec.client.android.sdk.di.SdkInjectorKt
+import geometry.Coordinates
 
 /*
     Collector for externally supplied long press events:
@@ -18,9 +21,12 @@ abstract class LongPressCollectorEx : ContinuousCollectorEx<LongPressEventModelE
     override val configKey: CollectorConfigKey get() = CollectorConfigKey.isLongPressEvents
 
     override fun onCollectedData(collectionItem: LongPressEventModelEx) {
+        val maskingService: CoordinatesMaskingService = SdkInjectorKt.getSdkInjector().provideCoordinatesMaskingService()
         // The event id is taken before the context id
         val eventId = currentEventId
-        addToQueue(LongPressEventModel(contextIDCache.get(), eventId, System.currentTimeMillis(), collectionItem.x, collectionItem.y))
+        // The point is masked before queuing, as for taps, pinches and touches.
+        val maskedPoint = maskingService.maskCoordinates(Coordinates(collectionItem.x, collectionItem.y))
+        addToQueue(LongPressEventModel(contextIDCache.get(), eventId, System.currentTimeMillis(), maskedPoint.x, maskedPoint.y))
     }
 
     override fun start() {
