@@ -277,12 +277,13 @@ abstract class SdkApiFlows {
              if (FeatureFlags.enableTotp) {
                 logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification flow completed successfully, return the results to the calling app\"")
                 // A failed test decides the overall result, otherwise any warning does
-                var finalStatus = TestResult.PASS
+                var finalStatus = status ?: TestResult.PASS
                 // Results PASS, WARNING, FAIL give FAIL, and PASS, WARNING give WARNING. Null or
-                // empty responses give PASS. A FAIL ends the scan because nothing outranks it.
+                // empty responses leave the run's own status. A FAIL ends the scan because nothing
+                // outranks it.
                 if (responses != null) {
                     for (r in responses) {
-                        if (r.getResult() == TestResult.WARNING) finalStatus = TestResult.WARNING
+                        if (r.getResult() == TestResult.WARNING && finalStatus != TestResult.FAIL) finalStatus = TestResult.WARNING
                         else if (r.getResult() == TestResult.FAIL) {
                             finalStatus = TestResult.FAIL
                             break
