@@ -20,7 +20,8 @@ public final class RemoteNotificationTestCallback implements ResultCallback2 {
         // only means the push was requested.
         this.tests[4] = NotificationTestFactory.createTest(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.PASS);
         // fails the test if the pushed notification does not arrive in time
-        (new Timer()).schedule(new TestTimeoutTask(this), 10000L);
+        this.timer = new Timer();
+        this.timer.schedule(new TestTimeoutTask(this), 10000L);
     }
 
     @Override
@@ -63,4 +64,5 @@ public final class RemoteNotificationTestCallback implements ResultCallback2 {
 
     public final NotificationTestFactory resultHelper;
     public final String requestInfo;
+    public Timer timer;
 }
