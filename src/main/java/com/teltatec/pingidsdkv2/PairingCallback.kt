@@ -25,15 +25,15 @@ class PairingCallback(
 
     override fun onSuccess(response: String) {
         // Region and trust state are written only while enableVerboseLogs is set. For example,
-        // "03" maps to AUSTRALIA, and any unknown code falls back to NORTH_AMERICA.
+        // "AU" (the geo of a key starting "03") maps to AUSTRALIA, and any unknown geo falls back to NORTH_AMERICA.
         if (FeatureFlags.enableVerboseLogs) {
             // Maps the data center value to its region
             val nagoToSet = when(geoCode) {
-                "01" -> Region.NORTH_AMERICA
-                "02" -> Region.EUROPE
-                "03" -> Region.AUSTRALIA
-                "04" -> Region.CANADA
-                "05" -> Region.SINGAPORE
+                "NA" -> Region.NORTH_AMERICA
+                "EU" -> Region.EUROPE
+                "AU" -> Region.AUSTRALIA
+                "CA" -> Region.CANADA
+                "SG" -> Region.SINGAPORE
                 else -> Region.NORTH_AMERICA
             }
             // Legacy keys are cleared before the new region and trust state are written.
