@@ -32,12 +32,11 @@ object ErrorFactory {
 
         val gson = Gson()
 
-        // Only a body that parses as JSON is decoded into SdkBaseType, so a non-JSON body falls
-        // back to the generic server error instead of throwing.
+        // Only a body that parses as a JSON object is decoded into SdkBaseType, so any other body
+        // falls back to the generic server error instead of throwing.
         val staticResponse =
             try {
-                JsonParser.parseString(serverErrorResponseAsString)
-                true
+                JsonParser.parseString(serverErrorResponseAsString).isJsonObject
             } catch (exception: JsonSyntaxException) {
                 false
             }

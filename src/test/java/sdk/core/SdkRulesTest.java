@@ -110,5 +110,9 @@ public class SdkRulesTest {
         assertEquals(10003, other.getCode());
         assertEquals("XX", other.getUserInfo().get("geo"));
         assertEquals("Service Unavailable", other.getUserInfo().get("InternalError"));
+        // A one-word body parses as JSON but is no object: the generic server error as well.
+        PingOneSDKError word = ErrorFactory.createServerError(403, ErrorCode.ERROR_SERVER_ERROR_PAIRING, "Forbidden", "EU");
+        assertEquals(10003, word.getCode());
+        assertEquals("Forbidden", word.getUserInfo().get("InternalError"));
     }
 }
