@@ -162,7 +162,7 @@ abstract class HttpCommunicator {
     }
 
     /**
-     * A 200 or 201 goes to onSuccess, and any other code except 417 goes to onFailure. The five
+     * A 200 or 201 goes to onSuccess, and any other code, 417 included, goes to onFailure. The five
      * caught exception types go to onException, and any other exception propagates.
      */
     fun executeBlockingRequest(context: Context, request: sdk.core.TrustRequest, callback: sdk.core.TrustRequestCallback) {
@@ -174,6 +174,7 @@ abstract class HttpCommunicator {
                 200, 201 -> callback.onSuccess(responsePair.second)
                 417 -> {
                     val reason = responsePair.second
+                    callback.onFailure(responsePair.first, reason)
                 }
 
                 else -> callback.onFailure(responsePair.first, responsePair.second)
@@ -263,8 +264,8 @@ abstract class HttpCommunicator {
             if (responseCode != 200 && responseCode != 201) {
                 logger.error("flow=[HTTPS_COMMUNICATION], message=\"Bad status code={}, correlation-id={}\" request={}", connection.responseCode, connection.getHeaderField("Correlation-Id"), request.getRequestType())
                 // For non-2xx codes the body comes from the error stream, and it is still verified
-                // as a JWT.
-                inputStream = connection.errorStream
+                // as a JWT. A status without a body is returned with an empty one.
+                inputStream = connection.errorStream ?: return Pair(responseCode, "")
 
                 // Decompress only when the server reports gzip, which the Accept-Encoding header
                 // allows.
