@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory
 class KeyRotationManager(
     private val context: Context
 ) {
-    private lateinit var list: LinkedList<DeviceKeyHolder>
+    private var list: LinkedList<DeviceKeyHolder> = LinkedList()
     private lateinit var esRotationHandler: DeviceKeyHolder
     private lateinit var rsaRotationHandler: DeviceKeyHolder
     private val keyHandlerFactory = SignerFactory(context)
