@@ -148,10 +148,10 @@ class MigrationManager {
                 // The stored device id is Base64 of the ciphertext.
                 val decodedValue = Base64.decode(prevDeviceId, Base64.NO_WRAP)
                 // do the decryption operation:
-                val decryptedBytes = cipher!!.doFinal(decodedValue)
+                val decryptedBytes = cipher?.doFinal(decodedValue)
 
-                // Kotlin's String(ByteArray) decodes as UTF-8.
-                oldDeviceId = String(decryptedBytes)
+                // Kotlin's String(ByteArray) decodes as UTF-8. Without a v1 key it stays null.
+                oldDeviceId = decryptedBytes?.let { String(it) }
             } catch (e: Exception) {
                 // After one of these crypto failures oldDeviceId stays null, so the migration is
                 // marked NOT_NEEDED below. Any other exception propagates to the caller.
