@@ -23,7 +23,7 @@ class DataCenterParser {
                 // example, "...pingonesdk?authentication_code=01abc" gives "01abc".
                 if (it.contains("pingonesdk?authentication_code")) {
                     // If the marker ends the string, the start index is past the end, substring
-                    // throws, and the result is null.
+                    // throws, and the result is null, so no data center is found.
                     try {
                         it.substring(
                             it.indexOf("pingonesdk?authentication_code") + 31
@@ -35,7 +35,7 @@ class DataCenterParser {
                     it
                 }
             } ?: run {
-                null
+                return null
             }
 
 
