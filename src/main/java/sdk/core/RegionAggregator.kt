@@ -96,8 +96,7 @@ class RegionAggregator(applicationContext: Context) {
         } else {
             DataManager.getOrCreate(applicationContext).getPairedGeos()
         }
-        // With no targets the method returns without calling the callback, so the caller gets no
-        // result.
+        // With no targets the callback gets empty results and no errors at once.
         if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosDataMapCopy.isEmpty()) {
             logger.info("flow=[MULTI_REGION_REQUEST]  message=\"no regions to send request to, return\"")
             (callback as CallbackAdapter).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
