@@ -337,7 +337,7 @@ public class VaultManager
 
     try
     {
-      vault.clearVault();
+      vault.ensureUnlocked();
     }
     catch (VaultException ex)
     {
@@ -349,7 +349,7 @@ public class VaultManager
   public boolean isUnlocked(IdentityVaultConfig config)
   {
     VaultBase vault = getVault(config);
-    return vault.hasStoredData();
+    return !vault.isLocked();
   }
 
   public String exportValues(IdentityVaultConfig config) throws VaultException
@@ -459,7 +459,7 @@ public class VaultManager
   {
     // Builds the vault silently if this key has none yet.
     VaultBase vault = getOrCreateVault(config, true);
-    return vault.isEmpty();
+    return vault.isLocked();
   }
 
   /**
@@ -469,7 +469,7 @@ public class VaultManager
   public boolean isBiometricEnabled(IdentityVaultConfig config)
   {
     VaultBase vault = getVault(config);
-    return vault.isLocked();
+    return SecurityProvider.getInstance().isBiometricsEnabled(this.activity);
   }
 
   public void lockVault(IdentityVaultConfig config)
@@ -601,7 +601,7 @@ public class VaultManager
     VaultBase vault = getVault(config);
     try
     {
-      vault.ensureUnlocked();
+      vault.clearVault();
     }
     catch (VaultException ex)
     {

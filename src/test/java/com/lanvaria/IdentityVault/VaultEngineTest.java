@@ -165,6 +165,29 @@ public class VaultEngineTest {
     }
 
     @Test
+    public void stateCallsAnswerForTheVaultAndKeepItsValues() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-state\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
+        vaults.setLabel(config, "1234");
+        vaults.setValue(config, "user", "ada");
+        assertTrue(vaults.isUnlocked(config));
+        assertFalse(vaults.isLocked(config));
+        assertTrue(vaults.isBiometricEnabled(config));
+
+        vaults.lockVault(config);
+        assertFalse(vaults.isUnlocked(config));
+        assertTrue(vaults.isLocked(config));
+
+        vaults.setLabel(config, "1234");
+        vaults.ensureUnlocked(config);
+        assertTrue(vaults.isUnlocked(config));
+        assertEquals("ada", vaults.getValue(config, "user"));
+
+        vaults.resetVault(config);
+        assertNull(storedData(config));
+        assertNull(vaults.getValue(config, "user"));
+    }
+
+    @Test
     public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
         vaults.setValue(config, "user", "ada");
