@@ -552,8 +552,8 @@ abstract class VaultBase {
         try {
             // Calling this on an already unlocked vault does nothing.
             if (vaultData == null) {
-                // Assigned before decryption, so the vault reads as unlocked while decrypting. The
-                // VaultErrorSix and JSONException handlers lock it again.
+                // Assigned before decryption, so the vault reads as unlocked while decrypting. Every
+                // failure below locks it again.
                 vaultData = new HashMap<String, String>();
                 SharedPreferences sharedPrefs = context.getSharedPreferences(this.dataPrefsName, 0);
                 String encryptedVaultData = sharedPrefs.getString("data", null);
@@ -623,6 +623,7 @@ abstract class VaultBase {
         } catch (JSONException e) {
             // Undecodable data (e.g. a wrong passcode that passed the padding check) leaves the vault locked.
             this.lock(false);
+            vaultData = null;
             // If the JSON cannot be parsed and the saved strength is missing or different, this
             // counts as an auth failure and the vault is wiped.
             if (!this.isStrengthMatching()) {
@@ -630,7 +631,11 @@ abstract class VaultBase {
                 throw new VaultAuthException();
             }
             throw new VaultException("VaultBase.getData JSONException, " + e);
+        } catch (VaultException e) {
+            vaultData = null;
+            throw e;
         } catch (Exception e) {
+            vaultData = null;
             throw new VaultException("VaultBase.getData, " + e);
         }
     }

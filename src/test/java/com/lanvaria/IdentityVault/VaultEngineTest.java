@@ -188,6 +188,22 @@ public class VaultEngineTest {
     }
 
     @Test
+    public void valuesThatNoLongerDecryptAreNotOverwritten() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-lost\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
+        vaults.setLabel(config, "1234");
+        vaults.setValue(config, "user", "ada");
+        vaults.lockVault(config);
+        String stored = storedData(config);
+        // the keystore no longer holds the key the values were encrypted with (as after a restore onto another device)
+        BiometricCipherHelper.removeKey(VaultManager.buildVaultProperties(config, activity).get("dataSharedPrefsName"));
+
+        vaults.setLabel(config, "1234");
+        code(() -> vaults.getValue(config, "user"));
+        code(() -> vaults.setValue(config, "token", "t-123"));
+        assertEquals(stored, storedData(config));
+    }
+
+    @Test
     public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
         vaults.setValue(config, "user", "ada");
