@@ -203,7 +203,7 @@ abstract class VaultBase {
 
         if (sharedPreferences.contains("isEmpty")) {
             return sharedPreferences.getBoolean("isEmpty", true);
-        } else if (sharedPreferences.contains("data")) {
+        } else if (context.getSharedPreferences(dataPrefsName, 0).contains("data")) {
             /*
              * isEmpty doesn't exist yet but data does, so the vault is not empty.
              * The saveIsEmpty function will update the preference so this "if" arm will

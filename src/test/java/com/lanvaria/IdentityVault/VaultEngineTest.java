@@ -204,6 +204,19 @@ public class VaultEngineTest {
     }
 
     @Test
+    public void valuesStoredBeforeTheEmptyFlagStayInTheVault() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-flag\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}");
+        vaults.setValue(config, "token", "t-123");
+        vaults.lockVault(config);
+        // as a vault stored before it kept its isEmpty flag
+        activity.getSharedPreferences("iv:engine-flag", 0).edit().remove("isEmpty").commit();
+
+        assertEquals(15, code(() -> vaults.getValue(config, "token")));
+        promptMatches(config);
+        assertEquals("t-123", vaults.getValue(config, "token"));
+    }
+
+    @Test
     public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
         vaults.setValue(config, "user", "ada");
