@@ -38,7 +38,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
         String vaultKey = this.getIntent().getStringExtra("key");
         vault = VaultManager.findVault(vaultKey);
         final VaultBase currentVault = VaultSessionRegistry.current;
-        if (currentVault != null) {
+        if (currentVault != null && currentVault.config.key.equals(vaultKey)) {
             // Use the current strong vault while it has no master key cipher
             if (currentVault instanceof DeviceSecurityStrongVault) {
                 if(((DeviceSecurityStrongVault) (currentVault)).cipher == null) {

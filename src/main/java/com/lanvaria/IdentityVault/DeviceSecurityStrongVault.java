@@ -146,12 +146,12 @@ public class DeviceSecurityStrongVault extends VaultBase {
                         throw new VaultConfigException(config);
                     }
 
-                    // Without a cipher, only a vault that is empty with nothing stored, or one
-                    // with a custom signing session, may continue; it gets a fresh master
+                    // Without a cipher, only a vault that is empty with nothing stored, or the one
+                    // in the custom signing session, may continue; it gets a fresh master
                     // passcode.
                     if (cipher == null) {
                         boolean isVaultEmpty = isEmpty();
-                        boolean hasCustomSigningSession = VaultSessionRegistry.current != null;
+                        boolean hasCustomSigningSession = VaultSessionRegistry.current == this;
 
                         if ((!isVaultEmpty || hasStoredData()) && !hasCustomSigningSession) {
                             throw new SecureHardwareUnavailableException();

@@ -176,9 +176,9 @@ public class VaultManager
 
       // Check to see if session is scoped.
       VaultBase newVault;
-      // A vault already placed in the session registry is reused instead of building a new one
-      // from config.
-      if (VaultSessionRegistry.current != null)
+      // A vault already placed in the session registry for this key is reused instead of building
+      // a new one from config.
+      if (VaultSessionRegistry.current != null && VaultSessionRegistry.current.config.key.equals(config.key))
       {
         newVault = VaultSessionRegistry.current;
       }

@@ -217,6 +217,34 @@ public class VaultEngineTest {
     }
 
     @Test
+    public void failedMoveOfOneVaultLeavesTheOthersAlone() throws Throwable {
+        IdentityVaultConfig other = open("{\"key\":\"engine-other\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}");
+        vaults.setValue(other, "token", "t-123");
+        vaults.lockVault(other);
+
+        // moving a vault to a weak device vault stops until the user confirms at the prompt
+        BiometricSensor.setUp(false);
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+        IdentityVaultConfig first = open("{\"key\":\"engine-first\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
+        vaults.setValue(first, "user", "ada");
+        IdentityVaultConfig weak = new IdentityVaultConfig(new JSONObject("{\"key\":\"engine-first\",\"type\":\"DeviceSecurity\","
+            + "\"deviceSecurityType\":\"Both\",\"androidBiometricsPreferStrongVaultOrSystemPasscode\":\"SystemPasscode\"}"));
+        assertEquals(15, code(() -> vaults.unlockVault(weak)));
+
+        // meanwhile the other vaults open through their own prompt and move as asked
+        BiometricSensor.setUp(true);
+        assertEquals(15, code(() -> vaults.getValue(other, "token")));
+        promptMatches(other);
+        assertEquals("t-123", vaults.getValue(other, "token"));
+
+        IdentityVaultConfig second = open("{\"key\":\"engine-second\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
+        vaults.setValue(second, "user", "bob");
+        IdentityVaultConfig inMemory = new IdentityVaultConfig(new JSONObject("{\"key\":\"engine-second\",\"type\":\"InMemory\",\"deviceSecurityType\":\"None\"}"));
+        vaults.unlockVault(inMemory);
+        assertEquals("bob", vaults.getValue(inMemory, "user"));
+    }
+
+    @Test
     public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
         vaults.setValue(config, "user", "ada");
