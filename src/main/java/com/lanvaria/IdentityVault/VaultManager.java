@@ -527,19 +527,19 @@ public class VaultManager
   public void setOnLockCallback(IdentityVaultConfig config, VaultCallback cb)
   {
     VaultBase vault = getOrCreateVault(config, true);
-    vault.setErrorCallback(cb);
+    vault.setLockCallback(cb);
   }
 
   public void setOnUnlockCallback(IdentityVaultConfig config, VaultCallback cb)
   {
     VaultBase vault = getVault(config);
-    vault.setLockCallback(cb);
+    vault.setUnlockCallback(cb);
   }
 
   public void setOnLogoutCallback(IdentityVaultConfig config, VaultCallback cb)
   {
     VaultBase vault = getVault(config);
-    vault.setUnlockCallback(cb);
+    vault.setErrorCallback(cb);
   }
 
   public void setPasscode(IdentityVaultConfig config, String newPasscode) throws VaultException

@@ -245,6 +245,22 @@ public class VaultEngineTest {
     }
 
     @Test
+    public void eventCallbacksFireOnTheirOwnEvents() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-events\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
+        vaults.setLabel(config, "1234");
+        vaults.setValue(config, "user", "ada");
+        List<Object> events = new ArrayList<>();
+        vaults.setOnLockCallback(config, forced -> events.add("lock " + forced));
+        vaults.setOnUnlockCallback(config, value -> events.add("unlock"));
+        vaults.setOnLogoutCallback(config, value -> events.add("logout"));
+
+        vaults.lockVault(config);
+        vaults.setLabel(config, "1234");
+        vaults.getValue(config, "user");
+        assertEquals(List.of("lock false", "unlock"), events);
+    }
+
+    @Test
     public void reconfiguringMovesTheValuesToTheNewVault() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-move\",\"type\":\"SecureStorage\",\"deviceSecurityType\":\"None\"}");
         vaults.setValue(config, "user", "ada");
