@@ -26,10 +26,11 @@ public class BiometricPromptActivity extends AppCompatActivity {
         setVault();
         setTitle(null);
 
+        // A recreated activity registers its callback again with the prompt that is still showing.
+        biometricPrompt = createBiometricPrompt();
         if (savedInstanceState != null) {
             return;
         }
-        biometricPrompt = createBiometricPrompt();
         promptInfo = buildPromptInfo(vault.config);
         authenticate();
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import standin.BiometricSensor;
 
@@ -258,6 +259,23 @@ public class VaultEngineTest {
         vaults.setLabel(config, "1234");
         vaults.getValue(config, "user");
         assertEquals(List.of("lock false", "unlock"), events);
+    }
+
+    @Test
+    public void promptAnswersAfterItsScreenIsRecreated() throws Throwable {
+        IdentityVaultConfig config = open("{\"key\":\"engine-turn\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}");
+        vaults.setValue(config, "token", "t-123");
+        vaults.lockVault(config);
+
+        // the screen turns while the prompt shows, and the finger touches the sensor after that
+        BiometricSensor.next("match");
+        Intent intent = new Intent(activity, BiometricPromptActivity.class).putExtra("key", config.key);
+        ActivityController<BiometricPromptActivity> prompt = Robolectric.buildActivity(BiometricPromptActivity.class, intent).create();
+        prompt.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prompt.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(prompt.get()).getResultCode());
+        assertEquals("t-123", vaults.getValue(config, "token"));
     }
 
     @Test
