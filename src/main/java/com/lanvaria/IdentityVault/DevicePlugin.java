@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
@@ -163,8 +165,15 @@ public class DevicePlugin extends CordovaPlugin {
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
         DevicePlugin.vault = SecurityProvider.getInstance();
-        cordova.getContext().registerReceiver(lockoutReceiver,
-                new IntentFilter("com.android.server.fingerprint.ACTION_LOCKOUT_RESET"), null, null);
+        // Not exported: the platform's broadcast still comes in, other apps' do not.
+        ContextCompat.registerReceiver(cordova.getContext(), lockoutReceiver,
+                new IntentFilter("com.android.server.fingerprint.ACTION_LOCKOUT_RESET"), null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onDestroy() {
+        cordova.getContext().unregisterReceiver(lockoutReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -137,6 +137,21 @@ public class DevicePluginTest {
     }
 
     @Test
+    public void lockoutReceiverIsAcceptedAsAndroid14RegistersIt() throws Exception {
+        // Android 14 refuses a receiver registered with neither RECEIVER_EXPORTED nor RECEIVER_NOT_EXPORTED
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            assertEquals("false", answer("isLockedOutOfBiometrics"));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        BiometricSensor.next("lockout");
+        assertEquals(17, prompt("{\"title\":\"Confirm\"}").json().getInt("code"));
+        BiometricSensor.lockoutReset();
+        assertEquals("false", answer("isLockedOutOfBiometrics"));
+    }
+
+    @Test
     public void unknownActionIsRejected() throws Exception {
         BridgeDriver.Answer answer = call("noSuchAction", new JSONArray());
         assertFalse(answer.success);
