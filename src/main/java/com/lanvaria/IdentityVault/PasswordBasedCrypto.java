@@ -19,7 +19,7 @@ import javax.crypto.spec.PBEKeySpec;
 abstract class PasswordBasedCrypto {
 
     static int iterationCount = 1000;
-    static int saltLength = 8;
+    static int saltLength = 16;
     static int ivLength = 16;
 
     static String keyAlgorithm = "PBEwithSHA256and128BITAES-CBC-BC";

@@ -121,6 +121,9 @@ public class VaultEngineTest {
 
         vaults.setLabel(config, "1234");
         vaults.setValue(config, "user", "ada");
+        // the passcode layer inside the stored value carries a 16-byte salt
+        String dataPrefs = VaultManager.buildVaultProperties(config, activity).get("dataSharedPrefsName");
+        assertEquals(16, CryptoData.fromJson(CryptoData.decrypt(dataPrefs, storedData(config), null, activity)).salt.length);
         vaults.lockVault(config);
         assertEquals(10, code(() -> vaults.getValue(config, "user")));
 
