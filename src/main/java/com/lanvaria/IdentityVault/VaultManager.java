@@ -542,12 +542,12 @@ public class VaultManager
     vault.setErrorCallback(cb);
   }
 
-  public void setPasscode(IdentityVaultConfig config, String newPasscode) throws VaultException
+  public void removeValue(IdentityVaultConfig config, String key) throws VaultException
   {
     VaultBase vault = getVault(config);
     try
     {
-      vault.removeValue(newPasscode);
+      vault.removeValue(key);
     }
     catch (VaultException ex)
     {

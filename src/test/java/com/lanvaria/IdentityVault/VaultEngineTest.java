@@ -99,7 +99,7 @@ public class VaultEngineTest {
 
         vaults.importValues(config, "{\"only\":\"this\"}");
         assertEquals(List.of("only"), sorted(vaults.getKeys(config)));
-        vaults.setPasscode(config, "only");
+        vaults.removeValue(config, "only");
         assertNull(vaults.getValue(config, "only"));
     }
 
