@@ -67,6 +67,7 @@ public class IdentityVaultConfig {
             returnObject.putOpt("androidBiometricsPromptDescription", androidBiometricsPromptDescription);
             returnObject.putOpt("androidBiometricsPromptSubtitle", androidBiometricsPromptSubtitle);
             returnObject.putOpt("androidBiometricsPromptTitle", androidBiometricsPromptTitle);
+            returnObject.putOpt("logLevel", logLevel);
         } catch (JSONException e) {
             throw new VaultException("IdentityVaultConfig.toJSONObject, " + e);
         }

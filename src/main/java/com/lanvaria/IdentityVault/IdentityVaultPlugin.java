@@ -64,8 +64,8 @@ public class IdentityVaultPlugin extends CordovaPlugin {
     }
 
     private void sendBoolean(CallbackContext callbackContext, Boolean message) {
-        final PluginResult result = new PluginResult(PluginResult.Status.OK, (String) null);
-        result.setKeepCallback(message);
+        final PluginResult result = new PluginResult(PluginResult.Status.OK, message);
+        result.setKeepCallback(false);
         callbackContext.sendPluginResult(result);
     }
 

@@ -450,8 +450,9 @@ public class VaultManager
     }
     catch (JSONException e)
     {
-      // Parse errors are printed and swallowed; the caller gets no exception.
-      e.printStackTrace();
+      VaultException vaultException = new VaultException("VaultManager.importValues, " + e);
+      vault.reportError(vaultException);
+      throw vaultException;
     }
   }
 
