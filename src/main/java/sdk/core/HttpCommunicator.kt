@@ -172,11 +172,6 @@ abstract class HttpCommunicator {
             val responsePair = sendRequest(context, request)
             when (responsePair.first) {
                 200, 201 -> callback.onSuccess(responsePair.second)
-                417 -> {
-                    val reason = responsePair.second
-                    callback.onFailure(responsePair.first, reason)
-                }
-
                 else -> callback.onFailure(responsePair.first, responsePair.second)
             }
         } catch (e: InvalidKeySpecException) {
