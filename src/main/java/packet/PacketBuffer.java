@@ -33,13 +33,13 @@ class PacketBuffer extends ByteArrayOutputStream {
     buffer.flushTo(sink);
   }
 
-  void finishTo(final TlsHandshakeHash streamSink, final int additionalBytes) throws IOException {
+  void finishTo(final TlsHandshakeHash handshakeHash, final int additionalBytes) throws IOException {
     // The length counts bytes that will follow outside this buffer, e.g. count 10 with 20
     // additional bytes gives 10 - 4 + 20 = 26.
     final int finalPacketLength = count - 4 + additionalBytes;
     TlsUtils.checkUint24(finalPacketLength);
     TlsUtils.writeUint24(finalPacketLength, buf, 1);
-    streamSink.update(buf, 0, count);
+    handshakeHash.update(buf, 0, count);
   }
 
   void flushTo(final PacketSink sink) throws IOException {
@@ -51,9 +51,9 @@ class PacketBuffer extends ByteArrayOutputStream {
     buf = null;
   }
 
-  void flushWithTail(final ByteSink byteSink, final TlsHandshakeHash streamSink, final int tailLength) throws IOException {
+  void flushWithTail(final ByteSink byteSink, final TlsHandshakeHash handshakeHash, final int tailLength) throws IOException {
     if (tailLength > 0)
-      streamSink.update(buf, count - tailLength, tailLength);
+      handshakeHash.update(buf, count - tailLength, tailLength);
 
     byteSink.send(buf, 0, count);
     buf = null;
