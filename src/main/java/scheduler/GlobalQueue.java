@@ -2,8 +2,8 @@ package scheduler;
 
 import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
-public final class DefaultDispatcher extends LockFreeTaskQueue<Task> {
-    public DefaultDispatcher() {
+public final class GlobalQueue extends LockFreeTaskQueue<Task> {
+    public GlobalQueue() {
         // Only passes false to LockFreeTaskQueue; all behaviour comes from there.
         super(false);
     }
