@@ -65,7 +65,7 @@ public abstract class NavGraphBuilderKt {
 
    public static final void addDestination(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 scope) {
       // The destination is tied to the navigator registered for ContentNavigator.class.
-      NavDestinationBuilder builder = new NavDestinationBuilder((ContentNavigator)graphBuilder.getProvider().getNavigator(ContentNavigator.class), route, scope);
+      ContentNavigatorDestinationBuilder builder = new ContentNavigatorDestinationBuilder(graphBuilder.getProvider().getNavigator(ContentNavigator.class), route, scope);
       // Null lists throw NullPointerException here. Empty lists add nothing. Arguments and deep
       // links are added in list order.
       Iterator argumentIterator = arguments.iterator();

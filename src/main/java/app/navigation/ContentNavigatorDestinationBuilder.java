@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function4;
 /**
  * Collects a route's five callbacks and copies them onto each destination it builds.
  */
-public final class NavDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
+public final class ContentNavigatorDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
    private final ContentNavigator registry;
    private final Function4 scope;
    private Function1 enterCallback;
@@ -15,7 +15,7 @@ public final class NavDestinationBuilder extends androidx.navigation.NavDestinat
    private Function1 resumeCallback;
    private Function1 pauseCallback;
 
-   public NavDestinationBuilder(ContentNavigator registry, String route, Function4 scope) {
+   public ContentNavigatorDestinationBuilder(ContentNavigator registry, String route, Function4 scope) {
       super(registry, route);
       this.registry = registry;
       this.scope = scope;
@@ -23,9 +23,9 @@ public final class NavDestinationBuilder extends androidx.navigation.NavDestinat
 
    @Override
    public ContentNavigator.Destination build() {
-      // The cast needs super.build() to return a ContentNavigator.Destination. The
-      // instantiateDestination() override below creates that type.
-      ContentNavigator.Destination destination = (ContentNavigator.Destination)super.build();
+      // super.build() returns the ContentNavigator.Destination that the
+      // instantiateDestination() override below creates.
+      ContentNavigator.Destination destination = super.build();
       // Callbacks are copied at build time, so setting one after build() leaves destinations already
       // built unchanged. Null callbacks are passed through as null.
       destination.setOnEnter(this.enterCallback);

@@ -7,29 +7,29 @@ import androidx.navigation.NavigatorProvider;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The builder returned by createDestination() holds onEnter through onPause, but nothing here
+ * The graph returned by createDestination() holds onEnter through onPause, but nothing here
  * assigns them, so they stay null.
  */
 @Navigator.Name("navigation")
-public final class NavGraph extends NavGraphNavigator {
-   public NavGraph(NavigatorProvider provider) {
+public final class ContentNavGraphNavigator extends NavGraphNavigator {
+   public ContentNavGraphNavigator(NavigatorProvider provider) {
       super(provider);
    }
 
    @Override
    public androidx.navigation.NavGraph createDestination() {
-      // Each call makes a new builder bound to this instance as its navigator.
-      return new NavGraph.NavGraphBuilder(this);
+      // Each call makes a new graph bound to this instance as its navigator.
+      return new ContentNavGraph(this);
    }
 
-   public static final class NavGraphBuilder extends androidx.navigation.NavGraph {
+   public static final class ContentNavGraph extends androidx.navigation.NavGraph {
       private Function1 onEnter;
       private Function1 onExit;
       private Function1 onMove;
       private Function1 onResume;
       private Function1 onPause;
 
-      public NavGraphBuilder(Navigator navigator) {
+      public ContentNavGraph(Navigator navigator) {
          super(navigator);
       }
 
