@@ -21,7 +21,7 @@ public interface Scope {
 
     public Map getTags();
 
-    SecureStorageVault getUser();
+    User getUser();
 
     Span getTransaction();
 

@@ -5,7 +5,7 @@ import model.SessionId;
 /** Sends events and envelopes. */
 public interface Transport {
   /** Sends an event with the given scope and hints. */
-  SessionId sendEvent(Event event, Scope scope, ProtectedVault hints);
+  SessionId sendEvent(Event event, Scope scope, Hint hints);
 
   /** Sends an envelope without hints. */
   default SessionId sendEnvelope(Envelope envelope) {
@@ -14,9 +14,9 @@ public interface Transport {
   }
 
   /** Sends an envelope along with the given hints. */
-  SessionId sendEnvelopeWithHints(Envelope envelope, ProtectedVault hints);
+  SessionId sendEnvelopeWithHints(Envelope envelope, Hint hints);
 
-  void reportDiscardedItem(Span dataCategory, ProtectedVault hints);
+  void reportDiscardedItem(DataCategory dataCategory, Hint hints);
 
   /**
    * Flushing is left to the implementation, and force is passed straight through.
