@@ -21,19 +21,19 @@ public abstract interface IResultReceiver extends IInterface {
     private static <T> T readNullableParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
       // A leading int of 0 means null; any other value means the object follows in the parcel.
       int i = parcel.readInt();
-      return (i != 0) ? (T)creator.createFromParcel(parcel) : null;
+      return (i != 0) ? creator.createFromParcel(parcel) : null;
     }
   }
   
   public static abstract class ResultReceiverStub extends Binder implements IResultReceiver {
     public ResultReceiverStub() {
-      attachInterface(this, "android$support$v4$os$IResultReceiver".replace('$', '.'));
+      attachInterface(this, DESCRIPTOR);
     }
     
     public static IResultReceiver asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("android$support$v4$os$IResultReceiver".replace('$', '.'));
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       // In the same process the local stub is returned directly; otherwise calls go through a
       // proxy around the binder.
       return (iInterface != null && iInterface instanceof IResultReceiver) ? (IResultReceiver)iInterface : new ResultReceiverProxy(binder);
@@ -44,18 +44,18 @@ public abstract interface IResultReceiver extends IInterface {
     }
     
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      String str = "android$support$v4$os$IResultReceiver".replace('$', '.');
+      String str = DESCRIPTOR;
       // Codes 1 to 0xFFFFFF are user transactions, so the caller's interface token is checked
       // before any argument is read.
-      if (code >= 1 && code <= 16777215)
+      if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION)
         data.enforceInterface(str); 
       // INTERFACE_TRANSACTION: answer with the interface descriptor
-      if (code == 1598968902) {
+      if (code == INTERFACE_TRANSACTION) {
         reply.writeString(str);
         return true;
       } 
       // Only transaction 1 is handled here. Other codes fall back to Binder's default handling.
-      if (code != 1)
+      if (code != FIRST_CALL_TRANSACTION)
         return super.onTransact(code, data, reply, flags);
       onReceiveResult(data.readInt(), ParcelReader.<Bundle>readNullableParcelable(data, Bundle.CREATOR));
       return true;
