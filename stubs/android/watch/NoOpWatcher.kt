@@ -1,8 +1,8 @@
 package watch
 
-/** Stand-in watcher that watches nothing and always reports enabled. */
+/** Stand-in watcher that watches nothing and always reports online. */
 class NoOpWatcher : Watcher {
-    override fun isEnabled(): Boolean = true
+    override fun isOnline(): Boolean = true
 
     override fun shutdown() {}
 }

@@ -3,11 +3,11 @@ package watch
 /** Stand-in for an image loader's internal connectivity observer (library-internal, not usable by name). */
 interface Watcher {
     /** True while the watched network is usable. */
-    fun isEnabled(): Boolean
+    fun isOnline(): Boolean
 
     fun shutdown()
 
     fun interface Listener {
-        fun onEnabledChanged(newState: Boolean)
+        fun onConnectivityChange(isOnline: Boolean)
     }
 }

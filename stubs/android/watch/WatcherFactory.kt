@@ -34,16 +34,16 @@ object WatcherFactory {
         private val listener: Watcher.Listener,
     ) : Watcher {
         private val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) = listener.onEnabledChanged(isEnabled())
+            override fun onAvailable(network: Network) = listener.onConnectivityChange(isOnline())
 
-            override fun onLost(network: Network) = listener.onEnabledChanged(isEnabled())
+            override fun onLost(network: Network) = listener.onConnectivityChange(isOnline())
         }
 
         init {
             manager.registerDefaultNetworkCallback(callback)
         }
 
-        override fun isEnabled(): Boolean {
+        override fun isOnline(): Boolean {
             val network = manager.activeNetwork ?: return false
             return manager.getNetworkCapabilities(network)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         }

@@ -28,7 +28,7 @@ class MemoryPressureListener(host: ComponentOwner) : ComponentCallbacks2, Watche
     private var appContext: Context? = null
 
     /** Last state reported by the watcher. */
-    private var enabled = true
+    private var online = true
 
     /**
      * Lazily initialises the underlying [Watcher] when the host is available.
@@ -36,7 +36,7 @@ class MemoryPressureListener(host: ComponentOwner) : ComponentCallbacks2, Watche
     @Synchronized
     private fun initWatcher() {
         // If the host has been collected, release instead of creating a watcher, so later calls
-        // keep returning the last cached enabled value.
+        // keep returning the last cached online value.
         val host = hostRef.get()
         if (host == null) {
             release()
@@ -50,9 +50,9 @@ class MemoryPressureListener(host: ComponentOwner) : ComponentCallbacks2, Watche
                 NoOpWatcher()
             }
             watcher = newWatcher
-            // This seeds the state from the new watcher; after this, only onEnabledChanged updates
+            // This seeds the state from the new watcher; after this, only onConnectivityChange updates
             // it.
-            enabled = newWatcher.isEnabled()
+            online = newWatcher.isOnline()
         }
     }
 
@@ -60,18 +60,18 @@ class MemoryPressureListener(host: ComponentOwner) : ComponentCallbacks2, Watche
      * Called by [Watcher] when its state changes.
      */
     @Synchronized
-    override fun onEnabledChanged(newState: Boolean) {
+    override fun onConnectivityChange(isOnline: Boolean) {
         hostRef.get()?.let {
             it.logger()
-            enabled = newState
+            online = isOnline
         } ?: release()
     }
 
-    /** Indicates whether the watcher is active. */
+    /** Indicates whether the device is online. */
     @Synchronized
-    fun isEnabled(): Boolean {
+    fun isOnline(): Boolean {
         initWatcher()
-        return enabled
+        return online
     }
 
     /**
