@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function4;
  * Collects a route's five callbacks and copies them onto each destination it builds.
  */
 public final class ContentNavigatorDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
-   private final ContentNavigator registry;
-   private final Function4 scope;
+   private final ContentNavigator navigator;
+   private final Function4 content;
    private Function1 enterCallback;
    private Function1 exitCallback;
    private Function1 moveCallback;
    private Function1 resumeCallback;
    private Function1 pauseCallback;
 
-   public ContentNavigatorDestinationBuilder(ContentNavigator registry, String route, Function4 scope) {
-      super(registry, route);
-      this.registry = registry;
-      this.scope = scope;
+   public ContentNavigatorDestinationBuilder(ContentNavigator navigator, String route, Function4 content) {
+      super(navigator, route);
+      this.navigator = navigator;
+      this.content = content;
    }
 
    @Override
@@ -38,9 +38,9 @@ public final class ContentNavigatorDestinationBuilder extends androidx.navigatio
 
    @Override
    protected ContentNavigator.Destination instantiateDestination() {
-      // Each call makes a new Destination that shares the registry and scope given to the
+      // Each call makes a new Destination that shares the navigator and content given to the
       // constructor.
-      return new ContentNavigator.Destination(this.registry, this.scope);
+      return new ContentNavigator.Destination(this.navigator, this.content);
    }
 
    public final void setEnterCallback(Function1 enterCallback) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function4;
 
 public abstract class NavGraphBuilderKt {
    // Applies the default arguments selected by the bits of mask.
-   public static void addDestination$default(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 scope, int mask, Object marker) {
+   public static void addDestination$default(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 content, int mask, Object marker) {
       if ((mask & 2) != 0) {
          arguments = CollectionsKt.emptyList();
       }
@@ -60,12 +60,12 @@ public abstract class NavGraphBuilderKt {
          pause = onPause;
       }
 
-      addDestination(graphBuilder, route, arguments, deepLinks, enter, exit, move, resume, pause, scope);
+      addDestination(graphBuilder, route, arguments, deepLinks, enter, exit, move, resume, pause, content);
    }
 
-   public static final void addDestination(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 scope) {
+   public static final void addDestination(NavGraphBuilder graphBuilder, String route, List arguments, List deepLinks, Function1 onEnter, Function1 onExit, Function1 onMove, Function1 onResume, Function1 onPause, Function4 content) {
       // The destination is tied to the navigator registered for ContentNavigator.class.
-      ContentNavigatorDestinationBuilder builder = new ContentNavigatorDestinationBuilder(graphBuilder.getProvider().getNavigator(ContentNavigator.class), route, scope);
+      ContentNavigatorDestinationBuilder builder = new ContentNavigatorDestinationBuilder(graphBuilder.getProvider().getNavigator(ContentNavigator.class), route, content);
       // Null lists throw NullPointerException here. Empty lists add nothing. Arguments and deep
       // links are added in list order.
       Iterator argumentIterator = arguments.iterator();
