@@ -25,13 +25,13 @@ final class IoDispatcher extends CoroutineDispatcher {
     }
 
     @Override
-    public CoroutineDispatcher limitedParallelism(int i) {
-        LimitedDispatcherKt.checkParallelism(i);
+    public CoroutineDispatcher limitedParallelism(int parallelism) {
+        LimitedDispatcherKt.checkParallelism(parallelism);
         // A limit at or above the pool maximum restricts nothing, so this dispatcher is returned
         // as it is.
-        if (i >= TasksKt.MAX_POOL_SIZE) {
+        if (parallelism >= TasksKt.MAX_POOL_SIZE) {
             return this;
         }
-        return super.limitedParallelism(i);
+        return super.limitedParallelism(parallelism);
     }
 }
