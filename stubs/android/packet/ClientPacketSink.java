@@ -3,6 +3,6 @@ package packet;
 import java.io.IOException;
 
 /** Stand-in for BouncyCastle TLS's client protocol (its handshake-writing member is package-private): receives a frame. */
-interface ByteSink {
+interface ClientPacketSink {
   void send(byte[] buf, int off, int len) throws IOException;
 }

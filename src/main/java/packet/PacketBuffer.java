@@ -51,11 +51,11 @@ class PacketBuffer extends ByteArrayOutputStream {
     buf = null;
   }
 
-  void flushWithTail(final ByteSink byteSink, final TlsHandshakeHash handshakeHash, final int tailLength) throws IOException {
+  void flushWithTail(final ClientPacketSink clientSink, final TlsHandshakeHash handshakeHash, final int tailLength) throws IOException {
     if (tailLength > 0)
       handshakeHash.update(buf, count - tailLength, tailLength);
 
-    byteSink.send(buf, 0, count);
+    clientSink.send(buf, 0, count);
     buf = null;
   }
 }
