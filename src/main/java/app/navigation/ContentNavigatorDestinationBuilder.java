@@ -6,26 +6,26 @@ import kotlin.jvm.functions.Function4;
 /**
  * Collects a route's five callbacks and copies them onto each destination it builds.
  */
-public final class NavDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
-   private final ContentNavigator registry;
-   private final Function4 scope;
+public final class ContentNavigatorDestinationBuilder extends androidx.navigation.NavDestinationBuilder<ContentNavigator.Destination> {
+   private final ContentNavigator navigator;
+   private final Function4 content;
    private Function1 enterCallback;
    private Function1 exitCallback;
    private Function1 moveCallback;
    private Function1 resumeCallback;
    private Function1 pauseCallback;
 
-   public NavDestinationBuilder(ContentNavigator registry, String route, Function4 scope) {
-      super(registry, route);
-      this.registry = registry;
-      this.scope = scope;
+   public ContentNavigatorDestinationBuilder(ContentNavigator navigator, String route, Function4 content) {
+      super(navigator, route);
+      this.navigator = navigator;
+      this.content = content;
    }
 
    @Override
    public ContentNavigator.Destination build() {
-      // The cast needs super.build() to return a ContentNavigator.Destination. The
-      // instantiateDestination() override below creates that type.
-      ContentNavigator.Destination destination = (ContentNavigator.Destination)super.build();
+      // super.build() returns the ContentNavigator.Destination that the
+      // instantiateDestination() override below creates.
+      ContentNavigator.Destination destination = super.build();
       // Callbacks are copied at build time, so setting one after build() leaves destinations already
       // built unchanged. Null callbacks are passed through as null.
       destination.setOnEnter(this.enterCallback);
@@ -38,9 +38,9 @@ public final class NavDestinationBuilder extends androidx.navigation.NavDestinat
 
    @Override
    protected ContentNavigator.Destination instantiateDestination() {
-      // Each call makes a new Destination that shares the registry and scope given to the
+      // Each call makes a new Destination that shares the navigator and content given to the
       // constructor.
-      return new ContentNavigator.Destination(this.registry, this.scope);
+      return new ContentNavigator.Destination(this.navigator, this.content);
    }
 
    public final void setEnterCallback(Function1 enterCallback) {
