@@ -15,10 +15,10 @@ public abstract class OnDemandCollectorEx extends BaseCollector2 {
     public StaticCollectionItem runCollection() throws JSONException {
         // Returns whatever the subclass builds, including null. A JSONException propagates
         // unchanged.
-        return collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release();
+        return collectItem();
     }
 
-    public abstract StaticCollectionItem collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException;
+    public abstract StaticCollectionItem collectItem() throws JSONException;
 
     @Override
     public boolean getIExternalCollector() {

@@ -16,7 +16,7 @@ public abstract class BatteryStatusCollectorEx extends OnDemandCollectorEx {
     public abstract BatteryStatusModelEx getCollectedItem();
 
     @Override
-    public BatteryStatusModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public BatteryStatusModel collectItem() {
         BatteryStatusModelEx collectedItem = getCollectedItem();
         // A null item means nothing is reported for this run. In that case the event id and the
         // context id are never read.

@@ -17,7 +17,7 @@ public abstract class ApplicationNameCollectorEx extends OnDemandCollectorEx {
     public abstract ApplicationNameModelEx getCollectedItem();
 
     @Override
-    public ApplicationNameModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public ApplicationNameModel collectItem() {
         ApplicationNameModelEx collectedItem = getCollectedItem();
         // A null result from getCollectedItem yields null, so this run reports no item.
         if (collectedItem != null) {

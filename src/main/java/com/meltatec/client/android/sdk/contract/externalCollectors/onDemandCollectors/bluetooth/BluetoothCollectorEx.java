@@ -25,7 +25,7 @@ public abstract class BluetoothCollectorEx extends OnDemandCollectorEx {
     public abstract BluetoothModelEx getCollectedItem();
 
     @Override
-    public BluetoothModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
+    public BluetoothModel collectItem() throws JSONException {
         // The repository and hash service are looked up on every call. The truncation length is
         // read even when the collected item turns out to be null.
         ConfigurationRepository configurationRepo = SdkInjectorKt.getSdkInjector().provideConfigurationRepository();

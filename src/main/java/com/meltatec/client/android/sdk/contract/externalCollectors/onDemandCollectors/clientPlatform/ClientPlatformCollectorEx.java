@@ -40,7 +40,7 @@ public abstract class ClientPlatformCollectorEx extends OnDemandCollectorEx {
     public abstract ClientPlatformModelEx getCollectedItem();
 
     @Override
-    public ClientPlatformModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public ClientPlatformModel collectItem() {
         ClientPlatformModelEx data = getCollectedItem();
         if (data != null) {
             return new ClientPlatformModel(data.getPlatform());

@@ -34,7 +34,7 @@ public abstract class DeviceCoresCollectorEx  extends OnDemandCollectorEx {
     public abstract DeviceCoresModelEx getCollectedItem();
 
     @Override
-    public DeviceCoresModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DeviceCoresModel collectItem() {
         DeviceCoresModelEx data = getCollectedItem();
         if (data != null) {
             return new DeviceCoresModel(data.getDeviceCores());

@@ -35,7 +35,7 @@ public abstract class DeviceMemoryCollectorEx extends OnDemandCollectorEx {
     public abstract DeviceMemoryModelEx getCollectedItem();
 
     @Override
-    public DeviceMemoryModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DeviceMemoryModel collectItem() {
         DeviceMemoryModelEx data = getCollectedItem();
         if (data != null) {
             return new DeviceMemoryModel(data.getDeviceMemory());

@@ -35,7 +35,7 @@ public abstract class DisplayCollectorEx extends OnDemandCollectorEx {
     public abstract DisplayModelEx getCollectedItem();
 
     @Override
-    public DisplayModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DisplayModel collectItem() {
         DisplayModelEx data = getCollectedItem();
         if (data != null) {
             // DisplayModelEx has no source for DisplayModel's first argument, so it is always -1

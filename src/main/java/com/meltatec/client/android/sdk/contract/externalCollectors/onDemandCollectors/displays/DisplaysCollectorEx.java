@@ -48,7 +48,7 @@ public abstract class DisplaysCollectorEx extends OnDemandCollectorEx {
     public abstract DisplaysModelEx getCollectedItem();
 
     @Override
-    public DisplaysModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
+    public DisplaysModel collectItem() throws JSONException {
         // Configuration and the hash service are looked up on every call. The truncation length is
         // read even when getCollectedItem returns null.
         ConfigurationRepository configurationRepository = SdkInjectorKt.getSdkInjector().provideConfigurationRepository();

@@ -35,7 +35,7 @@ public abstract class EmulatorCollectorEx extends OnDemandCollectorEx {
     public abstract EmulatorModelEx getCollectedItem();
 
     @Override
-    public EmulatorModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public EmulatorModel collectItem() {
         EmulatorModelEx data = getCollectedItem();
         if (data != null) {
             return new EmulatorModel(data.isEmulator());

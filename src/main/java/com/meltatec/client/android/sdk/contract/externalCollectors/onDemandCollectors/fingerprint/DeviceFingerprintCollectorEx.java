@@ -35,7 +35,7 @@ public abstract class DeviceFingerprintCollectorEx extends OnDemandCollectorEx {
     public abstract DeviceFingerprintModelEx getCollectedItem();
 
     @Override
-    public DeviceFingerprintModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DeviceFingerprintModel collectItem() {
         DeviceFingerprintModelEx data = getCollectedItem();
         if (data != null) {
             return new DeviceFingerprintModel(data.getFingerprint());

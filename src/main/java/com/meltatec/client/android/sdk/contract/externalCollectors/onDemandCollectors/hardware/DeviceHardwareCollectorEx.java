@@ -35,7 +35,7 @@ public abstract class DeviceHardwareCollectorEx extends OnDemandCollectorEx {
     public abstract DeviceHardwareModelEx getCollectedItem();
 
     @Override
-    public DeviceHardwareModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DeviceHardwareModel collectItem() {
         DeviceHardwareModelEx data = getCollectedItem();
         if (data != null) {
             return new DeviceHardwareModel(data.getHardware());

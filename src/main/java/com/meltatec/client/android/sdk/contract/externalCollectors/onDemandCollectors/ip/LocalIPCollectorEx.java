@@ -35,7 +35,7 @@ public abstract class LocalIPCollectorEx extends OnDemandCollectorEx {
     public abstract LocalIPModelEx getCollectedItem();
 
     @Override
-    public LocalIPModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public LocalIPModel collectItem() {
         LocalIPModelEx data = getCollectedItem();
         if (data != null) {
             return new LocalIPModel(data.getIpList());

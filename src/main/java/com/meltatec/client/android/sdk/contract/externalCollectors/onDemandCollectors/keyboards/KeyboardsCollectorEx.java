@@ -40,7 +40,7 @@ public abstract class KeyboardsCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public KeyboardModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public KeyboardModel collectItem() {
         // A null model from the subclass becomes a null result, not an empty KeyboardModel, so
         // callers must handle null.
         KeyboardsModelEx keyboardsModelEx = getCollectedItem();

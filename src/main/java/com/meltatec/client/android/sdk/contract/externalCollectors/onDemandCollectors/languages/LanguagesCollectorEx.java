@@ -40,7 +40,7 @@ public abstract class LanguagesCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public LanguageModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public LanguageModel collectItem() {
         // Only a null model gives null. Otherwise the languages value is passed into the
         // LanguageModel unchanged, even if it is empty.
         LanguagesModelEx languagesModelEx = getCollectedItem();

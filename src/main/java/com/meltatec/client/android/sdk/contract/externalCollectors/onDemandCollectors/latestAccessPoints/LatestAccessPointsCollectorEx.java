@@ -47,7 +47,7 @@ public abstract class LatestAccessPointsCollectorEx extends OnDemandCollectorEx 
     }
 
     @Override
-    public LatestAccessPointsModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
+    public LatestAccessPointsModel collectItem() throws JSONException {
         LatestAccessPointsModelEx latestAccessPointsModelEx = getCollectedItem();
         if (latestAccessPointsModelEx != null) {
             Iterable accessPointsList = latestAccessPointsModelEx.getAccessPointsList();

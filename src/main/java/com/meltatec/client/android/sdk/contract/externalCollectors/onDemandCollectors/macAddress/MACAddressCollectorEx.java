@@ -40,7 +40,7 @@ public abstract class MACAddressCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public MACAddressModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public MACAddressModel collectItem() {
         // Only a null model gives null. A model whose address is null still produces a
         // MACAddressModel holding that null.
         MACAddressModelEx macAddressModelEx = getCollectedItem();

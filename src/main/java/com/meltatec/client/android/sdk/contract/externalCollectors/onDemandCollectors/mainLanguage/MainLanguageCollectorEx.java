@@ -40,7 +40,7 @@ public abstract class MainLanguageCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public MainLanguageModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public MainLanguageModel collectItem() {
         // Only a null model gives null. A model with a null main language still yields a
         // MainLanguageModel, with the value passed through unchanged.
         MainLanguageModelEx mainLanguageModelEx = getCollectedItem();

@@ -40,7 +40,7 @@ public abstract class DeviceManufacturerCollectorEx extends OnDemandCollectorEx 
     }
 
     @Override
-    public DeviceManufacturerModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public DeviceManufacturerModel collectItem(){
         // Only a null model gives null. The manufacturer value is handed to
         // DeviceManufacturerModel as returned, with no trimming or checks, so an empty or null
         // value still yields a model.

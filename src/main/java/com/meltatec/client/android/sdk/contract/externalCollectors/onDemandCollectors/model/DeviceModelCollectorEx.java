@@ -40,7 +40,7 @@ public abstract class DeviceModelCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public DeviceModelModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public DeviceModelModel collectItem() {
         // Only a null model gives null. The model value is passed into DeviceModelModel unchanged,
         // so a null or empty value still yields a result.
         DeviceModelModelEx deviceModelModelEx = getCollectedItem();

@@ -48,7 +48,7 @@ public abstract class NetworkInterfacesCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public NetworkInterfacesModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException {
+    public NetworkInterfacesModel collectItem() throws JSONException {
         NetworkInterfacesModelEx networkInterfacesModelEx = getCollectedItem();
         if (networkInterfacesModelEx != null) {
             Iterable networkInterfaces = networkInterfacesModelEx.getNetworkInterfaces();

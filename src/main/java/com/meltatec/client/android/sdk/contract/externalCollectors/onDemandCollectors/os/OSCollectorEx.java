@@ -41,7 +41,7 @@ public abstract class OSCollectorEx extends OnDemandCollectorEx {
     }
 
     @Override
-    public OSModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() {
+    public OSModel collectItem() {
         // Only a null model gives null. The OS value is passed into OSModel unchanged, even when
         // it is null.
         OSModelEx osModelEx = getCollectedItem();

@@ -34,7 +34,7 @@ public abstract class DeviceProductCollectorEx extends OnDemandCollectorEx {
     public abstract DeviceProductModelEx getCollectedItem();
 
     @Override
-    public DeviceProductModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public DeviceProductModel collectItem(){
         // A null item from the subclass yields null rather than an empty model.
         DeviceProductModelEx deviceProductModelEx = getCollectedItem();
         return (deviceProductModelEx != null) ? new DeviceProductModel(deviceProductModelEx.getProduct()) : null;

@@ -34,7 +34,7 @@ public abstract class SensorListCollectorEx extends OnDemandCollectorEx {
     public abstract SensorListModelEx getCollectedItem();
 
     @Override
-    public SensorListModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public SensorListModel collectItem(){
         SensorListModelEx sensorListModelEx = getCollectedItem();
         // A null item passes through as null; otherwise only the sensor list is carried over.
         return (sensorListModelEx != null) ? new SensorListModel(sensorListModelEx.getSensorList()) : null;

@@ -31,7 +31,7 @@ public abstract class SimDataCollectorEx extends OnDemandCollectorEx {
     public abstract SimDataModelEx getCollectedItem();
 
     @Override
-    public SimDataModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public SimDataModel collectItem(){
         // Both codes must be numeric strings. Integer.parseInt throws NumberFormatException on
         // null, empty or non-digit values, so collection fails instead of returning null. Leading
         // zeros are lost, e.g. "01" becomes 1.

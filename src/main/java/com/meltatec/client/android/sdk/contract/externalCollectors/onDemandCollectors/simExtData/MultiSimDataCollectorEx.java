@@ -43,7 +43,7 @@ public abstract class MultiSimDataCollectorEx extends OnDemandCollectorEx {
     public abstract MultiSimDataModelEx getCollectedItem();
 
     @Override
-    public MultiSimDataModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public MultiSimDataModel collectItem(){
         MultiSimDataModelEx multiSimDataModelEx = getCollectedItem();
         if (multiSimDataModelEx == null) {
             return null;

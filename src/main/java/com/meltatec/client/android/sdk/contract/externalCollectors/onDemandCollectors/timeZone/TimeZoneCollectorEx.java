@@ -33,7 +33,7 @@ public abstract class TimeZoneCollectorEx extends OnDemandCollectorEx {
     public abstract TimeZoneModelEx getCollectedItem();
 
     @Override
-    public TimeZoneModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public TimeZoneModel collectItem(){
         TimeZoneModelEx timeZoneModelEx = getCollectedItem();
         // A null item gives null instead of a model; the offset is passed on without range or unit
         // checks.
