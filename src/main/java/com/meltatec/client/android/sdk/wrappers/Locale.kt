@@ -4,6 +4,6 @@ package com.meltatec.client.android.sdk.wrappers
  * The device's default locale.
  */
 class Locale {
-    val dafault: java.util.Locale
+    val default: java.util.Locale
         get() = java.util.Locale.getDefault()
 }

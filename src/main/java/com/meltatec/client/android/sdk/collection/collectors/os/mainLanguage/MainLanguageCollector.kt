@@ -9,7 +9,7 @@ class MainLanguageCollector(private val locale: Locale) :  BaseCollector2() {
     override fun runCollection(): MainLanguageModel {
         // Reads the wrapper's default on every run and sends its string form, so nothing is cached
         // between collections.
-        val mainLanguage = locale.dafault.toString()
+        val mainLanguage = locale.default.toString()
         return MainLanguageModel(mainLanguage)
     }
 
