@@ -23,10 +23,6 @@ public final class SdkInjectorKt {
         return sdkInjectorInstance;
     }
 
-    // Holder for the property's annotations
-    public static void getSdkInjectorInstance$annotations() {
-    }
-
     /**
      * Passing null makes the next getSdkInjector call build a fresh injector.
      */
