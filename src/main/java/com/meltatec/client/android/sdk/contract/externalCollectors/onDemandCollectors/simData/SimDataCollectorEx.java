@@ -36,7 +36,7 @@ public abstract class SimDataCollectorEx extends OnDemandCollectorEx {
         // null, empty or non-digit values, so collection fails instead of returning null. Leading
         // zeros are lost, e.g. "01" becomes 1.
         SimDataModelEx simDataModelEx = getCollectedItem();
-        // Default-arguments constructor: the mask marks which trailing parameters take their defaults
+        // isEmbedded and slotIndex are given their default values: not embedded, no slot index
         return (simDataModelEx != null) ? new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null) : null;
     }
 }

@@ -56,7 +56,7 @@ public abstract class MultiSimDataCollectorEx extends OnDemandCollectorEx {
         // A non-numeric code in any entry aborts the whole conversion with NumberFormatException.
         // An empty list gives a model with no SIM entries. Entry order is kept.
         for (SimDataModelEx simDataModelEx : simDataList) {
-            // Default-arguments constructor: the mask marks which trailing parameters take their defaults
+            // isEmbedded and slotIndex are given their default values: not embedded, no slot index
             simDataModels.add(new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null));
         }
         List<SimDataModel> simDataModelList = CollectionsKt.toList(simDataModels);
