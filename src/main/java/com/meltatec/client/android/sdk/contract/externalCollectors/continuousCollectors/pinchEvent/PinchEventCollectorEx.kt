@@ -44,7 +44,7 @@ abstract class PinchEventCollectorEx : ContinuousCollectorEx<PinchEventModelEx>(
 
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
-        if (this.isStarted()) {
+        if (this.isStarted) {
             Logger3.getInstance().error(
                 "Pinch events collector is already started. Aborting the start operation."
             )
@@ -53,13 +53,13 @@ abstract class PinchEventCollectorEx : ContinuousCollectorEx<PinchEventModelEx>(
         onStart()
         // The flag is set only after onStart returns, so if onStart throws the collector stays
         // stopped and start can be retried.
-        this.setStarted(true)
+        this.isStarted = true
     }
 
     override fun stop() {
         // Stop only clears the flag and calls no stop hook. It does not check whether the
         // collector was started.
-        this.setStarted(false)
+        this.isStarted = false
     }
 
     override val friendlyName get() = "pinchEvents"

@@ -42,7 +42,7 @@ abstract class TapEventCollectorEx : ContinuousCollectorEx<TapEventModelEx>() {
 
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
-        if (this.isStarted()) {
+        if (this.isStarted) {
             Logger3.getInstance().error(
                 "Tap events collector is already started. Aborting the start operation."
             )
@@ -51,12 +51,12 @@ abstract class TapEventCollectorEx : ContinuousCollectorEx<TapEventModelEx>() {
         onStart()
         // The flag is set only after onStart returns, so a throwing onStart leaves the collector
         // stopped and retryable.
-        this.setStarted(true)
+        this.isStarted = true
     }
 
     override fun stop() {
         // Stop only clears the flag. It does not check whether the collector was started.
-        this.setStarted(false)
+        this.isStarted = false
     }
 
     override val friendlyName get() = "tapEvents"

@@ -60,7 +60,7 @@ abstract class TouchEventsCollectorEx : ContinuousCollectorEx<TouchEventModelEx>
 
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
-        if (this.isStarted()) {
+        if (this.isStarted) {
             Logger3.getInstance().error(
                 "Touch events collector is already started. Aborting the start operation."
             )
@@ -69,11 +69,11 @@ abstract class TouchEventsCollectorEx : ContinuousCollectorEx<TouchEventModelEx>
         onStart()
         // The flag is set only after onStart returns, so a throwing onStart leaves the collector
         // stopped.
-        this.setStarted(true)
+        this.isStarted = true
     }
 
     override fun stop() {
-        this.setStarted(false)
+        this.isStarted = false
     }
 
     override val friendlyName get() = "touchEvents"
