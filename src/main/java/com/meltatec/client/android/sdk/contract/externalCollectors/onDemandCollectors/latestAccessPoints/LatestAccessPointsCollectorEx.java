@@ -50,12 +50,12 @@ public abstract class LatestAccessPointsCollectorEx extends OnDemandCollectorEx 
     public LatestAccessPointsModel collectItem() throws JSONException {
         LatestAccessPointsModelEx latestAccessPointsModelEx = getCollectedItem();
         if (latestAccessPointsModelEx != null) {
-            Iterable accessPointsList = latestAccessPointsModelEx.getAccessPointsList();
+            Iterable<AccessPointModelEx> accessPointsList = latestAccessPointsModelEx.getAccessPointsList();
             // The list is presized to the source size when the source is a Collection, otherwise
             // to 10. The capacity is only a hint, and the list grows past it as needed.
             Collection accessPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accessPointsList, 10));
             // each access point becomes a JSON object with its level, ssid and bssid
-            for (AccessPointModelEx accessPointModelEx : (Iterable<AccessPointModelEx>) accessPointsList) {
+            for (AccessPointModelEx accessPointModelEx : accessPointsList) {
                 JSONObject accessPoint = new JSONObject();
                 accessPoint.put("level", accessPointModelEx.getLevel());
                 accessPoint.put("ssid", accessPointModelEx.getSsid());

@@ -51,12 +51,12 @@ public abstract class NetworkInterfacesCollectorEx extends OnDemandCollectorEx {
     public NetworkInterfacesModel collectItem() throws JSONException {
         NetworkInterfacesModelEx networkInterfacesModelEx = getCollectedItem();
         if (networkInterfacesModelEx != null) {
-            Iterable networkInterfaces = networkInterfacesModelEx.getNetworkInterfaces();
+            Iterable<NetworkInterfaceModelEx> networkInterfaces = networkInterfacesModelEx.getNetworkInterfaces();
             // The list is presized to the source size when the source is a Collection, otherwise
             // to 10. The capacity is only a hint, and the list grows as needed.
             Collection interfaces = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(networkInterfaces, 10));
             // each interface becomes a JSON object with its name and address
-            for (NetworkInterfaceModelEx networkInterfaceModelEx : (Iterable<NetworkInterfaceModelEx>) networkInterfaces) {
+            for (NetworkInterfaceModelEx networkInterfaceModelEx : networkInterfaces) {
                 JSONObject networkInterface = new JSONObject();
                 networkInterface.put("name", networkInterfaceModelEx.getName());
                 // put returns the same JSONObject, so each interface adds one object holding name
