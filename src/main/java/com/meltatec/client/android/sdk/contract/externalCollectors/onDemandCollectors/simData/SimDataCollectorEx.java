@@ -31,12 +31,12 @@ public abstract class SimDataCollectorEx extends OnDemandCollectorEx {
     public abstract SimDataModelEx getCollectedItem();
 
     @Override
-    public SimDataModel collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(){
+    public SimDataModel collectItem(){
         // Both codes must be numeric strings. Integer.parseInt throws NumberFormatException on
         // null, empty or non-digit values, so collection fails instead of returning null. Leading
         // zeros are lost, e.g. "01" becomes 1.
         SimDataModelEx simDataModelEx = getCollectedItem();
-        // Default-arguments constructor: the mask marks which trailing parameters take their defaults
+        // isEmbedded and slotIndex are given their default values: not embedded, no slot index
         return (simDataModelEx != null) ? new SimDataModel(simDataModelEx.getCarrierName(), simDataModelEx.getIsoCountryCode(), Integer.parseInt(simDataModelEx.getMobileCountryCode()), Integer.parseInt(simDataModelEx.getMobileNetworkCode()), false, null) : null;
     }
 }
