@@ -6,10 +6,10 @@ package sdk.core
  */
 internal class StateDispatcher(
     private val state: LogFileManager
-) : Function1<core.LogConfiguration, Unit> {
+) : Function1<Unit, Unit> {
 
     @Override
-    override fun invoke(storage: core.LogConfiguration) {
+    override fun invoke(storage: Unit) {
         // Keep these checks in ascending order so one step's version bump can trigger the next. A
         // version above 3 reaches only the final step.
         if (state.storedVersion == 0) {

@@ -87,12 +87,12 @@ public class SdkRulesTest {
         File log = new File(context.getFilesDir(), "pingone.1.log");
         assertTrue(log.createNewFile());
         SdkPreferences.storeStringValue(context, "data_version", "4");
-        new StateDispatcher(new LogFileManager(context)).invoke(new core.LogConfiguration());
+        new StateDispatcher(new LogFileManager(context)).invoke(kotlin.Unit.INSTANCE);
         assertTrue(log.exists());
 
         // Version 1 resets the log files, then the later steps bring it up to 4.
         SdkPreferences.storeStringValue(context, "data_version", "1");
-        new StateDispatcher(new LogFileManager(context)).invoke(new core.LogConfiguration());
+        new StateDispatcher(new LogFileManager(context)).invoke(kotlin.Unit.INSTANCE);
         assertFalse(log.exists());
         assertEquals(4, SdkPreferences.getDataVersion(context));
     }

@@ -6,7 +6,6 @@ import androidx.startup.Initializer
 import sdk.core.AppLifecycleObserver
 import sdk.core.DataManager
 import sdk.core.DynamicGeosHolder
-import core.LogConfiguration
 import sdk.core.LogFileManager
 import sdk.core.LogbackConfigurator
 import sdk.core.StateDispatcher
@@ -14,7 +13,7 @@ import sdk.core.StateDispatcher
 class PingOneSDKInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         val fileManager = LogFileManager(context)
-        StateDispatcher(fileManager).invoke(LogConfiguration())
+        StateDispatcher(fileManager).invoke(Unit)
         LogbackConfigurator.configureLogback(context)
         val dm = DataManager.getOrCreate(context)
         val geos = ArrayList(dm.getPairedGeos().toList())

@@ -1,6 +1,0 @@
-package core
-
-/**
- * Start-up marker handed to the stored-data upgrade steps.
- */
-class LogConfiguration
