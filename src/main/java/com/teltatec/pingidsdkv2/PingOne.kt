@@ -218,7 +218,7 @@ open class PingOne {
             val totpManager: TotpManager = TotpManager.getInstance()
             val prefs = SdkPreferences.getInstance()
             val secret = SdkPreferences.getStringValue(context, "totp_secret")
-            val enabled = context.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("totp_state", false)
+            val enabled = context.getSharedPreferences("pingidsdkv2.prefs", Context.MODE_PRIVATE).getBoolean("totp_state", false)
             val error = when {
                 !DataManager.getOrCreate(context).isPaired() -> {
                     val type = PingOneSDKErrorType.DEVICE_IS_NOT_PAIRED
@@ -250,7 +250,7 @@ open class PingOne {
                         val now = System.currentTimeMillis()
                         val otp = timeWindow.findAt(now)?.name
                         val validity = timeWindow.end
-                        val windowSize = context.getSharedPreferences("pingidsdkv2.prefs", 0).getInt("window_size", -1)
+                        val windowSize = context.getSharedPreferences("pingidsdkv2.prefs", Context.MODE_PRIVATE).getInt("window_size", -1)
                         OneTimePasscodeInfo(otp, validity, windowSize)
                     } else {
                         null

@@ -547,7 +547,7 @@ class PingOneFlowController {
                 logger.debug("flow=[CHECK_TRUST] message=\"trust already established\"")
                 callback.onComplete(null)
                 return
-            } else if (context.getSharedPreferences("pingidsdk.prefs", 0)
+            } else if (context.getSharedPreferences("pingidsdk.prefs", Context.MODE_PRIVATE)
                     .getString("device_id", null) != null
             ) {
                 logger.debug("flow=[ESTABLISH_TRUST] message=\"migration expected, trust will be retrieved in devices response afterwards\"")

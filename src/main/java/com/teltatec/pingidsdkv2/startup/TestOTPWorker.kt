@@ -14,7 +14,7 @@ class TestOTPWorker(context: Context, workerParams: WorkerParameters):
 
     override fun doWork(): Result {
         val prefs = SdkPreferences.getInstance()
-        val isTestTOTPCompleted = applicationContext.getSharedPreferences("pingidsdkv2.prefs", 0).getBoolean("totp_state", false)
+        val isTestTOTPCompleted = applicationContext.getSharedPreferences("pingidsdkv2.prefs", Context.MODE_PRIVATE).getBoolean("totp_state", false)
 
         // A test OTP is sent only if no completed test is recorded in pingidsdkv2.prefs and a TOTP
         // secret is stored.

@@ -37,7 +37,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         }
 
         SdkPreferences.getInstance()
-        val oldPreferences = applicationContext.getSharedPreferences("pingidsdk.prefs", 0)
+        val oldPreferences = applicationContext.getSharedPreferences("pingidsdk.prefs", Context.MODE_PRIVATE)
         // A device_id in the older prefs file means migration is still pending, so trust is left
         // until after it.
         if (oldPreferences.getString("device_id", null) != null) {
