@@ -670,7 +670,7 @@ class PingOneFlowController {
         @JvmStatic
         fun runNotificationTests(
             context: Context,
-            pairingId: String,
+            geoCode: String,
             callback: PingOneTestRemoteNotificationCallback
         ) {
             val testRemoteNotificationFactory = NotificationTestFactory
@@ -764,7 +764,7 @@ class PingOneFlowController {
                 return
             }
 
-            val testPushTokenRequest = TestPushTokenRequest(context, pairingId)
+            val testPushTokenRequest = TestPushTokenRequest(context, geoCode)
             testPushTokenRequest.pushToken2 = fcmToken
             // Test state is stored before dispatch, so a test push arriving while the request is
             // in flight can already report through sendTestNotification.
@@ -776,7 +776,7 @@ class PingOneFlowController {
                 .dispatch(
                     testPushTokenRequest, RemoteNotificationTestCallback(
                         testRemoteNotificationType,
-                        testRemoteNotificationFactory, callback, pairingId
+                        testRemoteNotificationFactory, callback, geoCode
                     )
                 )
 

@@ -25,44 +25,42 @@ public final class RemoteNotificationTestCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onFailure(final int error, final String errorDataMsg) {
+    public final void onFailure(final int statusCode, final String errorDataMsg) {
         PingOneFlowController.logger.error("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification request completed with error \" ");
-        NotificationTest[] param = this.tests;
-        param[4] = NotificationTestFactory.createTest (NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
-        // requestInfo is attached to the server error, as it is to the exception error.
-        PingOneSDKError errorDataJson = ErrorFactory.createServerError(error, ErrorCode.ERROR_SERVER_ERROR_TEST_NOTIFICATION, errorDataMsg, this.requestInfo);
+        this.tests[4] = NotificationTestFactory.createTest (NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
+        // geoCode is attached to the server error, as it is to the exception error.
+        PingOneSDKError error = ErrorFactory.createServerError(statusCode, ErrorCode.ERROR_SERVER_ERROR_TEST_NOTIFICATION, errorDataMsg, this.geoCode);
         // Test state is turned off before the callback, so the test no longer counts as running
         // when the caller sees FAIL.
         NotificationTestState.enabled = false;
-        this.callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, errorDataJson);
+        this.callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, error);
     }
 
     @Override
     public final void onException(final Throwable exception) {
         PingOneFlowController.logger.error("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification request completed with exception \"", exception);
-        NotificationTest[] param = this.tests;
         // Marks the send step as failed, as on the failure path, before reporting overall FAIL.
-        param[4] = NotificationTestFactory.createTest(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
+        this.tests[4] = NotificationTestFactory.createTest(NotificationTest.TestType.TEST_SEND_REMOTE_NOTIFICATION, NotificationTest.TestResult.FAIL);
         NotificationTestState.enabled = false;
-        this.callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, ErrorFactory.createSdkErrorWithGeo(exception, this.requestInfo));
+        this.callback.onComplete(NotificationTest.TestResult.FAIL, this.tests, ErrorFactory.createSdkErrorWithGeo(exception, this.geoCode));
     }
 
     public final NotificationTest [] tests;
     public final PingOne.PingOneTestRemoteNotificationCallback callback;
 
     /**
-     * resultHelper is stored but none of the handlers use it. tests is shared, not copied, so the
+     * testFactory is stored but none of the handlers use it. tests is shared, not copied, so the
      * caller's array sees the updates.
      */
-    public RemoteNotificationTestCallback(NotificationTest[] tests, NotificationTestFactory resultHelper, PingOne.PingOneTestRemoteNotificationCallback callback, String requestInfo) {
+    public RemoteNotificationTestCallback(NotificationTest[] tests, NotificationTestFactory testFactory, PingOne.PingOneTestRemoteNotificationCallback callback, String geoCode) {
 
         this.tests = tests;
-        this.resultHelper = resultHelper;
+        this.testFactory = testFactory;
         this.callback = callback;
-        this.requestInfo = requestInfo;
+        this.geoCode = geoCode;
     }
 
-    public final NotificationTestFactory resultHelper;
-    public final String requestInfo;
+    public final NotificationTestFactory testFactory;
+    public final String geoCode;
     public Timer timer;
 }
