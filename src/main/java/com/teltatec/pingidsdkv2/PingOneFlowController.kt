@@ -262,14 +262,14 @@ class PingOneFlowController {
             }
         }
 
-        val callback = FinalizePairingCallback(
+        val finalizeCallback = FinalizePairingCallback(
             this,
             context,
             geo,
             callback,
             internalError
         )
-        RequestDispatcher.getOrCreate(context).dispatch(request, callback)
+        RequestDispatcher.getOrCreate(context).dispatch(request, finalizeCallback)
     }
 
     fun handleRemoteMessage(
@@ -284,7 +284,7 @@ class PingOneFlowController {
         if (message != null && message.data.containsKey("PingOne") && message.data
                 .containsKey("pingidsdk") && (message.data.get("pingidsdk") as String).equals("true", ignoreCase = true)) {
             logger.info("flow=[PUSH_RECEIVED] message=\"FCM V1 migration RemoteMessage received\"")
-            SdkApiFlows.migrate(context) { status, remainingAttempts, error ->
+            SdkApiFlows.migrate(context) { status, pairingInfo, error ->
                 logger.info("flow=[CONVERGENCE] message=\"migration process ended with status {}, proceed to remote message handling\"", status.toString())
                 handleNotificationData(context, message.data["PingOne"] as String?, callback);
             }
@@ -520,7 +520,7 @@ class PingOneFlowController {
         @JvmStatic
         fun sendTestNotification() {
 
-            var testRemoteNotificationType = NotificationTestState.tests
+            var tests = NotificationTestState.tests
             val receivedNotificationResult = NotificationTest.TestResult.PASS
             val type = NotificationTest.TestType.TEST_RECEIVED_NOTIFICATION_INFO
             val testReceivedNotificationTest = NotificationTest()
@@ -530,9 +530,9 @@ class PingOneFlowController {
             testReceivedNotificationTest.setResultsInfo(type.getResultsInfo())
             // Slot 5 holds the received-notification result; the other slots keep what was stored
             // before.
-            testRemoteNotificationType.set(5, testReceivedNotificationTest)
+            tests.set(5, testReceivedNotificationTest)
             logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test push received successfully\"")
-            NotificationTestState.testCallback?.onComplete(receivedNotificationResult, testRemoteNotificationType, null);
+            NotificationTestState.testCallback?.onComplete(receivedNotificationResult, tests, null);
             // Disabling the test state means later pushes do not report again until
             // runNotificationTests enables it.
             NotificationTestState.enabled = false
@@ -647,7 +647,7 @@ class PingOneFlowController {
 
             // A blank token is sent as null. One surrounding pair of quotes is stripped, e.g.
             // "\"abc\"" becomes "abc".
-            val optiontypedToken = if (StringUtils.isBlank(token)) null else {
+            val unquotedToken = if (StringUtils.isBlank(token)) null else {
                 var tokenValue = token
                 if (tokenValue.startsWith("\"")) tokenValue = tokenValue.substring(1)
                 if (token.endsWith("\"")) tokenValue =
@@ -659,7 +659,7 @@ class PingOneFlowController {
                 geo,
                 pairingId,
                 transactionId,
-                optiontypedToken,
+                unquotedToken,
                 action
             )
 
@@ -674,7 +674,7 @@ class PingOneFlowController {
             callback: PingOneTestRemoteNotificationCallback
         ) {
             val testRemoteNotificationFactory = NotificationTestFactory
-            var testRemoteNotificationType =
+            var tests =
                 NotificationTest.TestType.values().map {
                     testRemoteNotificationFactory
                         .createTest(it, NotificationTest.TestResult.FAIL)
@@ -687,11 +687,11 @@ class PingOneFlowController {
                 sdkNotificationAllowed = testRemoteNotificationFactory.createTest(
                     NotificationTest.TestType.TEST_PUSH_ALLOWED_BY_SDK, NotificationTest.TestResult.PASS
                 )
-                testRemoteNotificationType[0] = sdkNotificationAllowed
+                tests[0] = sdkNotificationAllowed
                 logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 0 is completed successfully\"")
             } else {
                 // A failing test 0 stops the run, and later tests are not attempted.
-                callback.onComplete(NotificationTest.TestResult.FAIL, testRemoteNotificationType, null)
+                callback.onComplete(NotificationTest.TestResult.FAIL, tests, null)
                 return
             }
 
@@ -703,22 +703,22 @@ class PingOneFlowController {
                     NotificationTest.TestType.TEST_DEVICE_TOKEN_WAS_SET,
                     NotificationTest.TestResult.PASS
                 )
-                testRemoteNotificationType[1] = deviceTokenWasSet
+                tests[1] = deviceTokenWasSet
                 logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 1 is completed successfully\"")
             } else {
-                callback.onComplete(NotificationTest.TestResult.FAIL, testRemoteNotificationType, null)
+                callback.onComplete(NotificationTest.TestResult.FAIL, tests, null)
                 return
             }
 
             //Test 2: check that the notifications permission is enabled for the app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                val shouldTest2PassTag: Boolean =
+                val permissionGranted: Boolean =
                     ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) ==
                             PackageManager.PERMISSION_GRANTED
-                if (shouldTest2PassTag) {
+                if (permissionGranted) {
                     val notificationPermissionEnabled: NotificationTest =
                         testRemoteNotificationFactory
                             .createTest(
@@ -726,7 +726,7 @@ class PingOneFlowController {
                                     .TestType.TEST_NOTIFICATIONS_PERMISSION_ENABLED,
                                 NotificationTest.TestResult.PASS
                             )
-                    testRemoteNotificationType[2] = notificationPermissionEnabled
+                    tests[2] = notificationPermissionEnabled
                     logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 2 is completed successfully on API>=33\"")
                 } else {
                     val notificationPermissionEnabled: NotificationTest =
@@ -736,7 +736,7 @@ class PingOneFlowController {
                                     .TEST_NOTIFICATIONS_PERMISSION_ENABLED,
                                 NotificationTest.TestResult.WARNING
                             )
-                    testRemoteNotificationType[2] = notificationPermissionEnabled
+                    tests[2] = notificationPermissionEnabled
                 }
             } else {
                 val notificationPermissionEnabled =
@@ -745,7 +745,7 @@ class PingOneFlowController {
                             NotificationTest.TestType.TEST_NOTIFICATIONS_PERMISSION_ENABLED,
                             NotificationTest.TestResult.PASS
                         )
-                testRemoteNotificationType[2] = notificationPermissionEnabled
+                tests[2] = notificationPermissionEnabled
                 logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 2 is completed successfully\"")
             }
 
@@ -757,10 +757,10 @@ class PingOneFlowController {
                             NotificationTest.TestType.TEST_NETWORK_CONNECTION,
                             NotificationTest.TestResult.PASS
                         )
-                testRemoteNotificationType[3] = notificationNetworkConnection
+                tests[3] = notificationNetworkConnection
                 logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 3 is completed successfully\"")
             } else {
-                callback.onComplete(NotificationTest.TestResult.FAIL, testRemoteNotificationType, null)
+                callback.onComplete(NotificationTest.TestResult.FAIL, tests, null)
                 return
             }
 
@@ -770,12 +770,12 @@ class PingOneFlowController {
             // in flight can already report through sendTestNotification.
             NotificationTestState.testCallback = (callback);
             NotificationTestState.enabled = (true);
-            NotificationTestState.tests = (testRemoteNotificationType);
+            NotificationTestState.tests = (tests);
 
             RequestDispatcher.getOrCreate(context)
                 .dispatch(
                     testPushTokenRequest, RemoteNotificationTestCallback(
-                        testRemoteNotificationType,
+                        tests,
                         testRemoteNotificationFactory, callback, geoCode
                     )
                 )
