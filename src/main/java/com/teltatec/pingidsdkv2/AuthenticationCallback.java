@@ -18,7 +18,7 @@ public final class AuthenticationCallback implements ResultCallback2 {
      */
     public final PingOne.PingOneAuthenticationStatusCallback callback;
     public final String approvalAction;
-    public final String clientContext;
+    public final String geoCode;
 
     @Override
     public final void onSuccess(final String result) {
@@ -32,21 +32,21 @@ public final class AuthenticationCallback implements ResultCallback2 {
         PingOneFlowController.logger.error("flow=[AUTHENTICATION_FLOW] message=\"Failure in communication\"");
         // Any action other than "APPROVE" maps to the deny error code. approvalAction must be
         // non-null.
-        PingOneSDKError error = ErrorFactory.createServerError(errorCode, this.approvalAction.equals("APPROVE") ? ErrorCode.ERROR_SERVER_ERROR_APPROVE : ErrorCode.ERROR_SERVER_ERROR_DENY, errorDataMsg, this.clientContext);
+        PingOneSDKError error = ErrorFactory.createServerError(errorCode, this.approvalAction.equals("APPROVE") ? ErrorCode.ERROR_SERVER_ERROR_APPROVE : ErrorCode.ERROR_SERVER_ERROR_DENY, errorDataMsg, this.geoCode);
         this.callback.onComplete(null, error);
     }
 
     @Override
     public final void onException(final Throwable exception) {
-        // clientContext is attached to the error on both the failure path and the exception path.
-        PingOneSDKError error = ErrorFactory.createSdkErrorWithGeo(exception, this.clientContext);
+        // geoCode is attached to the error on both the failure path and the exception path.
+        PingOneSDKError error = ErrorFactory.createSdkErrorWithGeo(exception, this.geoCode);
         this.callback.onComplete(null, error);
     }
 
 
-    public AuthenticationCallback(PingOne.PingOneAuthenticationStatusCallback callback, String approvalAction, String clientContext) {
+    public AuthenticationCallback(PingOne.PingOneAuthenticationStatusCallback callback, String approvalAction, String geoCode) {
         this.callback = callback;
         this.approvalAction = approvalAction;
-        this.clientContext = clientContext;
+        this.geoCode = geoCode;
     }
 }

@@ -12,11 +12,11 @@ import sdk.core.PairingResponseHandler
 import sdk.core.ResultCallback2
 
 class FinalizePairingCallback(
-    private val sdk: PingOneFlowController,
+    private val controller: PingOneFlowController,
     private val context: Context,
     private val geoCode: String,
     private val callback: PingOne.PingOneSDKCallback,
-    private val error: PingOneSDKError?
+    private val totpError: PingOneSDKError?
 ) : ResultCallback2 {
 
     /**
@@ -28,13 +28,13 @@ class FinalizePairingCallback(
         dm.paired = true
         dm.setLastGeo(geoCode)
 
-        val providerResponse = Gson().fromJson(response, PairingResponse2::class.java)
-        val pairingInfo = PairingResponseHandler().handle(context, providerResponse)
+        val pairingResponse = Gson().fromJson(response, PairingResponse2::class.java)
+        val pairingInfo = PairingResponseHandler().handle(context, pairingResponse)
         // A passcode error recorded before the request is reported beside the pairing result.
         if (callback is PingOne.PingOneSDKPairingCallback) {
-            callback.onComplete(pairingInfo, error)
+            callback.onComplete(pairingInfo, totpError)
         } else {
-            callback.onComplete(error)
+            callback.onComplete(totpError)
         }
     }
 

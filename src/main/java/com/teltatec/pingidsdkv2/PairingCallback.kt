@@ -17,7 +17,7 @@ import sdk.core.Region
 import sdk.core.ResultCallback2
 
 class PairingCallback(
-    private val sdk: PingOneFlowController,
+    private val controller: PingOneFlowController,
     private val geoCode: String,
     private val context: Context,
     private val callback: PingOne.PingOneSDKCallback
@@ -28,7 +28,7 @@ class PairingCallback(
         // "AU" (the geo of a key starting "03") maps to AUSTRALIA, and any unknown geo falls back to NORTH_AMERICA.
         if (FeatureFlags.enableVerboseLogs) {
             // Maps the data center value to its region
-            val nagoToSet = when(geoCode) {
+            val region = when(geoCode) {
                 "NA" -> Region.NORTH_AMERICA
                 "EU" -> Region.EUROPE
                 "AU" -> Region.AUSTRALIA
@@ -39,16 +39,16 @@ class PairingCallback(
             // Legacy keys are cleared before the new region and trust state are written.
             LegacyKeyCleaner.clearLegacyKeys(context)
             val dm = DataManager.getOrCreate(context)
-            dm.setRegion(nagoToSet)
+            dm.setRegion(region)
             // Current and first region are both set, so a later configure call with another region
             // fails with CANNOT_UPDATE_GEO.
-            dm.setFirstRegion(nagoToSet)
+            dm.setFirstRegion(region)
             dm.setTrusted(true)
             dm.paired = true
         }
         val baseResponse = Gson().fromJson(response, BaseResponse::class.java)
         // The pairing is finished with the id the service gave it.
-        sdk.finalizePairing(context, baseResponse?.pairingId ?: "", geoCode, null, null, callback)
+        controller.finalizePairing(context, baseResponse?.pairingId ?: "", geoCode, null, null, callback)
     }
 
     override fun onFailure(statusCode: Int, message: String?) {
@@ -82,8 +82,7 @@ class PairingCallback(
         error.getUserInfo().put("geo", ErrorFactory.normalizeGeoCode(geoCode))
         error.getUserInfo().put("httpStatus", "417")
         error.getUserInfo().put("InternalErrorCode", "30028")
-        val internalErr = response
-        error.getUserInfo().put("InternalError", internalErr)
+        error.getUserInfo().put("InternalError", response)
 
         if (callback is PingOne.PingOneSDKPairingCallback) {
              callback.onComplete(null, error)
