@@ -34,8 +34,8 @@ abstract class SdkApiFlows {
         fun configure(context: Context, geo: PingOneGeo, callback: PingOne.PingOneSDKCallback) {
             // Region.valueOf throws IllegalArgumentException unless every PingOneGeo name matches
             // a Region constant exactly.
-            val geoAsString = Region.valueOf(geo.name)
-            logger.info("flow=[API_CALL] message=\"configure called with parameter {}\"", geoAsString.name)
+            val region = Region.valueOf(geo.name)
+            logger.info("flow=[API_CALL] message=\"configure called with parameter {}\"", region.name)
 
             // While enableDebugLogs is set, configure reports success without touching the stored
             // region or starting trust.
@@ -49,8 +49,8 @@ abstract class SdkApiFlows {
             // The first region is fixed once it is stored. A later call with the same region goes
             // on, a different one fails with CANNOT_UPDATE_GEO, and any region passes if none is
             // stored yet.
-            if (dataManager.getFirstRegion() != null && dataManager.getFirstRegion() != geoAsString) {
-                 logger.debug("flow=[API_CALL] message=\"configure called with parameter {}. \"", geoAsString.name)
+            if (dataManager.getFirstRegion() != null && dataManager.getFirstRegion() != region) {
+                 logger.debug("flow=[API_CALL] message=\"configure called with parameter {}. \"", region.name)
                  val error = PingOneSDKError(PingOneSDKErrorType.CANNOT_UPDATE_GEO.errorCode, PingOneSDKErrorType.CANNOT_UPDATE_GEO.errorMessage)
                  callback.onComplete(error)
                  return
@@ -58,7 +58,7 @@ abstract class SdkApiFlows {
 
             // Stored before trust is attempted, so it stays set even when establishing trust
             // fails.
-            dataManager.setFirstRegion(geoAsString)
+            dataManager.setFirstRegion(region)
             PingOneFlowController.establishTrust(context) { error ->
                 if (error != null) {
                     logger.error("flow=[API_CALL] message=\"trust was not established\" error=\"{}\"", error.message)
@@ -74,11 +74,11 @@ abstract class SdkApiFlows {
          * Runs the pairing flow.
          *
          * @param context           The context.
-         * @param pairingObject     The pairing object.
+         * @param pairingKey        The pairing key.
          * @param callback          A callback which receives the pairing information or the encountered
          *                          error.
          */
-        fun pair(context: Context, pairingObject: String?, callback: PingOne.PingOneSDKCallback) {
+        fun pair(context: Context, pairingKey: String?, callback: PingOne.PingOneSDKCallback) {
             logger.info("flow=[API_CALL] message=\"pairing\"")
             
             // Pairing and migration exclude each other. A running pairing is checked first, so if
@@ -111,7 +111,7 @@ abstract class SdkApiFlows {
             // rejected.
             FeatureFlags.enableTestMode = true
             
-            val flow = PairingFlow(context, pairingObject, callback)
+            val flow = PairingFlow(context, pairingKey, callback)
             runWithSdk(context, flow)
         }
 
@@ -121,14 +121,14 @@ abstract class SdkApiFlows {
         fun runWithSdk(context: Context, request: RequestListener) {
             // The controller is created up front but reaches the request only once trust succeeds.
             // On error the request gets onError instead.
-            val flow = PingOneFlowController()
+            val controller = PingOneFlowController()
             logger.info("flow=[API_CALL] message=\"called {}\"", request.name)
 
             PingOneFlowController.establishTrust(context) { error ->
                 if (error != null) {
                     request.onError(error)
                 } else {
-                    request.onResponse(flow)
+                    request.onResponse(controller)
                 }
             }
         }
@@ -255,8 +255,8 @@ abstract class SdkApiFlows {
             // Cleared in onSendLogsComplete.
             FeatureFlags.enablePushNotifications = true
 
-            val sendLogsCallback = PingOne.PingOneSendLogsCallback { errorInfo, error ->
-                onSendLogsComplete(callback, errorInfo, error)
+            val sendLogsCallback = PingOne.PingOneSendLogsCallback { logsKey, error ->
+                onSendLogsComplete(callback, logsKey, error)
             }
 
             PingOneFlowController.logger.info("flow=[SEND_LOGS] message=\"send logs API is called\"")
@@ -264,11 +264,11 @@ abstract class SdkApiFlows {
             sender.sendLogs(sendLogsCallback)
         }
         
-        fun onSendLogsComplete(callback: PingOne.PingOneSendLogsCallback, errorInfo: String?, error: PingOneSDKError?) {
+        fun onSendLogsComplete(callback: PingOne.PingOneSendLogsCallback, logsKey: String?, error: PingOneSDKError?) {
              // Cleared before notifying, so the caller may start another send from inside its
              // callback.
              FeatureFlags.enablePushNotifications = false
-             callback.onComplete(errorInfo, error)
+             callback.onComplete(logsKey, error)
         }
 
         fun onTestRemoteNotificationComplete(callback: PingOne.PingOneTestRemoteNotificationCallback, status: TestResult?, responses: Array<NotificationTest>?, error: PingOneSDKError?) {
