@@ -20,9 +20,9 @@ public final class MobilePayloadFlow implements RequestListener {
     }
 
     @Override
-    public final void onResponse(PingOneFlowController it) {
+    public final void onResponse(PingOneFlowController controller) {
         // Generated synchronously, then passed straight to the callback.
-        String payload = it.generateMobilePayload(this.context);
+        String payload = controller.generateMobilePayload(this.context);
         this.callback.onComplete(payload, null);
     }
 

@@ -25,8 +25,8 @@ public final class PairingFlow implements RequestListener {
     }
 
     @Override
-    public final void onResponse(PingOneFlowController it) {
-        it.pair(this.context, this.pairingKey, new PairingCallbackWrapper(this));
+    public final void onResponse(PingOneFlowController controller) {
+        controller.pair(this.context, this.pairingKey, new PairingCallbackWrapper(this));
     }
 
     @Override

@@ -105,8 +105,8 @@ open class PingOne {
         }
 
         @JvmStatic
-        fun pair(context: Context, pairingKeyInfo: String?, callback: PingOneSDKPairingCallback) {
-            SdkApiFlows.pair(context, pairingKeyInfo, callback)
+        fun pair(context: Context, pairingKey: String?, callback: PingOneSDKPairingCallback) {
+            SdkApiFlows.pair(context, pairingKey, callback)
         }
 
         @JvmStatic
@@ -165,7 +165,7 @@ open class PingOne {
         fun authenticate(context: Context, authenticationCode: String?, callback: PingOneAuthenticationCallback) {
             SdkApiFlows.logger.info("flow=[API_CALL] message=\"authenticate\"")
             val dataCenterParser = DataCenterParser()
-            val sdkManager = PingOneFlowController()
+            val flowController = PingOneFlowController()
 
             PingOneFlowController.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
 
@@ -174,28 +174,28 @@ open class PingOne {
 
             if (firstRegion != null && DataManager.getOrCreate(context).isGeoEnabled(firstRegion)) {
                 PingOneFlowController.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Start authentication\"")
-                sdkManager.checkAttestation(context, firstRegion)
-                var pairingKey = authenticationCode
-                if (pairingKey != null && pairingKey.contains("pingonesdk?authentication_code")) {
+                flowController.checkAttestation(context, firstRegion)
+                var authCode = authenticationCode
+                if (authCode != null && authCode.contains("pingonesdk?authentication_code")) {
 
                     // skip the parameter name and the '=' that follows it
-                    pairingKey = try {
-                        pairingKey.substring(pairingKey.indexOf("pingonesdk?authentication_code") + 31)
+                    authCode = try {
+                        authCode.substring(authCode.indexOf("pingonesdk?authentication_code") + 31)
                     } catch (indEx: IndexOutOfBoundsException) {
                         null
                     }
                 }
 
-                if (pairingKey == null) {
+                if (authCode == null) {
                     val type = PingOneSDKErrorType.AUTHENTICATION_CODE_INVALID
                     callback.onComplete(null, PingOneSDKError(type.errorCode, type.errorMessage))
                 } else {
-                    val secondRegion = DataCenterParser.parseDataCenter(context, pairingKey)
+                    val secondRegion = DataCenterParser.parseDataCenter(context, authCode)
                     if (secondRegion == null) {
                         val type = PingOneSDKErrorType.AUTHENTICATION_CODE_INVALID
                         callback.onComplete(null, PingOneSDKError(type.errorCode, type.errorMessage))
                     } else {
-                        val claimRequest = ClaimAuthCodeRequest(context, pairingKey, secondRegion)
+                        val claimRequest = ClaimAuthCodeRequest(context, authCode, secondRegion)
                         val dispatcher = RequestDispatcher.getOrCreate(context)
                         val adapter = AuthenticationCallbackAdapter(dataCenterParser, secondRegion, callback)
                         dispatcher.dispatch(claimRequest, adapter)
