@@ -13,36 +13,36 @@ public final class PairingCallbackWrapper implements PingOne.PingOneSDKPairingCa
     public final PairingFlow flow;
 
     /**
-     * callback handler for completion of {@link PingOneFlowController#pairWithKey} API method
+     * callback handler for completion of {@link PingOneFlowController#pair} API method
      * @param info [PairingInfo] result in the case the pairing process was completed successfully<br />
-     * @param error {@link PingOneSDKError} in the case an error occurred during pairing process started by the {@link PingOneFlowController#pairWithKey} API method
+     * @param error {@link PingOneSDKError} in the case an error occurred during pairing process started by the {@link PingOneFlowController#pair} API method
      */
     @Override
     public final void onComplete(PairingInfo info, PingOneSDKError error) {
-        PingOne.PingOneSDKCallback it = this.flow.callback;
+        PingOne.PingOneSDKCallback callback = this.flow.callback;
         // Older callbacks that are not pairing callbacks fall back to the error-only path, which
         // logs and clears the flag as well.
-        if (it instanceof PingOne.PingOneSDKPairingCallback) {
-            ((PingOne.PingOneSDKPairingCallback)it).onComplete(info, error);
+        if (callback instanceof PingOne.PingOneSDKPairingCallback) {
+            ((PingOne.PingOneSDKPairingCallback)callback).onComplete(info, error);
         } else {
             this.onComplete(error);
         }
         // The closing quote is carried in the status so the logged message value ends quoted.
-        String isSuccess = (error == null) ? "success\"" : "error\"";
-        SdkApiFlows.logger.info("flow=[API_CALL] message=\"pairing API call completed with status {}", isSuccess);
+        String status = (error == null) ? "success\"" : "error\"";
+        SdkApiFlows.logger.info("flow=[API_CALL] message=\"pairing API call completed with status {}", status);
         // Test mode is cleared on every completion path, success or error.
         FeatureFlags.enableTestMode = false;
     }
 
     /**
-     * callback handler for completion of {@link PingOneFlowController#pairWithKey} API method
+     * callback handler for completion of {@link PingOneFlowController#pair} API method
      * @param error [PingOneSDKError] in the case the pairing process has failed
      */
     @Override
     public final void onComplete(PingOneSDKError error) {
         this.flow.callback.onComplete(error);
-        String isSuccess = (error == null) ? "success\"" : "error\"";
-        SdkApiFlows.logger.info("flow=[API_CALL] message=\"deprecated pairing API call completed with status {}", isSuccess);
+        String status = (error == null) ? "success\"" : "error\"";
+        SdkApiFlows.logger.info("flow=[API_CALL] message=\"deprecated pairing API call completed with status {}", status);
         FeatureFlags.enableTestMode = false;
     }
 
