@@ -15,9 +15,7 @@ class GetDeviceInfoFlow(
 ) : RequestListener {
     override fun onResponse(flow: PingOneFlowController) {
 
-        val app = context
-        val cb: PingOne.PingOneGetInfoCallback = callback
-        val manager = DataManager.getOrCreate(app)
+        val manager = DataManager.getOrCreate(context)
 
         if (!manager.isTrusted() && !manager.isPaired()) {
             PingOneFlowController.logger.info("flow=[GET_DEVICE_INFO] message=\"trust wasn't established\"")
@@ -27,15 +25,15 @@ class GetDeviceInfoFlow(
                     type.errorCode, type.errorMessage
                 )
             )
-            cb.onComplete(null, errors[0])
-            cb.onComplete(null, errors)
+            callback.onComplete(null, errors[0])
+            callback.onComplete(null, errors)
             return
         } else {
             val factory = FactoryHolder()
-            val deviceInfoRequest = DeviceInfoRequest(app)
-            val dispatcher: RequestDispatcher = RequestDispatcher.getOrCreate(app)
-            val callback = DeviceInfoCallback(factory, cb)
-            dispatcher.dispatch(deviceInfoRequest, callback)
+            val deviceInfoRequest = DeviceInfoRequest(context)
+            val dispatcher: RequestDispatcher = RequestDispatcher.getOrCreate(context)
+            val deviceInfoCallback = DeviceInfoCallback(factory, callback)
+            dispatcher.dispatch(deviceInfoRequest, deviceInfoCallback)
         }
     }
 
