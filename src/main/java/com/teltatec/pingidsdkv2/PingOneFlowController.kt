@@ -673,10 +673,9 @@ class PingOneFlowController {
             geoCode: String,
             callback: PingOneTestRemoteNotificationCallback
         ) {
-            val testRemoteNotificationFactory = NotificationTestFactory
             var tests =
                 NotificationTest.TestType.values().map {
-                    testRemoteNotificationFactory
+                    NotificationTestFactory
                         .createTest(it, NotificationTest.TestResult.FAIL)
                 }.toTypedArray()
 
@@ -684,7 +683,7 @@ class PingOneFlowController {
 
             //Test 0: Check if SDK is allowed to Push Notifications
             if (SdkPreferences.isNotificationAllowed(context)) {
-                sdkNotificationAllowed = testRemoteNotificationFactory.createTest(
+                sdkNotificationAllowed = NotificationTestFactory.createTest(
                     NotificationTest.TestType.TEST_PUSH_ALLOWED_BY_SDK, NotificationTest.TestResult.PASS
                 )
                 tests[0] = sdkNotificationAllowed
@@ -699,7 +698,7 @@ class PingOneFlowController {
             val fcmToken: String?
             fcmToken = DataManager.getOrCreate(context).getFcmRegistrationToken()
             if (fcmToken != null) {
-                val deviceTokenWasSet = testRemoteNotificationFactory.createTest(
+                val deviceTokenWasSet = NotificationTestFactory.createTest(
                     NotificationTest.TestType.TEST_DEVICE_TOKEN_WAS_SET,
                     NotificationTest.TestResult.PASS
                 )
@@ -720,7 +719,7 @@ class PingOneFlowController {
                             PackageManager.PERMISSION_GRANTED
                 if (permissionGranted) {
                     val notificationPermissionEnabled: NotificationTest =
-                        testRemoteNotificationFactory
+                        NotificationTestFactory
                             .createTest(
                                 NotificationTest
                                     .TestType.TEST_NOTIFICATIONS_PERMISSION_ENABLED,
@@ -730,7 +729,7 @@ class PingOneFlowController {
                     logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"test 2 is completed successfully on API>=33\"")
                 } else {
                     val notificationPermissionEnabled: NotificationTest =
-                        testRemoteNotificationFactory
+                        NotificationTestFactory
                             .createTest(
                                 NotificationTest.TestType
                                     .TEST_NOTIFICATIONS_PERMISSION_ENABLED,
@@ -740,7 +739,7 @@ class PingOneFlowController {
                 }
             } else {
                 val notificationPermissionEnabled =
-                    testRemoteNotificationFactory
+                    NotificationTestFactory
                         .createTest(
                             NotificationTest.TestType.TEST_NOTIFICATIONS_PERMISSION_ENABLED,
                             NotificationTest.TestResult.PASS
@@ -752,7 +751,7 @@ class PingOneFlowController {
             //Test 3: Network Connection.
             if (NetworkAvailability.isNetworkAvailable(context)) {
                 val notificationNetworkConnection =
-                    testRemoteNotificationFactory
+                    NotificationTestFactory
                         .createTest(
                             NotificationTest.TestType.TEST_NETWORK_CONNECTION,
                             NotificationTest.TestResult.PASS
@@ -776,7 +775,7 @@ class PingOneFlowController {
                 .dispatch(
                     testPushTokenRequest, RemoteNotificationTestCallback(
                         tests,
-                        testRemoteNotificationFactory, callback, geoCode
+                        NotificationTestFactory, callback, geoCode
                     )
                 )
 
