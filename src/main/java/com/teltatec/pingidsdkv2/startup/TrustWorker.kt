@@ -59,7 +59,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         }
         logger.info("flow=[ESTABLISH_TRUST] message=\"flow started\"")
 
-        val basedComm = RequestDispatcher.getOrCreate(applicationContext)
+        val dispatcher = RequestDispatcher.getOrCreate(applicationContext)
         val request = TrustRequest(applicationContext)
 
         // Exhaustive when over the enum, so a new region without a branch will not compile.
