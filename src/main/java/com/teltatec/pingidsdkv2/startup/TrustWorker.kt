@@ -37,7 +37,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         }
 
         SdkPreferences.getInstance()
-        val oldPreferences = applicationContext.getSharedPreferences("pingidsdk.prefs", 0)
+        val oldPreferences = applicationContext.getSharedPreferences("pingidsdk.prefs", Context.MODE_PRIVATE)
         // A device_id in the older prefs file means migration is still pending, so trust is left
         // until after it.
         if (oldPreferences.getString("device_id", null) != null) {
@@ -59,7 +59,7 @@ class TrustWorker(context: Context, workerParams: WorkerParameters) : Worker(con
         }
         logger.info("flow=[ESTABLISH_TRUST] message=\"flow started\"")
 
-        val basedComm = RequestDispatcher.getOrCreate(applicationContext)
+        val dispatcher = RequestDispatcher.getOrCreate(applicationContext)
         val request = TrustRequest(applicationContext)
 
         // Exhaustive when over the enum, so a new region without a branch will not compile.
