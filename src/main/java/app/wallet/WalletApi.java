@@ -3,6 +3,7 @@ package app.wallet;
 import android.app.Activity;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.tapandpay.TapAndPayClient;
 
 public abstract class WalletApi {
    private static final Api.ClientKey clientSettings = new Api.ClientKey();
@@ -13,7 +14,7 @@ public abstract class WalletApi {
     * Each call returns a new client for the given activity.
     */
    public static WalletClient createClient(Activity activity) {
-      return new W5.c_2(activity);
+      return new TapAndPayClient(activity);
    }
 
    static {

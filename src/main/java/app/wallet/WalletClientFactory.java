@@ -1,6 +1,6 @@
 package app.wallet;
 
-import W5.f_2;
+import com.google.android.gms.internal.tapandpay.TapAndPayServiceClient;
 
 import android.content.Context;
 import android.os.Looper;
@@ -14,6 +14,6 @@ final class WalletClientFactory extends Api.AbstractClientBuilder {
    @Override
    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object it, ConnectionCallbacks listener, OnConnectionFailedListener error) {
       // Arguments are reordered: settings goes last, after listener and error.
-      return new f_2(context, looper, listener, error, settings);
+      return new TapAndPayServiceClient(context, looper, listener, error, settings);
    }
 }

@@ -1,4 +1,4 @@
-package W5;
+package com.google.android.gms.internal.tapandpay;
 
 import android.content.Context;
 import android.os.IBinder;
@@ -12,13 +12,13 @@ import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Stand-in for the TapAndPay (Google Pay push provisioning) SDK's service connection, which is not served: the
- * Api.Client that app.wallet.WalletApi's builder makes. Nothing here connects it; the stand-in client c_2 answers
- * without a service.
+ * Api.Client that app.wallet.WalletApi's builder makes. Nothing here connects it; the stand-in client,
+ * com.google.android.gms.tapandpay.TapAndPayClient, answers without a service.
  */
-public final class f_2 extends GmsClient<IInterface> {
+public final class TapAndPayServiceClient extends GmsClient<IInterface> {
 
-    public f_2(Context context, Looper looper, ConnectionCallbacks callbacks, OnConnectionFailedListener failed,
-               ClientSettings settings) {
+    public TapAndPayServiceClient(Context context, Looper looper, ConnectionCallbacks callbacks,
+                                  OnConnectionFailedListener failed, ClientSettings settings) {
         super(context, looper, 0, settings, callbacks, failed);
     }
 

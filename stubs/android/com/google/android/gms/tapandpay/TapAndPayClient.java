@@ -1,4 +1,4 @@
-package W5;
+package com.google.android.gms.tapandpay;
 
 import android.app.Activity;
 
@@ -16,11 +16,11 @@ import java.util.List;
  * Stand-in for the TapAndPay (Google Pay push provisioning) SDK's client, which is not served: it answers from the
  * device's stand-in wallet, {@link StandInWallet}, under the method names app.wallet.WalletClient gives them.
  */
-public final class c_2 implements WalletClient {
+public final class TapAndPayClient implements WalletClient {
 
     private final StandInWallet wallet;
 
-    public c_2(Activity activity) {
+    public TapAndPayClient(Activity activity) {
         wallet = StandInWallet.of(activity);
     }
 
