@@ -10,18 +10,18 @@ import com.google.android.gms.tasks.Task;
 import java.util.List;
 
 public interface WalletClient {
-   Task<List<TokenInfo>> initialize();
+   Task<List<TokenInfo>> listTokens();
 
    Task<String> getActiveWalletId();
 
    /**
     * Methods that take a requestCode return nothing. The rest return a Task.
     */
-   void launchSetup(Activity activity, int requestCode);
+   void createWallet(Activity activity, int requestCode);
 
-   Task<TokenStatus> getAccountInfo(int code, String value);
+   Task<TokenStatus> getTokenStatus(int tokenServiceProvider, String issuerTokenId);
 
-   Task<String> getPaymentStatus();
+   Task<String> getStableHardwareId();
 
-   void requestProvisioning(Activity activity, PushTokenizeRequest request, int requestCode);
+   void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode);
 }

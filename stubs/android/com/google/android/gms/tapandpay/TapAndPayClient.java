@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Stand-in for the TapAndPay (Google Pay push provisioning) SDK's client, which is not served: it answers from the
- * device's stand-in wallet, {@link StandInWallet}, under the method names app.wallet.WalletClient gives them.
+ * device's stand-in wallet, {@link StandInWallet}, through the SDK's methods as app.wallet.WalletClient declares them.
  */
 public final class TapAndPayClient implements WalletClient {
 
@@ -25,7 +25,7 @@ public final class TapAndPayClient implements WalletClient {
     }
 
     @Override
-    public Task<List<TokenInfo>> initialize() {
+    public Task<List<TokenInfo>> listTokens() {
         return wallet.listTokens();
     }
 
@@ -35,22 +35,22 @@ public final class TapAndPayClient implements WalletClient {
     }
 
     @Override
-    public void launchSetup(Activity activity, int requestCode) {
+    public void createWallet(Activity activity, int requestCode) {
         wallet.openScreen(activity, null, requestCode);
     }
 
     @Override
-    public Task<TokenStatus> getAccountInfo(int code, String value) {
-        return wallet.tokenStatus(code, value);
+    public Task<TokenStatus> getTokenStatus(int tokenServiceProvider, String issuerTokenId) {
+        return wallet.tokenStatus(tokenServiceProvider, issuerTokenId);
     }
 
     @Override
-    public Task<String> getPaymentStatus() {
+    public Task<String> getStableHardwareId() {
         return wallet.stableHardwareId();
     }
 
     @Override
-    public void requestProvisioning(Activity activity, PushTokenizeRequest request, int requestCode) {
+    public void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode) {
         wallet.openScreen(activity, request, requestCode);
     }
 }

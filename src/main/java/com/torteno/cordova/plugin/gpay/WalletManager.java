@@ -115,7 +115,7 @@ public class WalletManager {
                 .userAddress(address)
                 .build();
         // Request code of the push tokenization activity
-        walletClient.requestProvisioning(activity, request, 86400);
+        walletClient.pushTokenize(activity, request, 86400);
     }
 
     /**
@@ -134,7 +134,7 @@ public class WalletManager {
         int cardState = -1;
         boolean selectState = false;
         try {
-            TokenStatus     tokenInfo = Tasks.await(walletClient.getAccountInfo(tokenType, tadID));
+            TokenStatus     tokenInfo = Tasks.await(walletClient.getTokenStatus(tokenType, tadID));
             cardState = tokenInfo.tokenState();
             selectState = tokenInfo.isSelected();
             apiError = false;
@@ -155,7 +155,7 @@ public class WalletManager {
 
     public void openCreateWallet(){
         // Request code of the wallet creation activity
-        walletClient.launchSetup(activity, 86401);
+        walletClient.createWallet(activity, 86401);
     }
 
     /**
@@ -231,7 +231,7 @@ public class WalletManager {
         boolean apiError = true;
         String hardwareId = "";
         try {
-            hardwareId = Tasks.await(walletClient.getPaymentStatus());
+            hardwareId = Tasks.await(walletClient.getStableHardwareId());
             apiError = false;
         } catch (Exception ex) {
         }
@@ -257,7 +257,7 @@ public class WalletManager {
         boolean apiError = false;
         List<TokenInfo> tokens = null;
         try {
-            tokens = Tasks.await(walletClient.initialize());
+            tokens = Tasks.await(walletClient.listTokens());
         } catch (Exception ex) {
             Log.e("GoogleWalletMan", "Unable to list tokens: ", ex);
             apiError = true;
