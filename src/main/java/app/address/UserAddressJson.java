@@ -22,16 +22,16 @@ public abstract class UserAddressJson {
          String name = json.getString("name");
          String phone = json.getString("phone");
          String postcode = json.getString("postcode");
-         return UserAddress.f()
-            .b(address1)
-            .c(address2)
-            .e(countryCode)
-            .f(locality)
-            .d(administrativeArea)
-            .g(name)
-            .h(phone)
-            .i(postcode)
-            .a();
+         return UserAddress.newBuilder()
+            .setAddress1(address1)
+            .setAddress2(address2)
+            .setCountryCode(countryCode)
+            .setLocality(locality)
+            .setAdministrativeArea(administrativeArea)
+            .setName(name)
+            .setPhoneNumber(phone)
+            .setPostalCode(postcode)
+            .build();
       }
    }
 

@@ -2,7 +2,7 @@ package com.google.android.gms.tapandpay.issuer;
 
 /**
  * Stand-in for the TapAndPay (Google Pay push provisioning) SDK's UserAddress, which is not served: the address
- * a pushed card is billed to, made through the builder members the app calls.
+ * a pushed card is billed to, made through its builder.
  */
 public final class UserAddress {
 
@@ -19,7 +19,7 @@ public final class UserAddress {
         postcode = b.postcode;
     }
 
-    public static Builder f() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,47 +27,47 @@ public final class UserAddress {
 
         private String address1, address2, countryCode, locality, administrativeArea, name, phone, postcode;
 
-        public Builder b(String address1) {
+        public Builder setAddress1(String address1) {
             this.address1 = address1;
             return this;
         }
 
-        public Builder c(String address2) {
+        public Builder setAddress2(String address2) {
             this.address2 = address2;
             return this;
         }
 
-        public Builder d(String administrativeArea) {
+        public Builder setAdministrativeArea(String administrativeArea) {
             this.administrativeArea = administrativeArea;
             return this;
         }
 
-        public Builder e(String countryCode) {
+        public Builder setCountryCode(String countryCode) {
             this.countryCode = countryCode;
             return this;
         }
 
-        public Builder f(String locality) {
+        public Builder setLocality(String locality) {
             this.locality = locality;
             return this;
         }
 
-        public Builder g(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
-        public Builder h(String phone) {
+        public Builder setPhoneNumber(String phone) {
             this.phone = phone;
             return this;
         }
 
-        public Builder i(String postcode) {
+        public Builder setPostalCode(String postcode) {
             this.postcode = postcode;
             return this;
         }
 
-        public UserAddress a() {
+        public UserAddress build() {
             return new UserAddress(this);
         }
     }
