@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.tapandpay.TapAndPayClient;
 
 public abstract class WalletApi {
-   private static final Api.ClientKey clientSettings = new Api.ClientKey();
-   private static final Api.AbstractClientBuilder clientFactory = new WalletClientFactory();
+   private static final Api.ClientKey clientKey = new Api.ClientKey();
+   private static final Api.AbstractClientBuilder clientBuilder = new WalletClientFactory();
    public static final Api API;
 
    /**
@@ -19,6 +19,6 @@ public abstract class WalletApi {
 
    static {
       // Built once when the class loads, from the two fields above.
-      API = new Api("TapAndPay.TAP_AND_PAY_API", clientFactory, clientSettings);
+      API = new Api("TapAndPay.TAP_AND_PAY_API", clientBuilder, clientKey);
    }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.ClientSettings;
 
 final class WalletClientFactory extends Api.AbstractClientBuilder {
    @Override
-   public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object it, ConnectionCallbacks listener, OnConnectionFailedListener error) {
+   public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object apiOptions, ConnectionCallbacks listener, OnConnectionFailedListener error) {
       // Arguments are reordered: settings goes last, after listener and error.
       return new TapAndPayServiceClient(context, looper, listener, error, settings);
    }

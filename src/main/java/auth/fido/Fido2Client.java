@@ -16,11 +16,11 @@ import com.google.android.gms.tasks.Task;
 public class Fido2Client extends GoogleApi<Api.ApiOptions.NoOptions> {
 
     /** Key passed when constructing {@link #fido2Api}. */
-    private static final Api.ClientKey clientSettings = new Api.ClientKey();
+    private static final Api.ClientKey clientKey = new Api.ClientKey();
 
     /** The FIDO2 API. */
     private static final Api fido2Api =
-            new Api("Fido.FIDO2_API", new zzo(), clientSettings);
+            new Api("Fido.FIDO2_API", new zzo(), clientKey);
 
     /**
      * Creates a new instance of Fido2Client.
