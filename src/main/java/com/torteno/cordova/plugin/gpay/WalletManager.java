@@ -105,13 +105,13 @@ public class WalletManager {
      * OPC is turned into bytes with the platform default charset. The outcome returns to
      * GoogleWalletProvisioning.onActivityResult with request code 86400.
      */
-    public void pushTokenize(String OPC, String tokenName, String issuerId, int cardLast4, int cardType, UserAddress address){
+    public void pushTokenize(String OPC, String displayName, String tokenServiceProvider, int cardLast4, int cardNetwork, UserAddress address){
         PushTokenizeRequest request = new PushTokenizeRequest.Builder()
                 .opaqueCard(OPC.getBytes())
                 .lastFourDigits(cardLast4)
-                .cardNetwork(cardType)
-                .displayName(tokenName)
-                .tokenServiceProvider(issuerId)
+                .cardNetwork(cardNetwork)
+                .displayName(displayName)
+                .tokenServiceProvider(tokenServiceProvider)
                 .userAddress(address)
                 .build();
         // Request code of the push tokenization activity
@@ -129,14 +129,14 @@ public class WalletManager {
      * tokenState holds the token state on success, the API status code on an ApiException, or
      * -1 on any other failure. Only that last case sets apiError.
      */
-    public JSONObject getTokenStatus(String tadID, int tokenType) throws JSONException {
+    public JSONObject getTokenStatus(String issuerTokenId, int tokenServiceProvider) throws JSONException {
         boolean apiError = true;
         int cardState = -1;
         boolean selectState = false;
         try {
-            TokenStatus     tokenInfo = Tasks.await(walletClient.getTokenStatus(tokenType, tadID));
-            cardState = tokenInfo.tokenState();
-            selectState = tokenInfo.isSelected();
+            TokenStatus tokenStatus = Tasks.await(walletClient.getTokenStatus(tokenServiceProvider, issuerTokenId));
+            cardState = tokenStatus.tokenState();
+            selectState = tokenStatus.isSelected();
             apiError = false;
         } catch (ExecutionException ex) {
             Throwable ce = ex.getCause();
