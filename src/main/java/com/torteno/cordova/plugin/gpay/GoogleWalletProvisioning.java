@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions2.CheckWalletAction;
-import actions2.GetCardDataAction;
-import actions2.PushCardAction;
+import com.torteno.cordova.plugin.gpay.actions.CheckWalletAction;
+import com.torteno.cordova.plugin.gpay.actions.GetCardDataAction;
+import com.torteno.cordova.plugin.gpay.actions.PushCardAction;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;

@@ -1,4 +1,4 @@
-package actions2;
+package com.torteno.cordova.plugin.gpay.actions;
 
 /**
  * An invalid or missing action argument; its message already starts with "ERROR - ".

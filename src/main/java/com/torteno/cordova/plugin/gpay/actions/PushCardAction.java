@@ -1,4 +1,4 @@
-package actions2;
+package com.torteno.cordova.plugin.gpay.actions;
 
 import com.google.android.gms.tapandpay.issuer.UserAddress;
 import com.torteno.cordova.plugin.gpay.WalletManager;
