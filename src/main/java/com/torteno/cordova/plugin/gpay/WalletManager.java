@@ -135,7 +135,7 @@ public class WalletManager {
         boolean selectState = false;
         try {
             TokenStatus tokenStatus = Tasks.await(walletClient.getTokenStatus(tokenServiceProvider, issuerTokenId));
-            cardState = tokenStatus.tokenState();
+            cardState = tokenStatus.getTokenState();
             selectState = tokenStatus.isSelected();
             apiError = false;
         } catch (ExecutionException ex) {
@@ -269,15 +269,15 @@ public class WalletManager {
         if (tokens != null) {
             for(TokenInfo tokenInfo : tokens) {
                 JSONObject tokenJson = new JSONObject();
-                tokenJson.put("issuerTokenId", tokenInfo.issuerTokenId());
-                tokenJson.put("issuerName", tokenInfo.issuerName());
-                tokenJson.put("fpanLastFour", tokenInfo.fpanLastFour());
-                tokenJson.put("dpanLastFour", tokenInfo.dpanLastFour());
-                tokenJson.put("tokenServiceProvider", tokenInfo.tokenServiceProvider());
-                tokenJson.put("cardNetwork", tokenInfo.cardNetwork());
-                tokenJson.put("tokenState", tokenInfo.tokenState());
-                tokenJson.put("isDefaultToken", tokenInfo.isDefaultToken());
-                tokenJson.put("portfolioName", tokenInfo.portfolioName());
+                tokenJson.put("issuerTokenId", tokenInfo.getIssuerTokenId());
+                tokenJson.put("issuerName", tokenInfo.getIssuerName());
+                tokenJson.put("fpanLastFour", tokenInfo.getFpanLastFour());
+                tokenJson.put("dpanLastFour", tokenInfo.getDpanLastFour());
+                tokenJson.put("tokenServiceProvider", tokenInfo.getTokenServiceProvider());
+                tokenJson.put("cardNetwork", tokenInfo.getNetwork());
+                tokenJson.put("tokenState", tokenInfo.getTokenState());
+                tokenJson.put("isDefaultToken", tokenInfo.getIsDefaultToken());
+                tokenJson.put("portfolioName", tokenInfo.getPortfolioName());
                 tokensJson.put(tokenJson);
             }
         }

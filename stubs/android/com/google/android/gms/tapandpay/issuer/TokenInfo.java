@@ -23,39 +23,39 @@ public final class TokenInfo {
         this.isDefaultToken = isDefaultToken;
     }
 
-    public String issuerTokenId() {
+    public String getIssuerTokenId() {
         return issuerTokenId;
     }
 
-    public String issuerName() {
+    public String getIssuerName() {
         return issuerName;
     }
 
-    public String fpanLastFour() {
+    public String getFpanLastFour() {
         return fpanLastFour;
     }
 
-    public String dpanLastFour() {
+    public String getDpanLastFour() {
         return dpanLastFour;
     }
 
-    public int tokenServiceProvider() {
+    public int getTokenServiceProvider() {
         return tokenServiceProvider;
     }
 
-    public int cardNetwork() {
+    public int getNetwork() {
         return cardNetwork;
     }
 
-    public int tokenState() {
+    public int getTokenState() {
         return tokenState;
     }
 
-    public boolean isDefaultToken() {
+    public boolean getIsDefaultToken() {
         return isDefaultToken;
     }
 
-    public String portfolioName() {
+    public String getPortfolioName() {
         return portfolioName;
     }
 }

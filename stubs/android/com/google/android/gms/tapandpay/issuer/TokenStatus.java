@@ -14,7 +14,7 @@ public final class TokenStatus {
         this.selected = selected;
     }
 
-    public int tokenState() {
+    public int getTokenState() {
         return tokenState;
     }
 
