@@ -223,8 +223,7 @@ public class GoogleWalletProvisioning extends CordovaPlugin {
         super.initialize(host, webView);
         try {
             this.activity = host.getActivity();
-            WalletManager mWalletManager = new WalletManager((AppCompatActivity) activity);
-            walletManager = mWalletManager;
+            walletManager = new WalletManager((AppCompatActivity) activity);
         } catch (Exception e) {
             this.initFailed = true;
             Log.e("GoogleWalletProv", "Unable to init the Wallet plugin: ", e);
