@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import actions2.CheckWalletAction;
-import actions2.GetCardDataAction;
-import actions2.PushCardAction;
+import com.torteno.cordova.plugin.gpay.actions.CheckWalletAction;
+import com.torteno.cordova.plugin.gpay.actions.GetCardDataAction;
+import com.torteno.cordova.plugin.gpay.actions.PushCardAction;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -223,8 +223,7 @@ public class GoogleWalletProvisioning extends CordovaPlugin {
         super.initialize(host, webView);
         try {
             this.activity = host.getActivity();
-            WalletManager mWalletManager = new WalletManager((AppCompatActivity) activity);
-            walletManager = mWalletManager;
+            walletManager = new WalletManager((AppCompatActivity) activity);
         } catch (Exception e) {
             this.initFailed = true;
             Log.e("GoogleWalletProv", "Unable to init the Wallet plugin: ", e);

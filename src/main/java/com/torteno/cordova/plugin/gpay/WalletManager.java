@@ -105,17 +105,17 @@ public class WalletManager {
      * OPC is turned into bytes with the platform default charset. The outcome returns to
      * GoogleWalletProvisioning.onActivityResult with request code 86400.
      */
-    public void pushTokenize(String OPC, String tokenName, String issuerId, int cardLast4, int cardType, UserAddress address){
+    public void pushTokenize(String OPC, String displayName, String tokenServiceProvider, int cardLast4, int cardNetwork, UserAddress address){
         PushTokenizeRequest request = new PushTokenizeRequest.Builder()
                 .opaqueCard(OPC.getBytes())
                 .lastFourDigits(cardLast4)
-                .cardNetwork(cardType)
-                .displayName(tokenName)
-                .tokenServiceProvider(issuerId)
+                .cardNetwork(cardNetwork)
+                .displayName(displayName)
+                .tokenServiceProvider(tokenServiceProvider)
                 .userAddress(address)
                 .build();
         // Request code of the push tokenization activity
-        walletClient.requestProvisioning(activity, request, 86400);
+        walletClient.pushTokenize(activity, request, 86400);
     }
 
     /**
@@ -129,14 +129,14 @@ public class WalletManager {
      * tokenState holds the token state on success, the API status code on an ApiException, or
      * -1 on any other failure. Only that last case sets apiError.
      */
-    public JSONObject getTokenStatus(String tadID, int tokenType) throws JSONException {
+    public JSONObject getTokenStatus(String issuerTokenId, int tokenServiceProvider) throws JSONException {
         boolean apiError = true;
         int cardState = -1;
         boolean selectState = false;
         try {
-            TokenStatus     tokenInfo = Tasks.await(walletClient.getAccountInfo(tokenType, tadID));
-            cardState = tokenInfo.tokenState();
-            selectState = tokenInfo.isSelected();
+            TokenStatus tokenStatus = Tasks.await(walletClient.getTokenStatus(tokenServiceProvider, issuerTokenId));
+            cardState = tokenStatus.getTokenState();
+            selectState = tokenStatus.isSelected();
             apiError = false;
         } catch (ExecutionException ex) {
             Throwable ce = ex.getCause();
@@ -155,7 +155,7 @@ public class WalletManager {
 
     public void openCreateWallet(){
         // Request code of the wallet creation activity
-        walletClient.launchSetup(activity, 86401);
+        walletClient.createWallet(activity, 86401);
     }
 
     /**
@@ -231,7 +231,7 @@ public class WalletManager {
         boolean apiError = true;
         String hardwareId = "";
         try {
-            hardwareId = Tasks.await(walletClient.getPaymentStatus());
+            hardwareId = Tasks.await(walletClient.getStableHardwareId());
             apiError = false;
         } catch (Exception ex) {
         }
@@ -257,7 +257,7 @@ public class WalletManager {
         boolean apiError = false;
         List<TokenInfo> tokens = null;
         try {
-            tokens = Tasks.await(walletClient.initialize());
+            tokens = Tasks.await(walletClient.listTokens());
         } catch (Exception ex) {
             Log.e("GoogleWalletMan", "Unable to list tokens: ", ex);
             apiError = true;
@@ -269,15 +269,15 @@ public class WalletManager {
         if (tokens != null) {
             for(TokenInfo tokenInfo : tokens) {
                 JSONObject tokenJson = new JSONObject();
-                tokenJson.put("issuerTokenId", tokenInfo.issuerTokenId());
-                tokenJson.put("issuerName", tokenInfo.issuerName());
-                tokenJson.put("fpanLastFour", tokenInfo.fpanLastFour());
-                tokenJson.put("dpanLastFour", tokenInfo.dpanLastFour());
-                tokenJson.put("tokenServiceProvider", tokenInfo.tokenServiceProvider());
-                tokenJson.put("cardNetwork", tokenInfo.cardNetwork());
-                tokenJson.put("tokenState", tokenInfo.tokenState());
-                tokenJson.put("isDefaultToken", tokenInfo.isDefaultToken());
-                tokenJson.put("portfolioName", tokenInfo.portfolioName());
+                tokenJson.put("issuerTokenId", tokenInfo.getIssuerTokenId());
+                tokenJson.put("issuerName", tokenInfo.getIssuerName());
+                tokenJson.put("fpanLastFour", tokenInfo.getFpanLastFour());
+                tokenJson.put("dpanLastFour", tokenInfo.getDpanLastFour());
+                tokenJson.put("tokenServiceProvider", tokenInfo.getTokenServiceProvider());
+                tokenJson.put("cardNetwork", tokenInfo.getNetwork());
+                tokenJson.put("tokenState", tokenInfo.getTokenState());
+                tokenJson.put("isDefaultToken", tokenInfo.getIsDefaultToken());
+                tokenJson.put("portfolioName", tokenInfo.getPortfolioName());
                 tokensJson.put(tokenJson);
             }
         }
