@@ -5,7 +5,7 @@ import perfcounter.PerfCounterEntry
 /**
  * No-op defaults let a subclass override only the hooks it uses.
  */
-abstract class AbstractLogger: Logger2 {
+abstract class AbstractLogger: LogSink {
     override fun clearLogEntriesByLevel(
         logLevel: LogLevel,
     ) {

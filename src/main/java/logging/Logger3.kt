@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * buffer that is sent to the server, plus any sink the host adds).
  */
 class Logger3 private constructor() {
-    private val sinks = CopyOnWriteArrayList<Logger2>()
+    private val sinks = CopyOnWriteArrayList<LogSink>()
 
     @Volatile
     var level: LogLevel = LogLevel.INFO
@@ -20,7 +20,7 @@ class Logger3 private constructor() {
         sinks.add(bufferedLogger)
     }
 
-    fun addSink(sink: Logger2) {
+    fun addSink(sink: LogSink) {
         sinks.addIfAbsent(sink)
     }
 

@@ -26,7 +26,7 @@ import eventbus.EventBusService;
 import java.util.ArrayList;
 import java.util.List;
 import logging.LogLevel;
-import logging.Logger2;
+import logging.LogSink;
 import logging.Logger3;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,7 +125,7 @@ public class MeltaTecSdkRulesTest {
     public void loggerPassesOnlyMessagesAtItsLevel() {
         List<String> got = new ArrayList<>();
         Logger3 logger = Logger3.getInstance();
-        logger.addSink(new Logger2() {
+        logger.addSink(new LogSink() {
             @Override
             public void onLogMessage(LogLevel level, String message, String stackTrace, String url) {
                 got.add(level + " " + message);
