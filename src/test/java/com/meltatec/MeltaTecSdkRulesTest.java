@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import logging.LogLevel;
 import logging.LogSink;
-import logging.Logger3;
+import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,7 +124,7 @@ public class MeltaTecSdkRulesTest {
     @Test
     public void loggerPassesOnlyMessagesAtItsLevel() {
         List<String> got = new ArrayList<>();
-        Logger3 logger = Logger3.getInstance();
+        Logger logger = Logger.getInstance();
         logger.addSink(new LogSink() {
             @Override
             public void onLogMessage(LogLevel level, String message, String stackTrace, String url) {

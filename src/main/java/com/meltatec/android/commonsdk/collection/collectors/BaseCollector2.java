@@ -2,7 +2,7 @@ package com.meltatec.android.commonsdk.collection.collectors;
 
 import com.meltatec.android.commonsdk.backend.DataModel;
 import com.meltatec.client.android.sdk.core.exceptions.OperationFailedException;
-import logging.Logger3;
+import logging.Logger;
 
 import java.net.SocketException;
 import java.util.Collection;
@@ -17,7 +17,7 @@ abstract public class BaseCollector2 extends Collector {
 
     @Override
     public Collection<DataModel> collect() {
-        Logger3.Companion.getInstance().debug("collecting " + getFriendlyName());
+        Logger.getInstance().debug("collecting " + getFriendlyName());
         // Any Throwable from runCollection, including Errors, is logged and turned into null, so a
         // failing collector never throws out of collect.
         try {
@@ -25,7 +25,7 @@ abstract public class BaseCollector2 extends Collector {
             // A null model yields null, not an empty collection, so callers must handle null.
             return result != null ? CollectionsKt.listOf(result) : null;
         } catch (final Throwable e) {
-            Logger3.Companion.getInstance().error("An error has occurred while collecting the " + getFriendlyName() + " collector", e);
+            Logger.getInstance().error("An error has occurred while collecting the " + getFriendlyName() + " collector", e);
             return null;
         }
     }

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.collection
 import android.os.Handler
 import android.os.Looper
 import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
-import logging.Logger3
+import logging.Logger
 import session.CollectorRepository
 import session.CollectorService
 import session.DataQueueService
@@ -44,7 +44,7 @@ internal class DataHarvester(
                 try {
                     collector.collect()?.forEach { dataQueueService.add(collector.collectorID, it) }
                 } catch (ex: Throwable) {
-                    Logger3.getInstance().error("Collecting ${collector.friendlyName} failed", ex)
+                    Logger.getInstance().error("Collecting ${collector.friendlyName} failed", ex)
                 }
             }
             collectionControlBoard.markCompleted(collector.collectorID)

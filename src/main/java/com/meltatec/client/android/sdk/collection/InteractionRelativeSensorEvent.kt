@@ -9,7 +9,7 @@ import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.collection.collectors.sensors.InteractionSensorSettings
 import com.meltatec.client.android.sdk.events.EventsSubscriber
 import config.ConfigurationRepository
-import logging.Logger3
+import logging.Logger
 import session.HistoryBuffer
 import utils.CollectorUtils
 
@@ -55,11 +55,11 @@ abstract class InteractionRelativeSensorEvent<T : DataModel>(
 
     override fun start() {
         if (!sensorGateKeeper.enter(sensorType)) {
-            Logger3.getInstance().warn("$sensorFriendlyName sensor is already listened to")
+            Logger.getInstance().warn("$sensorFriendlyName sensor is already listened to")
             return
         }
         if (!sensorService.registerListener(this, sensorType, settings.sensorRegistrationDelay, sensorThreadHandler)) {
-            Logger3.getInstance().debug("$sensorFriendlyName sensor ($sensorTypeString) is not available")
+            Logger.getInstance().debug("$sensorFriendlyName sensor ($sensorTypeString) is not available")
         }
     }
 
@@ -81,7 +81,7 @@ abstract class InteractionRelativeSensorEvent<T : DataModel>(
                 handleSensorChange(event)
             }
         } catch (ex: Throwable) {
-            Logger3.getInstance().error("An error has occurred while collecting $sensorFriendlyName events", ex)
+            Logger.getInstance().error("An error has occurred while collecting $sensorFriendlyName events", ex)
         }
     }
 

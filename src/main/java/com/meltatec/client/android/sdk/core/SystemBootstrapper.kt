@@ -61,7 +61,7 @@ import com.meltatec.client.android.sdk.wrappers.Locale
 import com.meltatec.client.android.sdk.wrappers.TimeZone
 import eventbus.EventBusService
 import logging.LogLevel
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import session.CollectorRepository
@@ -192,7 +192,7 @@ internal class SystemBootstrapper(
     internal inner class ServerEventsHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onConfigurationLoaded(event: BackendConfigurationLoadedEvent) {
-            Logger3.getInstance().level = LogLevel.fromValue(configurationRepository.getInt("logLevel"))
+            Logger.getInstance().level = LogLevel.fromValue(configurationRepository.getInt("logLevel"))
             orchestrator.applyConfigurations()
         }
 

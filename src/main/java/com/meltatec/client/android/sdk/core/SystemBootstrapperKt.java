@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.core;
 import com.meltatec.client.android.sdk.collection.CollectorIDMapperKt;
 import com.meltatec.client.android.sdk.contract.BCCollectorID;
 
-import logging.Logger3;
+import logging.Logger;
 import session.CollectorId;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class SystemBootstrapperKt {
 
             boolean disabled = disabledCollectorNames.contains(collectorId.name());
             if (disabled) {
-               Logger3.Companion.getLogger().warn("Ignoring an attempt to disable an external collector: " + collectorId.name());
+               Logger.getLogger().warn("Ignoring an attempt to disable an external collector: " + collectorId.name());
             }
 
             if (!disabled) {

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.events
 import com.meltatec.client.android.sdk.core.lifecycle.State
 import com.meltatec.client.android.sdk.core.lifecycle.StateService
 import subscription.ThreadModeSubscriber
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
 class ApplicationMaximizingEventHandler(private val stateService: StateService) : IEventHandler<ApplicationMaximizingEvent> {
@@ -13,10 +13,10 @@ class ApplicationMaximizingEventHandler(private val stateService: StateService) 
      */
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: ApplicationMaximizingEvent) {
-        Logger3.getInstance().info("Application is maximizing.")
+        Logger.getInstance().info("Application is maximizing.")
 
         val state = stateService.state
-        val logger = Logger3.getInstance()
+        val logger = Logger.getInstance()
         // Only a PAUSED library is resumed, so a repeated maximizing event while STARTED does
         // nothing.
         if (state != State.PAUSED) {
@@ -29,7 +29,7 @@ class ApplicationMaximizingEventHandler(private val stateService: StateService) 
         try {
             stateService.resume()
         } catch (ex: Exception) {
-            Logger3.getInstance().error("Failed resuming the SDK.", ex)
+            Logger.getInstance().error("Failed resuming the SDK.", ex)
         }
     }
 

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.events
 import com.meltatec.client.android.sdk.core.lifecycle.State
 import com.meltatec.client.android.sdk.core.lifecycle.StateService
 import subscription.ThreadModeSubscriber
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
 class ApplicationMinimizedEventHandler(private val stateService: StateService) : IEventHandler<ApplicationMinimizedEvent> {
@@ -13,10 +13,10 @@ class ApplicationMinimizedEventHandler(private val stateService: StateService) :
      */
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: ApplicationMinimizedEvent) {
-        Logger3.getInstance().info("Application minimized.")
+        Logger.getInstance().info("Application minimized.")
 
         val state = stateService.state
-        val logger = Logger3.getInstance()
+        val logger = Logger.getInstance()
         // Only a STARTED library is paused, so a repeated minimized event while PAUSED does
         // nothing.
         if (state != State.STARTED) {
@@ -29,7 +29,7 @@ class ApplicationMinimizedEventHandler(private val stateService: StateService) :
         try {
             stateService.pause()
         } catch (ex: Exception) {
-            Logger3.getInstance().error("Failed pausing the SDK.", ex)
+            Logger.getInstance().error("Failed pausing the SDK.", ex)
         }
     }
 

@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.events
 
 import com.meltatec.client.android.sdk.collection.collectors.elements.ElementsService
 import subscription.ThreadModeSubscriber
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
 class FragmentChangedEventHandler(private val elementsService: ElementsService) : IEventHandler<FragmentChangedEvent> {
@@ -13,14 +13,14 @@ class FragmentChangedEventHandler(private val elementsService: ElementsService) 
     @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
     override fun handle(event: FragmentChangedEvent) {
 
-        Logger3.getInstance().debug("Fragment has changed")
+        Logger.getInstance().debug("Fragment has changed")
 
         // Catches Throwable, not just Exception, so errors from processing are logged instead of
         // propagating to the bus.
         try {
             elementsService.processFragment(event.fragment)
         } catch (throwable: Throwable) {
-            Logger3.getInstance().error("An error occurred while proccessing fragment elements.", throwable)
+            Logger.getInstance().error("An error occurred while proccessing fragment elements.", throwable)
         }
     }
 

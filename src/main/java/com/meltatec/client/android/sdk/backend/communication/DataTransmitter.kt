@@ -17,7 +17,7 @@ import com.meltatec.client.android.sdk.contract.events.wupInfoEvent.WupInfoEvent
 import configuration.ConfigurationRepository
 import eventbus.EventBusService
 import logging.LogLevel
-import logging.Logger3
+import logging.Logger
 import org.json.JSONObject
 import session.DataQueueService
 import java.io.IOException
@@ -87,7 +87,7 @@ internal class DataTransmitter(
             return
         }
         queue.offer(messageFactory.create(DataWupMessageType.Data, subType, this, items))
-        val logger = Logger3.getInstance().bufferedLogger
+        val logger = Logger.getInstance().bufferedLogger
         val entries = logger.getEntries()
         if (entries.length() > 0) {
             logger.clearLogEntriesByLevel(LogLevel.OFF)
@@ -145,11 +145,11 @@ internal class DataTransmitter(
     }
 
     override fun onSuccess(originalMessage: String, message: Message) {
-        Logger3.getInstance().debug("Sent a wup of ${originalMessage.length} characters")
+        Logger.getInstance().debug("Sent a wup of ${originalMessage.length} characters")
     }
 
     override fun onError(originalMessage: String) {
-        Logger3.getInstance().warn("A wup of ${originalMessage.length} characters could not be sent")
+        Logger.getInstance().warn("A wup of ${originalMessage.length} characters could not be sent")
     }
 
     private companion object {

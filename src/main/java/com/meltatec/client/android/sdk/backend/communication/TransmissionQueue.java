@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.backend.communication;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import logging.Logger3;
+import logging.Logger;
 
 public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
 
@@ -21,7 +21,7 @@ public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
         // When the deque is full, its head item (the oldest) is dropped so the new item is kept
         // instead of rejected.
         if (remainingCapacity() <= 0) {
-            Logger3.Companion.getInstance().warn("Buffer overflow, discarding oldest message");
+            Logger.getInstance().warn("Buffer overflow, discarding oldest message");
             removeFirst();
         }
 

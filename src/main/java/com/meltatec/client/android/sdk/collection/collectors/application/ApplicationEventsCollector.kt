@@ -5,7 +5,7 @@ import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.ApplicationMaximizedEvent
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent
 import eventbus.ThreadModeSubscriber
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import utils.CollectorUtils
 import session.CollectorConfigKey
@@ -39,7 +39,7 @@ class ApplicationEventsCollector(
 
     override fun start() {
         if (this.isStarted) {
-            Logger3.getInstance().warn(
+            Logger.getInstance().warn(
                 "Application events collector is already started. Aborting the start operation.")
             // A second start throws instead of registering with the event bus twice.
             throw InvalidOperationException(
@@ -71,7 +71,7 @@ class ApplicationEventsCollector(
                 ApplicationEventModel(
                     contextIDCache.get(), eventId, timestamp, applicationLocation))
         } catch (ex: Throwable) {
-            Logger3.getInstance().error(
+            Logger.getInstance().error(
                 "An error has occurred while collecting application events", ex)
         }
     }

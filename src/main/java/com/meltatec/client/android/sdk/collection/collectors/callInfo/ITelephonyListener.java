@@ -4,7 +4,7 @@ import android.telephony.TelephonyManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import logging.Logger3;
+import logging.Logger;
 
 public interface ITelephonyListener {
 
@@ -40,7 +40,7 @@ public interface ITelephonyListener {
                 // Any value outside the three TelephonyManager constants is logged and dropped,
                 // and reportCallState is not called.
                 default:
-                    Logger3.Companion.getInstance().debug("Received an unknown call state: " + callState);
+                    Logger.getInstance().debug("Received an unknown call state: " + callState);
                     return;
             }
 

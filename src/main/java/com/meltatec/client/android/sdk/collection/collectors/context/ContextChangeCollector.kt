@@ -8,7 +8,7 @@ import bus.EventBusService
 
 import org.greenrobot.eventbus.Subscribe
 
-import logging.Logger3
+import logging.Logger
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -29,7 +29,7 @@ class ContextChangeCollector(private val utils: CollectorUtils, private val even
                 utils.getTimestamp()
             ))
         } catch (ex: Throwable) {
-            Logger3.getInstance().error("error collecting context change feature", ex)
+            Logger.getInstance().error("error collecting context change feature", ex)
         }
     }
     override val collectorID: CollectorId
@@ -49,7 +49,7 @@ class ContextChangeCollector(private val utils: CollectorUtils, private val even
     override fun start() {
         // A second start throws rather than registering with the bus twice.
         if (isStarted()) {
-            Logger3.getInstance().warn("Context Change events collector is already started. Aborting the start operation.")
+            Logger.getInstance().warn("Context Change events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Context Change events collector is already started. Aborting the start operation.")
         }
 

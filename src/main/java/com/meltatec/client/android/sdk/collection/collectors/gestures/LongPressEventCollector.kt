@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.collection.collectors.gestures
 import android.view.MotionEvent
 import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger3
+import logging.Logger
 import session.CollectorConfigKey
 import session.CollectorId
 import utils.CollectorUtils
@@ -30,14 +30,14 @@ class LongPressEventCollector(
                 y = event.rawY
             ))
         } catch (e: Throwable) {
-            Logger3.getInstance().error("error collecting long press event", e)
+            Logger.getInstance().error("error collecting long press event", e)
         }
     }
 
     override fun start() {
         // A second start throws rather than registering this listener with the emitter again.
         if (this.isStarted) {
-            Logger3.getInstance().warn("Long Press events collector is already started. Aborting the start operation.")
+            Logger.getInstance().warn("Long Press events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Long Press events collector is already started. Aborting the start operation.")
         }
         this.longPressEventEmitter.setEventListener(this)

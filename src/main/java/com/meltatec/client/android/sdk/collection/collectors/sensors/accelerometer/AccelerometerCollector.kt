@@ -8,7 +8,7 @@ import com.meltatec.client.android.sdk.collection.SensorGateKeeper
 import com.meltatec.client.android.sdk.collection.SensorService
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.EventsSubscriber
-import logging.Logger3
+import logging.Logger
 import config.ConfigurationRepository
 import org.json.JSONException
 import utils.CollectorUtils
@@ -88,7 +88,7 @@ class AccelerometerCollector(
     override fun start() {
         // Starting twice without stop throws. stop clears the flag so a later start succeeds.
         if (isStarted) {
-            Logger3.getInstance().warn("Accelerometer events collector is already started. Aborting the start operation.")
+            Logger.getInstance().warn("Accelerometer events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Accelerometer events collector is already started. Aborting the start operation.")
         }
         super.start()

@@ -5,7 +5,7 @@ import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCol
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import session.CollectorConfigKey
 import session.CollectorId
-import logging.Logger3
+import logging.Logger
 
 abstract class AccessibilityEventsCollectorEx : ContinuousCollectorEx<AccessibilityEventModelEx>() {
     override val friendlyName: String
@@ -28,7 +28,7 @@ abstract class AccessibilityEventsCollectorEx : ContinuousCollectorEx<Accessibil
     override fun start() {
         // A second start without stop is logged, then thrown.
         if (isStarted) {
-            Logger3.getInstance().error("Accessibility events collector is already started. Aborting the start operation.")
+            Logger.getInstance().error("Accessibility events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Accessibility events collector is already started. Aborting the start operation.")
         }
         // The flag is set only after onStart returns, so a throwing onStart leaves start

@@ -4,7 +4,7 @@ import com.meltatec.client.android.sdk.collection.collectors.application.Applica
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 
-import logging.Logger3
+import logging.Logger
 
 import session.CollectorConfigKey
 import session.CollectorId
@@ -37,7 +37,7 @@ abstract class ApplicationEventsCollectorEx : ContinuousCollectorEx<ApplicationE
 
     override fun start() {
         if (isStarted) {
-            Logger3.getInstance()
+            Logger.getInstance()
                 .warn("Application events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Application events collector is already started. Aborting the start operation.")
         }

@@ -4,7 +4,7 @@ import com.meltatec.client.android.sdk.collection.collectors.callInfo.CallInfoMo
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 
-import logging.Logger3
+import logging.Logger
 
 import session.CollectorConfigKey
 import session.CollectorId
@@ -34,7 +34,7 @@ abstract class CallInfoCollectorEx : ContinuousCollectorEx<CallInfoModelEx>() {
      */
     override fun start() {
         if (isStarted) {
-            Logger3.getInstance()
+            Logger.getInstance()
                 .warn("Call Info collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Call Info collector is already started. Aborting the start operation.")
         }

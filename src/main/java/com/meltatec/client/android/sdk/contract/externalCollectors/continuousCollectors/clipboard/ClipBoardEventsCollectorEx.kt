@@ -4,7 +4,7 @@ import com.meltatec.client.android.sdk.collection.collectors.clipboard.Clipboard
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 
-import logging.Logger3
+import logging.Logger
 
 import com.meltatec.client.android.sdk.di.SdkInjectorKt
 
@@ -36,7 +36,7 @@ abstract class ClipBoardEventsCollectorEx : ContinuousCollectorEx<ClipboardEvent
 
             addToQueue(model)
         } catch (ex: Throwable) {
-            Logger3.getInstance().error("Clipboard masking failed, disregarding the clipboard event", ex)
+            Logger.getInstance().error("Clipboard masking failed, disregarding the clipboard event", ex)
         }
     }
 
@@ -51,7 +51,7 @@ abstract class ClipBoardEventsCollectorEx : ContinuousCollectorEx<ClipboardEvent
      */
     override fun start() {
         if (isStarted) {
-            Logger3.getInstance()
+            Logger.getInstance()
                 .warn("Clipboard events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Clipboard events collector is already started. Aborting the start operation.")
         }

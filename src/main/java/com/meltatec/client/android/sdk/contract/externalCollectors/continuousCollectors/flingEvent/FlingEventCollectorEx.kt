@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCo
 import com.meltatec.client.android.sdk.collection.collectors.gestures.FlingEventModel
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger3
+import logging.Logger
 import session.CollectorConfigKey
 import session.CollectorId
 
@@ -27,7 +27,7 @@ abstract class FlingEventCollectorEx : ContinuousCollectorEx<FlingEventModelEx>(
         // A second start without a stop throws rather than running onStart again; the state is
         // left as it was.
         if (this.isStarted) {
-            Logger3.getInstance().error("Fling events collector is already started. Aborting the start operation.")
+            Logger.getInstance().error("Fling events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Fling events collector is already started. Aborting the start operation.")
         }
 

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCo
 import com.meltatec.client.android.sdk.collection.collectors.gestures.LongPressEventModel
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger3
+import logging.Logger
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
@@ -33,7 +33,7 @@ abstract class LongPressCollectorEx : ContinuousCollectorEx<LongPressEventModelE
         // Starting twice without a stop throws instead of repeating onStart, leaving the started
         // state unchanged.
         if (this.isStarted) {
-            Logger3.getInstance().error("Long Press events collector is already started. Aborting the start operation.")
+            Logger.getInstance().error("Long Press events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Long Press events collector is already started. Aborting the start operation.")
         }
         onStart()

@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCo
 import com.meltatec.client.android.sdk.collection.collectors.gestures.PinchEventModel
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger3
+import logging.Logger
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
@@ -45,7 +45,7 @@ abstract class PinchEventCollectorEx : ContinuousCollectorEx<PinchEventModelEx>(
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
         if (this.isStarted()) {
-            Logger3.getInstance().error(
+            Logger.getInstance().error(
                 "Pinch events collector is already started. Aborting the start operation."
             )
             throw InvalidOperationException("Pinch events collector is already started. Aborting the start operation.")

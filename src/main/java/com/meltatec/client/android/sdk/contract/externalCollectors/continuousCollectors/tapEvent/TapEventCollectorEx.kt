@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.contract.externalCollectors.continuousCo
 import com.meltatec.client.android.sdk.collection.collectors.gestures.TapEventModel
 import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCollectorEx
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
-import logging.Logger3
+import logging.Logger
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
@@ -43,7 +43,7 @@ abstract class TapEventCollectorEx : ContinuousCollectorEx<TapEventModelEx>() {
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
         if (this.isStarted()) {
-            Logger3.getInstance().error(
+            Logger.getInstance().error(
                 "Tap events collector is already started. Aborting the start operation."
             )
             throw InvalidOperationException("Tap events collector is already started. Aborting the start operation.")

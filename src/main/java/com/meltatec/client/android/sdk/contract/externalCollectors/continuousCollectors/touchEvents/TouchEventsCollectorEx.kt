@@ -4,7 +4,7 @@ import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCol
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import touch.PixelCoordinates
 import touch.TouchEventModel
-import logging.Logger3
+import logging.Logger
 import masking.CoordinatesMaskingService
 import session.CollectorConfigKey
 import session.CollectorId
@@ -61,7 +61,7 @@ abstract class TouchEventsCollectorEx : ContinuousCollectorEx<TouchEventModelEx>
     override fun start() {
         // A second start without a stop is logged and then thrown, so onStart never runs twice.
         if (this.isStarted()) {
-            Logger3.getInstance().error(
+            Logger.getInstance().error(
                 "Touch events collector is already started. Aborting the start operation."
             )
             throw InvalidOperationException("Touch events collector is already started. Aborting the start operation.")

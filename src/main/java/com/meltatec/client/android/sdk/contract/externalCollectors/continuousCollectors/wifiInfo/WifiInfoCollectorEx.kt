@@ -5,7 +5,7 @@ import com.meltatec.client.android.sdk.contract.externalCollectors.ContinuousCol
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.core.hash.HashService
 import com.meltatec.client.android.sdk.di.SdkInjectorKt.getSdkInjector
-import logging.Logger3
+import logging.Logger
 import configuration.ConfigurationRepository
 import session.CollectorConfigKey
 import session.CollectorId
@@ -45,7 +45,7 @@ abstract class WifiInfoCollectorEx : ContinuousCollectorEx<WifiInfoModelEx>() {
 
     override fun start() {
         if (isStarted) {
-            Logger3.getLogger().warn("Wifi Info collector is already started. Aborting the start operation.")
+            Logger.getLogger().warn("Wifi Info collector is already started. Aborting the start operation.")
             // A second start logs and throws. onStart runs before isStarted is set, so if onStart
             // throws the collector stays stopped.
             throw InvalidOperationException(

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK's logger: hands each message at or above its level to every sink (the console and the
  * buffer that is sent to the server, plus any sink the host adds).
  */
-class Logger3 private constructor() {
+class Logger private constructor() {
     private val sinks = CopyOnWriteArrayList<LogSink>()
 
     @Volatile
@@ -43,12 +43,12 @@ class Logger3 private constructor() {
     }
 
     companion object {
-        private val sharedLogger by lazy { Logger3() }
+        private val sharedLogger by lazy { Logger() }
 
         @JvmStatic
-        fun getInstance(): Logger3 = sharedLogger
+        fun getInstance(): Logger = sharedLogger
 
         @JvmStatic
-        fun getLogger(): Logger3 = sharedLogger
+        fun getLogger(): Logger = sharedLogger
     }
 }
