@@ -1,6 +1,6 @@
 package com.meltatec.client.android.sdk.contract.externalCollectors;
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2;
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector;
 import com.meltatec.client.android.sdk.collection.StaticCollectionItem;
 
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONException;
  * Base for external on-demand collectors. The collection run is fully delegated to the subclass's
  * collectItem method.
  */
-public abstract class OnDemandCollectorEx extends BaseCollector2 {
+public abstract class OnDemandCollectorEx extends OnDemandCollector {
 
     @Override
     public StaticCollectionItem runCollection() throws JSONException {

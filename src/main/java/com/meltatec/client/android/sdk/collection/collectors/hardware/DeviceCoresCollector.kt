@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.hardware
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.core.device.HardwareService
 import session.CollectorId
 import session.CollectorConfigKey
 
-class DeviceCoresCollector(private val hardwareService: HardwareService) : BaseCollector2() {
+class DeviceCoresCollector(private val hardwareService: HardwareService) : OnDemandCollector() {
 
     /**
      * The count from hardwareService is passed on unchecked, so any value it returns, zero

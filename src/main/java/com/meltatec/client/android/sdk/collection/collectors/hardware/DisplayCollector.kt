@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.hardware
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.core.ActivityCache
 import session.CollectorId
 import session.CollectorConfigKey
 
-class DisplayCollector(private val activityCache: ActivityCache) : BaseCollector2() {
+class DisplayCollector(private val activityCache: ActivityCache) : OnDemandCollector() {
 
     override fun runCollection(): DisplayModel {
         // Any null in this chain (no cached activity, resources or metrics) falls through to the

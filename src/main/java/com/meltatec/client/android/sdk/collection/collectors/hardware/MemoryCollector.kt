@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.hardware
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.core.device.HardwareService
 import session.CollectorConfigKey
 import session.CollectorId
 
-internal class MemoryCollector(private val hardwareService: HardwareService) : BaseCollector2() {
+internal class MemoryCollector(private val hardwareService: HardwareService) : OnDemandCollector() {
     override fun runCollection(): DeviceMemoryModel {
         // getRAM is treated as bytes here: 3,000,000,000 rounds up to 2^32, giving 4096 MB. Zero
         // yields log of negative infinity and thus 0.0; negative input is mapped to 0.0.

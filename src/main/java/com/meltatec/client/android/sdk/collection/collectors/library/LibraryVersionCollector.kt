@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.library
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import session.CollectorConfigKey
 import session.CollectorId
 
 class LibraryVersionCollector(private val versionName: String) :
-    BaseCollector2() {
+    OnDemandCollector() {
 
     override val collectorID: CollectorId
         get() = CollectorId.LibraryVersion

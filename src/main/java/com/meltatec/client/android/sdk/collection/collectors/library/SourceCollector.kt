@@ -1,10 +1,10 @@
 package com.meltatec.client.android.sdk.collection.collectors.library
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import session.CollectorConfigKey
 import session.CollectorId
 
-class SourceCollector(private val source: String) : BaseCollector2() {
+class SourceCollector(private val source: String) : OnDemandCollector() {
 
     fun getSource(): String = source
 

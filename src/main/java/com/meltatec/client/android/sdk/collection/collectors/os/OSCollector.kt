@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.os
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.wrappers.BuildInfo
 import session.CollectorConfigKey
 import session.CollectorId
 
-class OSCollector(private val buildInfo: BuildInfo) : BaseCollector2() {
+class OSCollector(private val buildInfo: BuildInfo) : OnDemandCollector() {
 
     override val collectorID: CollectorId
         get() = CollectorId.OS

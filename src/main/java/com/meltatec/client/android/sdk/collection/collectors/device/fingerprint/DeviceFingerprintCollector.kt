@@ -1,13 +1,13 @@
 package com.meltatec.client.android.sdk.collection.collectors.device.fingerprint
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.wrappers.BuildInfo
 import session.CollectorConfigKey
 import session.CollectorId
 
 class DeviceFingerprintCollector(
     private val buildInfo: BuildInfo
-) : BaseCollector2() {
+) : OnDemandCollector() {
 
     override fun runCollection() =
         DeviceFingerprintModel(buildInfo.fingerprint)

@@ -1,13 +1,13 @@
 package com.meltatec.client.android.sdk.collection.collectors.device.manufacturer
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.wrappers.BuildInfo
 import session.CollectorConfigKey
 import session.CollectorId
 
 internal class DeviceManufacturerCollector(
         private val buildInfo: BuildInfo
-) : BaseCollector2() {
+) : OnDemandCollector() {
 
     /**
      * Reads buildInfo.manufacturer on every run, so each result holds the current value rather

@@ -1,13 +1,13 @@
 package com.meltatec.client.android.sdk.collection.collectors.device.model
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.wrappers.BuildInfo
 import session.CollectorConfigKey
 import session.CollectorId
 
 internal class DeviceModelCollector(
         private val buildInfo: BuildInfo
-) : BaseCollector2() {
+) : OnDemandCollector() {
 
     /**
      * Reads buildInfo.model on every run, so each result holds the current value.

@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.os.mainLanguage
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.wrappers.Locale
 import session.CollectorConfigKey
 import session.CollectorId
 
-class MainLanguageCollector(private val locale: Locale) :  BaseCollector2() {
+class MainLanguageCollector(private val locale: Locale) :  OnDemandCollector() {
     override fun runCollection(): MainLanguageModel {
         // Reads the wrapper's default on every run and sends its string form, so nothing is cached
         // between collections.

@@ -1,11 +1,11 @@
 package com.meltatec.client.android.sdk.collection.collectors.sensors.sensorlist
 
-import com.meltatec.android.commonsdk.collection.collectors.BaseCollector2
+import com.meltatec.android.commonsdk.collection.collectors.OnDemandCollector
 import com.meltatec.client.android.sdk.collection.SensorService
 import session.CollectorConfigKey
 import session.CollectorId
 
-class SensorListCollector(private val sensorService: SensorService) : BaseCollector2() {
+class SensorListCollector(private val sensorService: SensorService) : OnDemandCollector() {
 
     override val collectorID: CollectorId get() = CollectorId.SensorList
 

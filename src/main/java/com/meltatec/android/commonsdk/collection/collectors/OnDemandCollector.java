@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 import org.json.JSONException;
 
-abstract public class BaseCollector2 extends Collector {
+abstract public class OnDemandCollector extends Collector {
     public abstract DataModel runCollection()
             throws OperationFailedException, SocketException, JSONException;
 
