@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.events
 
 import com.meltatec.client.android.sdk.core.lifecycle.State
 import com.meltatec.client.android.sdk.core.lifecycle.StateService
-import subscription.ThreadModeSubscriber
+import org.greenrobot.eventbus.Subscribe
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
@@ -11,7 +11,7 @@ class ApplicationMinimizedEventHandler(private val stateService: StateService) :
     /**
      * Delivered on the main thread, matching the thread the maximizing handler uses.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handle(event: ApplicationMinimizedEvent) {
         Logger.getInstance().info("Application minimized.")
 

@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.events
 
 import com.meltatec.client.android.sdk.collection.collectors.elements.ElementsService
-import subscription.ThreadModeSubscriber
+import org.greenrobot.eventbus.Subscribe
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
@@ -10,7 +10,7 @@ class FragmentChangedEventHandler(private val elementsService: ElementsService) 
     /**
      * Main-thread delivery, because Android views may only be touched on that thread.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun handle(event: FragmentChangedEvent) {
 
         Logger.getInstance().debug("Fragment has changed")

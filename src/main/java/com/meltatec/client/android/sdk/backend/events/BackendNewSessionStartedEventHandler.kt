@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.backend.events
 
 import com.meltatec.client.android.sdk.backend.BackendEventService
-import subscription.ThreadModeSubscriber
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 internal class BackendNewSessionStartedEventHandler(
@@ -11,7 +11,7 @@ internal class BackendNewSessionStartedEventHandler(
      * POSTING delivers on the poster's thread, so forwarding finishes before the post call
      * returns.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     fun handle(backendNewSessionStartedEvent: BackendNewSessionStartedEvent) {
         backendEventService.publishNewSessionStarted(
             backendNewSessionStartedEvent.sessionID

@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.backend.events
 
 import com.meltatec.client.android.sdk.backend.BackendEventService
 import com.meltatec.client.android.sdk.contract.events.wupInfoEvent.WupInfoEvent
-import subscription.ThreadModeSubscriber
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 internal class BackendWupInfoEventHandler(
@@ -12,7 +12,7 @@ internal class BackendWupInfoEventHandler(
      * POSTING delivery, as for new-session events: the WupInfoEvent is forwarded unchanged on the
      * posting thread.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     fun handle(wupInfoEvent: WupInfoEvent) {
         backendEventService.publishWupInfo(wupInfoEvent)
     }

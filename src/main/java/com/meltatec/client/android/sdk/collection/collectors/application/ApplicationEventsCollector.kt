@@ -4,7 +4,7 @@ import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.ApplicationMaximizedEvent
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent
-import eventbus.ThreadModeSubscriber
+import org.greenrobot.eventbus.Subscribe
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import utils.CollectorUtils
@@ -21,12 +21,12 @@ class ApplicationEventsCollector(
      * Both handlers run on the main thread and only map the bus event to a location before sharing
      * one enqueue path.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(maximizedEvent: ApplicationMaximizedEvent) {
         this.onApplicationEvent(ApplicationLocation.FOREGROUND)
     }
 
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(minimizedEvent: ApplicationMinimizingEvent) {
         this.onApplicationEvent(ApplicationLocation.BACKGROUND)
     }

@@ -1,3 +1,0 @@
-package eventbus
-
-typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe

@@ -1,3 +1,0 @@
-package events
-
-typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe

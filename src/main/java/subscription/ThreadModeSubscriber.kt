@@ -1,3 +1,0 @@
-package subscription
-
-typealias ThreadModeSubscriber = org.greenrobot.eventbus.Subscribe
