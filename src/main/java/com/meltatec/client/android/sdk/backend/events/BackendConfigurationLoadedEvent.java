@@ -1,6 +1,6 @@
 package com.meltatec.client.android.sdk.backend.events;
 
-import events.BackendEvent;
+import backend.BackendEvent;
 
 /**
  * This event is raised when configuration details are loaded.

@@ -1,6 +1,6 @@
 package com.meltatec.client.android.sdk.backend.events
 
-import events.BackendEvent
+import backend.BackendEvent
 
 /**
  * Posted on the event bus; its handler forwards sessionID to BackendEventService.

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
 import utils.CollectorUtils
 import session.CollectorConfigKey
 import session.CollectorId
-import services.EventBusService
+import eventbus.EventBusService
 
 class ApplicationEventsCollector(
     private val eventBusService: EventBusService,

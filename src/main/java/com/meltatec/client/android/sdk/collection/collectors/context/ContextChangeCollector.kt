@@ -4,7 +4,7 @@ import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.ContextChangedEvent
 
-import bus.EventBusService
+import eventbus.EventBusService
 
 import org.greenrobot.eventbus.Subscribe
 

@@ -1,3 +1,0 @@
-package bus
-
-typealias EventBusService = eventbus.EventBusService

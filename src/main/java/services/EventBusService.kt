@@ -1,3 +1,0 @@
-package services
-
-typealias EventBusService = eventbus.EventBusService
