@@ -25,7 +25,7 @@ public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
             removeFirst();
         }
 
-        return callSuperOffer$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(tItem);
+        return callSuperOffer(tItem);
     }
 
     public int getSize() {
@@ -35,7 +35,7 @@ public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
     /**
      * Calls the base offer directly, skipping the overflow eviction above.
      */
-    public final boolean callSuperOffer$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(TItem tItem) {
+    public final boolean callSuperOffer(TItem tItem) {
         return super.offer(tItem);
     }
 }
