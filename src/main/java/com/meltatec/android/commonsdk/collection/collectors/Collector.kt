@@ -17,7 +17,7 @@ abstract class Collector {
     abstract val friendlyName: String
 
     /** True for the collectors that the host application supplies. */
-    open val iExternalCollector: Boolean = false
+    open val isExternalCollector: Boolean = false
 
     /** Called with the server configuration once it is loaded, while the collector is active. */
     open fun configure(configurationRepository: ConfigurationRepository) {

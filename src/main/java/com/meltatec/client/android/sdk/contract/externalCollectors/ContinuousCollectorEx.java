@@ -24,7 +24,7 @@ public abstract class ContinuousCollectorEx<TModel> extends BaseCollector {
     }
 
     @Override
-    public boolean getIExternalCollector() {
+    public boolean isExternalCollector() {
         return true;
     }
 }

@@ -21,7 +21,7 @@ public abstract class OnDemandCollectorEx extends OnDemandCollector {
     public abstract StaticCollectionItem collectItem$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release() throws JSONException;
 
     @Override
-    public boolean getIExternalCollector() {
+    public boolean isExternalCollector() {
         return true;
     }
 }
