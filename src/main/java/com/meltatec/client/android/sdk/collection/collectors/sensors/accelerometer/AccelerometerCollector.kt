@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.collection.collectors.sensors.accelerome
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.os.Handler
-import com.meltatec.client.android.sdk.collection.InteractionRelativeSensorEvent
+import com.meltatec.client.android.sdk.collection.InteractionRelativeSensorCollector
 import com.meltatec.client.android.sdk.collection.SensorGateKeeper
 import com.meltatec.client.android.sdk.collection.SensorService
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
@@ -28,7 +28,7 @@ class AccelerometerCollector(
         utils: CollectorUtils,
         eventsSubscriber: EventsSubscriber,
         private var accelerometerSettings: AccelerometerCollectorSettings
-) : InteractionRelativeSensorEvent<AccelerometerEventModel>(
+) : InteractionRelativeSensorCollector<AccelerometerEventModel>(
         historyBuffer,
         sensorService,
         sensorGateKeeper,

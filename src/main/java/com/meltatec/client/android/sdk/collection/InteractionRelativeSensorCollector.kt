@@ -18,7 +18,7 @@ import utils.CollectorUtils
  * sample period, and queues the models that the subclass makes of them. When the configuration asks
  * for motion around touches only, the samples wait in the history buffer instead.
  */
-abstract class InteractionRelativeSensorEvent<T : DataModel>(
+abstract class InteractionRelativeSensorCollector<T : DataModel>(
     private val historyBuffer: HistoryBuffer,
     private val sensorService: SensorService,
     private val sensorGateKeeper: SensorGateKeeper,
