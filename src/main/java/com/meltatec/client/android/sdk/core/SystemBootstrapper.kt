@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import session.CollectorRepository
 import session.CollectorService
-import session.SessionConfigFactory
+import session.HistoryBufferFactory
 
 /**
  * Builds the running SDK for one start: the services, the collectors with their repository and
@@ -121,7 +121,7 @@ internal class SystemBootstrapper(
             ContextChangeCollector(utils, eventBusService),
             LongPressEventCollector(utils, longPressEventEmitter),
             AccelerometerCollector(
-                sensorService, Handler(sensorThread.looper), SensorGateKeeper(), SessionConfigFactory().createDefault(),
+                sensorService, Handler(sensorThread.looper), SensorGateKeeper(), HistoryBufferFactory().createDefault(),
                 utils, eventsSubscriber, AccelerometerCollectorSettings(configurationRepository)
             ),
             DeviceFingerprintCollector(buildInfo),

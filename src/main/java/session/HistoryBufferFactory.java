@@ -1,6 +1,6 @@
 package session;
 
-public final class SessionConfigFactory {
+public final class HistoryBufferFactory {
 
     /**
      * Each call constructs a new HistoryBuffer, so no two calls return the same instance.
