@@ -7,10 +7,10 @@ internal class ConsoleLogger: AbstractLogger() {
     fun simpleClassName(name: String?): String {
         if (name === null || name.isEmpty()) return ""
 
-        val b0 = name.lastIndexOf('.')
+        val lastDot = name.lastIndexOf('.')
         // "a.b.Foo" gives "Foo"; a dot only at index 0 keeps the name whole.
-        if(b0 > 0){
-            return name.substring(b0 + 1)
+        if(lastDot > 0){
+            return name.substring(lastDot + 1)
         }else{
             return name
         }
@@ -32,19 +32,19 @@ internal class ConsoleLogger: AbstractLogger() {
         stackTrace: String,
         url: String?
     ) {
-        var classMethodName: Array<StackTraceElement> = arrayOf()
+        var stackFrames: Array<StackTraceElement> = arrayOf()
         var element: StackTraceElement?
 
-        classMethodName = Thread.currentThread().stackTrace
+        stackFrames = Thread.currentThread().stackTrace
         // The frame is picked by fixed depth, so wrapping this call deeper changes the reported
         // method; on short stacks the last frame is used.
-        element = if (classMethodName.size > 5) classMethodName[3] else classMethodName[classMethodName.size - 1]
+        element = if (stackFrames.size > 5) stackFrames[3] else stackFrames[stackFrames.size - 1]
 
         val method = element.methodName
         val className = simpleClassName(element.className)
 
         // For example "INFO:Foo:bar => msg trace\n".
-        val traceElement = String.format(
+        val logLine = String.format(
             "%s:%s:%s => %s\n",
             level.toString(),
             className,
@@ -52,6 +52,6 @@ internal class ConsoleLogger: AbstractLogger() {
             "$message $stackTrace"
         )
 
-        print(level, traceElement, className)
+        print(level, logLine, className)
     }
 }
