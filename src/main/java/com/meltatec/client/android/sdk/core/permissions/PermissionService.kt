@@ -1,6 +1,7 @@
 package com.meltatec.client.android.sdk.core.permissions
 
 import android.app.Application
+import android.content.pm.PackageManager
 
 import androidx.core.content.ContextCompat
 
@@ -18,6 +19,6 @@ class PermissionService(private val applicationCache: ApplicationCache) {
 
     fun hasPermission(permission: String, application: Application): Boolean {
         // A result of 0 means the permission is granted
-        return ContextCompat.checkSelfPermission(application, permission) == 0
+        return ContextCompat.checkSelfPermission(application, permission) == PackageManager.PERMISSION_GRANTED
     }
 }
