@@ -18,9 +18,9 @@ public final class SystemBootstrapperKt {
      * exactly, case included. Order and duplicates are kept.
      */
     static final List<CollectorId> filterNotOverlapping(List<? extends BCCollectorID> collectors, List<String> disabledCollectorNames) {
-        final Iterable<CollectorId> filteredDisabledCollectorIds = CollectorIDMapperKt.mapExternalToInternalCollectorsIds(collectors);
+        final Iterable<CollectorId> collectorIds = CollectorIDMapperKt.mapExternalToInternalCollectorsIds(collectors);
         final Collection<CollectorId> result = new ArrayList<>();
-        Iterator<CollectorId> iterator = filteredDisabledCollectorIds.iterator();
+        Iterator<CollectorId> iterator = collectorIds.iterator();
 
         while(iterator.hasNext()) {
             final CollectorId collectorId = iterator.next();
