@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The SDK's configuration: the defaults below, overridden by the configuration that the server
  * sends. Each collector is on unless the server switches its key off.
  */
-class ConfigurationRepository : config.ConfigurationRepository {
+class ConfigurationRepository {
     private val values = ConcurrentHashMap<String, Any>()
 
     init {
@@ -27,13 +27,13 @@ class ConfigurationRepository : config.ConfigurationRepository {
         configuration.keys().forEach { key -> values[key] = configuration.get(key) }
     }
 
-    override fun getInt(key: String): Int = number(key).toInt()
+    fun getInt(key: String): Int = number(key).toInt()
 
-    override fun getLong(key: String): Long = number(key).toLong()
+    fun getLong(key: String): Long = number(key).toLong()
 
-    override fun getDouble(key: String): Double = number(key).toDouble()
+    fun getDouble(key: String): Double = number(key).toDouble()
 
-    override fun getBoolean(key: String): Boolean = when (val value = values[key]) {
+    fun getBoolean(key: String): Boolean = when (val value = values[key]) {
         is Boolean -> value
         is String -> value.toBoolean()
         is Number -> value.toInt() != 0

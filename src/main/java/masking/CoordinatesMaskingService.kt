@@ -1,6 +1,6 @@
 package masking
 
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 import geometry.Coordinates
 import touch.PixelCoordinates
 

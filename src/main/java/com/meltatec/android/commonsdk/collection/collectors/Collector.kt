@@ -2,7 +2,7 @@ package com.meltatec.android.commonsdk.collection.collectors
 
 import com.meltatec.android.commonsdk.backend.DataModel
 import com.meltatec.client.android.sdk.di.SdkInjectorKt
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 import contextid.ContextIDCache
 import session.CollectorConfigKey
 import session.CollectorId

@@ -8,7 +8,7 @@ import com.meltatec.android.commonsdk.backend.DataModel
 import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.collection.collectors.sensors.InteractionSensorSettings
 import com.meltatec.client.android.sdk.events.EventsSubscriber
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 import logging.Logger
 import session.HistoryBuffer
 import utils.CollectorUtils

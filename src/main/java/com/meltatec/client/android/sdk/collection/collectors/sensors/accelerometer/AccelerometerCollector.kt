@@ -9,7 +9,7 @@ import com.meltatec.client.android.sdk.collection.SensorService
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.EventsSubscriber
 import logging.Logger
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 import org.json.JSONException
 import utils.CollectorUtils
 import session.CollectorConfigKey

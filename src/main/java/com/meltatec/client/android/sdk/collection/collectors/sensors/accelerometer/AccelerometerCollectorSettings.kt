@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.collection.collectors.sensors.accelerometer
 
 import com.meltatec.client.android.sdk.collection.collectors.sensors.InteractionSensorSettings
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 
 /**
  * The accelerometer's settings, read from the configuration on each call.

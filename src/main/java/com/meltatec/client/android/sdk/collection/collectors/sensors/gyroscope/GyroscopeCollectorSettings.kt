@@ -1,7 +1,7 @@
 package com.meltatec.client.android.sdk.collection.collectors.sensors.gyroscope
 
 import com.meltatec.client.android.sdk.collection.collectors.sensors.InteractionSensorSettings
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 
 internal class GyroscopeCollectorSettings(private val configurationRepository: ConfigurationRepository) : InteractionSensorSettings() {
     override fun getSamplePeriod(): Long =

@@ -14,7 +14,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import config.ConfigurationRepository;
+import configuration.ConfigurationRepository;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
