@@ -26,8 +26,8 @@ import eventbus.EventBusService;
 import java.util.ArrayList;
 import java.util.List;
 import logging.LogLevel;
-import logging.Logger2;
-import logging.Logger3;
+import logging.LogSink;
+import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,8 +124,8 @@ public class MeltaTecSdkRulesTest {
     @Test
     public void loggerPassesOnlyMessagesAtItsLevel() {
         List<String> got = new ArrayList<>();
-        Logger3 logger = Logger3.getInstance();
-        logger.addSink(new Logger2() {
+        Logger logger = Logger.getInstance();
+        logger.addSink(new LogSink() {
             @Override
             public void onLogMessage(LogLevel level, String message, String stackTrace, String url) {
                 got.add(level + " " + message);

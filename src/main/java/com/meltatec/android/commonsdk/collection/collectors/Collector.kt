@@ -2,7 +2,7 @@ package com.meltatec.android.commonsdk.collection.collectors
 
 import com.meltatec.android.commonsdk.backend.DataModel
 import com.meltatec.client.android.sdk.di.SdkInjectorKt
-import config.ConfigurationRepository
+import configuration.ConfigurationRepository
 import contextid.ContextIDCache
 import session.CollectorConfigKey
 import session.CollectorId
@@ -17,7 +17,7 @@ abstract class Collector {
     abstract val friendlyName: String
 
     /** True for the collectors that the host application supplies. */
-    open val iExternalCollector: Boolean = false
+    open val isExternalCollector: Boolean = false
 
     /** Called with the server configuration once it is loaded, while the collector is active. */
     open fun configure(configurationRepository: ConfigurationRepository) {

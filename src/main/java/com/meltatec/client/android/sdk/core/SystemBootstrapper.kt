@@ -61,12 +61,12 @@ import com.meltatec.client.android.sdk.wrappers.Locale
 import com.meltatec.client.android.sdk.wrappers.TimeZone
 import eventbus.EventBusService
 import logging.LogLevel
-import logging.Logger3
+import logging.Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import session.CollectorRepository
 import session.CollectorService
-import session.SessionConfigFactory
+import session.HistoryBufferFactory
 
 /**
  * Builds the running SDK for one start: the services, the collectors with their repository and
@@ -121,7 +121,7 @@ internal class SystemBootstrapper(
             ContextChangeCollector(utils, eventBusService),
             LongPressEventCollector(utils, longPressEventEmitter),
             AccelerometerCollector(
-                sensorService, Handler(sensorThread.looper), SensorGateKeeper(), SessionConfigFactory().createDefault(),
+                sensorService, Handler(sensorThread.looper), SensorGateKeeper(), HistoryBufferFactory().createDefault(),
                 utils, eventsSubscriber, AccelerometerCollectorSettings(configurationRepository)
             ),
             DeviceFingerprintCollector(buildInfo),
@@ -192,7 +192,7 @@ internal class SystemBootstrapper(
     internal inner class ServerEventsHandler {
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onConfigurationLoaded(event: BackendConfigurationLoadedEvent) {
-            Logger3.getInstance().level = LogLevel.fromValue(configurationRepository.getInt("logLevel"))
+            Logger.getInstance().level = LogLevel.fromValue(configurationRepository.getInt("logLevel"))
             orchestrator.applyConfigurations()
         }
 

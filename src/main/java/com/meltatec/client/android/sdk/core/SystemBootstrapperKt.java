@@ -3,7 +3,7 @@ package com.meltatec.client.android.sdk.core;
 import com.meltatec.client.android.sdk.collection.CollectorIDMapperKt;
 import com.meltatec.client.android.sdk.contract.BCCollectorID;
 
-import logging.Logger3;
+import logging.Logger;
 import session.CollectorId;
 
 import java.util.ArrayList;
@@ -18,16 +18,16 @@ public final class SystemBootstrapperKt {
      * exactly, case included. Order and duplicates are kept.
      */
     static final List<CollectorId> filterNotOverlapping(List<? extends BCCollectorID> collectors, List<String> disabledCollectorNames) {
-        final Iterable<CollectorId> filteredDisabledCollectorIds = CollectorIDMapperKt.mapExternalToInternalCollectorsIds(collectors);
+        final Iterable<CollectorId> collectorIds = CollectorIDMapperKt.mapExternalToInternalCollectorsIds(collectors);
         final Collection<CollectorId> result = new ArrayList<>();
-        Iterator<CollectorId> iterator = filteredDisabledCollectorIds.iterator();
+        Iterator<CollectorId> iterator = collectorIds.iterator();
 
         while(iterator.hasNext()) {
             final CollectorId collectorId = iterator.next();
 
             boolean disabled = disabledCollectorNames.contains(collectorId.name());
             if (disabled) {
-               Logger3.Companion.getLogger().warn("Ignoring an attempt to disable an external collector: " + collectorId.name());
+               Logger.getLogger().warn("Ignoring an attempt to disable an external collector: " + collectorId.name());
             }
 
             if (!disabled) {

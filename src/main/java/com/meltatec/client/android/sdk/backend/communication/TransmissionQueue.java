@@ -2,7 +2,7 @@ package com.meltatec.client.android.sdk.backend.communication;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import logging.Logger3;
+import logging.Logger;
 
 public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
 
@@ -21,11 +21,11 @@ public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
         // When the deque is full, its head item (the oldest) is dropped so the new item is kept
         // instead of rejected.
         if (remainingCapacity() <= 0) {
-            Logger3.Companion.getInstance().warn("Buffer overflow, discarding oldest message");
+            Logger.getInstance().warn("Buffer overflow, discarding oldest message");
             removeFirst();
         }
 
-        return callSuperOffer$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(tItem);
+        return callSuperOffer(tItem);
     }
 
     public int getSize() {
@@ -35,7 +35,7 @@ public class TransmissionQueue<TItem> extends LinkedBlockingDeque<TItem> {
     /**
      * Calls the base offer directly, skipping the overflow eviction above.
      */
-    public final boolean callSuperOffer$sdk_3_2_0_NAP_882_SDK_without_query_all_packages_release(TItem tItem) {
+    public final boolean callSuperOffer(TItem tItem) {
         return super.offer(tItem);
     }
 }

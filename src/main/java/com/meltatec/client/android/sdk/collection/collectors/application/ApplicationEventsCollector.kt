@@ -4,13 +4,13 @@ import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.ApplicationMaximizedEvent
 import com.meltatec.client.android.sdk.events.ApplicationMinimizingEvent
-import eventbus.ThreadModeSubscriber
-import logging.Logger3
+import org.greenrobot.eventbus.Subscribe
+import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 import utils.CollectorUtils
 import session.CollectorConfigKey
 import session.CollectorId
-import services.EventBusService
+import eventbus.EventBusService
 
 class ApplicationEventsCollector(
     private val eventBusService: EventBusService,
@@ -21,12 +21,12 @@ class ApplicationEventsCollector(
      * Both handlers run on the main thread and only map the bus event to a location before sharing
      * one enqueue path.
      */
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(maximizedEvent: ApplicationMaximizedEvent) {
         this.onApplicationEvent(ApplicationLocation.FOREGROUND)
     }
 
-    @ThreadModeSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handle(minimizedEvent: ApplicationMinimizingEvent) {
         this.onApplicationEvent(ApplicationLocation.BACKGROUND)
     }
@@ -39,7 +39,7 @@ class ApplicationEventsCollector(
 
     override fun start() {
         if (this.isStarted) {
-            Logger3.getInstance().warn(
+            Logger.getInstance().warn(
                 "Application events collector is already started. Aborting the start operation.")
             // A second start throws instead of registering with the event bus twice.
             throw InvalidOperationException(
@@ -71,7 +71,7 @@ class ApplicationEventsCollector(
                 ApplicationEventModel(
                     contextIDCache.get(), eventId, timestamp, applicationLocation))
         } catch (ex: Throwable) {
-            Logger3.getInstance().error(
+            Logger.getInstance().error(
                 "An error has occurred while collecting application events", ex)
         }
     }

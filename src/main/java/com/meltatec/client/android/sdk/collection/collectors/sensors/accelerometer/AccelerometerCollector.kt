@@ -3,13 +3,13 @@ package com.meltatec.client.android.sdk.collection.collectors.sensors.accelerome
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.os.Handler
-import com.meltatec.client.android.sdk.collection.InteractionRelativeSensorEvent
+import com.meltatec.client.android.sdk.collection.InteractionRelativeSensorCollector
 import com.meltatec.client.android.sdk.collection.SensorGateKeeper
 import com.meltatec.client.android.sdk.collection.SensorService
 import com.meltatec.client.android.sdk.core.exceptions.InvalidOperationException
 import com.meltatec.client.android.sdk.events.EventsSubscriber
-import logging.Logger3
-import config.ConfigurationRepository
+import logging.Logger
+import configuration.ConfigurationRepository
 import org.json.JSONException
 import utils.CollectorUtils
 import session.CollectorConfigKey
@@ -28,7 +28,7 @@ class AccelerometerCollector(
         utils: CollectorUtils,
         eventsSubscriber: EventsSubscriber,
         private var accelerometerSettings: AccelerometerCollectorSettings
-) : InteractionRelativeSensorEvent<AccelerometerEventModel>(
+) : InteractionRelativeSensorCollector<AccelerometerEventModel>(
         historyBuffer,
         sensorService,
         sensorGateKeeper,
@@ -88,7 +88,7 @@ class AccelerometerCollector(
     override fun start() {
         // Starting twice without stop throws. stop clears the flag so a later start succeeds.
         if (isStarted) {
-            Logger3.getInstance().warn("Accelerometer events collector is already started. Aborting the start operation.")
+            Logger.getInstance().warn("Accelerometer events collector is already started. Aborting the start operation.")
             throw InvalidOperationException("Accelerometer events collector is already started. Aborting the start operation.")
         }
         super.start()

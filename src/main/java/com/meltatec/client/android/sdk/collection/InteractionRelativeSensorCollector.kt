@@ -8,8 +8,8 @@ import com.meltatec.android.commonsdk.backend.DataModel
 import com.meltatec.android.commonsdk.collection.collectors.BaseCollector
 import com.meltatec.client.android.sdk.collection.collectors.sensors.InteractionSensorSettings
 import com.meltatec.client.android.sdk.events.EventsSubscriber
-import config.ConfigurationRepository
-import logging.Logger3
+import configuration.ConfigurationRepository
+import logging.Logger
 import session.HistoryBuffer
 import utils.CollectorUtils
 
@@ -18,7 +18,7 @@ import utils.CollectorUtils
  * sample period, and queues the models that the subclass makes of them. When the configuration asks
  * for motion around touches only, the samples wait in the history buffer instead.
  */
-abstract class InteractionRelativeSensorEvent<T : DataModel>(
+abstract class InteractionRelativeSensorCollector<T : DataModel>(
     private val historyBuffer: HistoryBuffer,
     private val sensorService: SensorService,
     private val sensorGateKeeper: SensorGateKeeper,
@@ -55,11 +55,11 @@ abstract class InteractionRelativeSensorEvent<T : DataModel>(
 
     override fun start() {
         if (!sensorGateKeeper.enter(sensorType)) {
-            Logger3.getInstance().warn("$sensorFriendlyName sensor is already listened to")
+            Logger.getInstance().warn("$sensorFriendlyName sensor is already listened to")
             return
         }
         if (!sensorService.registerListener(this, sensorType, settings.sensorRegistrationDelay, sensorThreadHandler)) {
-            Logger3.getInstance().debug("$sensorFriendlyName sensor ($sensorTypeString) is not available")
+            Logger.getInstance().debug("$sensorFriendlyName sensor ($sensorTypeString) is not available")
         }
     }
 
@@ -81,7 +81,7 @@ abstract class InteractionRelativeSensorEvent<T : DataModel>(
                 handleSensorChange(event)
             }
         } catch (ex: Throwable) {
-            Logger3.getInstance().error("An error has occurred while collecting $sensorFriendlyName events", ex)
+            Logger.getInstance().error("An error has occurred while collecting $sensorFriendlyName events", ex)
         }
     }
 

@@ -7,8 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The SDK's logger: hands each message at or above its level to every sink (the console and the
  * buffer that is sent to the server, plus any sink the host adds).
  */
-class Logger3 private constructor() {
-    private val sinks = CopyOnWriteArrayList<Logger2>()
+class Logger private constructor() {
+    private val sinks = CopyOnWriteArrayList<LogSink>()
 
     @Volatile
     var level: LogLevel = LogLevel.INFO
@@ -20,7 +20,7 @@ class Logger3 private constructor() {
         sinks.add(bufferedLogger)
     }
 
-    fun addSink(sink: Logger2) {
+    fun addSink(sink: LogSink) {
         sinks.addIfAbsent(sink)
     }
 
@@ -43,12 +43,12 @@ class Logger3 private constructor() {
     }
 
     companion object {
-        private val sharedLogger by lazy { Logger3() }
+        private val sharedLogger by lazy { Logger() }
 
         @JvmStatic
-        fun getInstance(): Logger3 = sharedLogger
+        fun getInstance(): Logger = sharedLogger
 
         @JvmStatic
-        fun getLogger(): Logger3 = sharedLogger
+        fun getLogger(): Logger = sharedLogger
     }
 }
