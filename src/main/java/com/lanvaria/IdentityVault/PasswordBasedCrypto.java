@@ -48,7 +48,7 @@ abstract class PasswordBasedCrypto {
             byte[] clearValue = crypt(Cipher.DECRYPT_MODE, key, cryptoData.data, cryptoData.salt, cryptoData.iv);
             return new String(clearValue, StandardCharsets.UTF_8);
         } catch (BadPaddingException ex) {
-            throw new VaultErrorSix();
+            throw new InvalidPasscodeException();
         } catch (Exception ex) {
             throw new VaultException("PasswordBasedCrypto.decrypt, " + ex);
         }

@@ -600,7 +600,7 @@ abstract class VaultBase {
                 // Clear failed attempts
                 this.saveUnlockAttempts(0);
             }
-        } catch (VaultErrorSix e) {
+        } catch (InvalidPasscodeException e) {
             // Nulls the empty map made above, so a failed decrypt leaves the vault locked.
             this.lock(false);
 

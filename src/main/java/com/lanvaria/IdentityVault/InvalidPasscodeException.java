@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class VaultErrorSix extends VaultException {
+class InvalidPasscodeException extends VaultException {
     @Override
     public int getCode() {
         return 6;
