@@ -154,7 +154,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
                 break;
             // hardware not present
             case 12:
-                e = new BiometricLockoutException();
+                e = new BiometricsNotAvailableException();
                 break;
             default:
                 e = new VaultException(errString.toString());

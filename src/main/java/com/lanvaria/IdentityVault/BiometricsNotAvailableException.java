@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class BiometricLockoutException extends VaultException{
+class BiometricsNotAvailableException extends VaultException{
     @Override
     public int getCode() {
         return 5;
