@@ -140,12 +140,12 @@ public class BiometricPromptActivity extends AppCompatActivity {
             // lockout
             case 7:
                 SecurityProvider.instance.setLockedOut();
-                e = new VaultErrorSeventeen();
+                e = new BiometricLockoutException();
                 break;
             // permanent lockout
             case 9:
                 SecurityProvider.instance.setPermanentlyLockedOut();
-                e = new VaultErrorSeventeen();
+                e = new BiometricLockoutException();
                 break;
             // no biometrics enrolled, no device credential
             case 11:
@@ -182,7 +182,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
         try {
             final SecurityProvider security = SecurityProvider.getInstance();
             if (security.isLockedOutOfBiometrics()) {
-                throw new VaultErrorSeventeen();
+                throw new BiometricLockoutException();
             }
 
             VaultSessionRegistry.vaults.put(vault.config.key, true);

@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class VaultErrorSeventeen extends VaultException {
+class BiometricLockoutException extends VaultException {
     @Override
     public int getCode() {
         return 17;
