@@ -150,7 +150,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
             // no biometrics enrolled, no device credential
             case 11:
             case 14:
-                e = new VaultErrorThirteen();
+                e = new DeviceSecurityNotEnabledException();
                 break;
             // hardware not present
             case 12:

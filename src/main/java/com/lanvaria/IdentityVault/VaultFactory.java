@@ -12,7 +12,7 @@ import device.SecurityProvider;
  * than the three named gets a weak vault.
  */
 public abstract class VaultFactory {
-    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, KeyNotFoundException, VaultErrorThirteen {
+    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, KeyNotFoundException, DeviceSecurityNotEnabledException {
         VaultBase vault;
 
         boolean isStrongVaultSupported = securityProvider.getBiometricStrengthLevel(context).equals("strong");
@@ -28,7 +28,7 @@ public abstract class VaultFactory {
                     vault = new DeviceSecurityWeakVault(config, context);
                 }
             } else {
-                throw new VaultErrorThirteen();
+                throw new DeviceSecurityNotEnabledException();
             }
         } else if (config.deviceSecurityType.equals("SystemPasscode")) {
             // requireActiveUnlockRequested skips the check that a system passcode is set. Devices
@@ -81,7 +81,7 @@ public abstract class VaultFactory {
                     vault = new DeviceSecurityWeakVault(config, context);
                 }
             } else {
-                throw new VaultErrorThirteen();
+                throw new DeviceSecurityNotEnabledException();
             }
         } else {
             vault = new DeviceSecurityWeakVault(config, context);

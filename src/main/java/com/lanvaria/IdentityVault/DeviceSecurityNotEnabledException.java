@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class VaultErrorThirteen extends VaultException {
+class DeviceSecurityNotEnabledException extends VaultException {
     @Override
     public int getCode() {
         return 13;
