@@ -12,7 +12,7 @@ import device.SecurityProvider;
  * than the three named gets a weak vault.
  */
 public abstract class VaultFactory {
-    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, KeyNotFoundException, DeviceSecurityNotEnabledException {
+    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, SystemPasscodeNotSupportedException, DeviceSecurityNotEnabledException {
         VaultBase vault;
 
         boolean isStrongVaultSupported = securityProvider.getBiometricStrengthLevel(context).equals("strong");
@@ -36,7 +36,7 @@ public abstract class VaultFactory {
             if (requireActiveUnlockRequested || securityProvider.isSystemPasscodeSet(context)) {
                 if (!isSystemPasscodeSupported) {
                     Log.d("IV", "Device does not support SystemPasscode only");
-                    throw new KeyNotFoundException();
+                    throw new SystemPasscodeNotSupportedException();
                 }
                 vault = new DeviceSecurityStrongVault(config, context);
             } else {

@@ -270,7 +270,7 @@ public class VaultManager
    * Initialize a vault and prompt for authentication if necessary.
    * @throws VaultException
    */
-  protected void initVault(IdentityVaultConfig config) throws PasscodeNotSetException, KeyNotFoundException, DeviceSecurityNotEnabledException, VaultTypeMismatchException
+  protected void initVault(IdentityVaultConfig config) throws PasscodeNotSetException, SystemPasscodeNotSupportedException, DeviceSecurityNotEnabledException, VaultTypeMismatchException
   {
     // check to see if a vault with the key already exists, if not create a new vault
     // Vaults are set in a static hash map and are resued if they already exist
@@ -300,7 +300,7 @@ public class VaultManager
    * @param vault the current vault to check
    * @throws VaultTypeMismatchException
    */
-  protected void verifyVaultType(VaultBase vault) throws PasscodeNotSetException, KeyNotFoundException, DeviceSecurityNotEnabledException, VaultTypeMismatchException
+  protected void verifyVaultType(VaultBase vault) throws PasscodeNotSetException, SystemPasscodeNotSupportedException, DeviceSecurityNotEnabledException, VaultTypeMismatchException
   {
     if (vault instanceof DeviceSecurityStrongVault || vault instanceof DeviceSecurityWeakVault)
     {

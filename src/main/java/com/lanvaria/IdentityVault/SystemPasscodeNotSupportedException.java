@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class KeyNotFoundException extends VaultException {
+class SystemPasscodeNotSupportedException extends VaultException {
     @Override
     public int getCode() {
         return 16;
