@@ -154,7 +154,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                         boolean hasCustomSigningSession = VaultSessionRegistry.current == this;
 
                         if ((!isVaultEmpty || hasStoredData()) && !hasCustomSigningSession) {
-                            throw new SecureHardwareUnavailableException();
+                            throw new AuthenticationRequiredException();
                         } else {
                             setupEncryption2();
 

@@ -44,8 +44,8 @@ public class DeviceSecurityWeakVault extends VaultBase {
                     throw new VaultConfigException(config);
                 } else if (!passcodeEntered) {
                     // A missing passcode confirmation is reported as
-                    // SecureHardwareUnavailableException.
-                    throw new SecureHardwareUnavailableException();
+                    // AuthenticationRequiredException.
+                    throw new AuthenticationRequiredException();
                 } else {
                     super.unlock(runCallback);
                 }

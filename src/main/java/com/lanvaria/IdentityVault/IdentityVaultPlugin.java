@@ -46,7 +46,7 @@ public class IdentityVaultPlugin extends CordovaPlugin {
         } catch (PluginException ex) {
             sendError(callbackContext, ex);
         } catch (VaultException ex) {
-            if (ex instanceof SecureHardwareUnavailableException) {
+            if (ex instanceof AuthenticationRequiredException) {
                 // The device security vault needs the user: the prompt unlocks it, then this runs again.
                 promptArgs = args;
                 promptCallbackContext = callbackContext;

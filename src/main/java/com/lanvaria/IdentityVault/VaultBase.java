@@ -668,7 +668,7 @@ abstract class VaultBase {
     // if the event is "surfaceable", pass forward to event listener
     protected void reportError(VaultException e) {
         // These two exception types are never sent to errorCallback.
-        if (e instanceof SecureHardwareUnavailableException || e instanceof VaultTypeMismatchException) {
+        if (e instanceof AuthenticationRequiredException || e instanceof VaultTypeMismatchException) {
             // don't report
             return;
         }

@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class SecureHardwareUnavailableException extends VaultException {
+class AuthenticationRequiredException extends VaultException {
     @Override
     public int getCode() {
         return 15;
