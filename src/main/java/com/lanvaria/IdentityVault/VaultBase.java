@@ -607,13 +607,13 @@ abstract class VaultBase {
             if (this instanceof CustomPasscodeVault) {
                 // The counter applies only to CustomPasscodeVault. With maxUnlockAttempts 3, the
                 // first and second failures are saved, and the third clears the vault, resets the
-                // counter and throws BiometricCanceledException. The default of 0 clears on the
+                // counter and throws TooManyFailedAttemptsException. The default of 0 clears on the
                 // first failure.
                 int failedAttempts = this.getUnlockAttempts() + 1;
                 if (failedAttempts >= this.maxUnlockAttempts) {
                     this.clearVault();
                     this.saveUnlockAttempts(0);
-                    throw new BiometricCanceledException();
+                    throw new TooManyFailedAttemptsException();
                 } else {
                     this.saveUnlockAttempts(failedAttempts);
                 }

@@ -1,6 +1,6 @@
 package com.lanvaria.IdentityVault;
 
-class BiometricCanceledException extends VaultException {
+class TooManyFailedAttemptsException extends VaultException {
     @Override
     public int getCode() {
         return 7;
