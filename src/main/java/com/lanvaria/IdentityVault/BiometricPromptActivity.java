@@ -135,7 +135,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
             case 5:
             case 10:
             case 13:
-                e = new VaultStateException();
+                e = new AuthCanceledException();
                 break;
             // lockout
             case 7:

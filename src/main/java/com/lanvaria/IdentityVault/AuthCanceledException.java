@@ -3,7 +3,7 @@ package com.lanvaria.IdentityVault;
 /**
  * getCode reports 8 for this exception type instead of the base 0.
  */
-class VaultStateException extends VaultException {
+class AuthCanceledException extends VaultException {
     @Override
     public int getCode() { return 8; }
 }
