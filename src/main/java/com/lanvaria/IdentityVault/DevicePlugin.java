@@ -21,19 +21,19 @@ import device.SecurityProvider;
 
 public class DevicePlugin extends CordovaPlugin {
     private CallbackContext callbackContext;
-    private static SecurityProvider vault;
+    private static SecurityProvider securityProvider;
 
     private final BroadcastReceiver lockoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if("com.android.server.fingerprint.ACTION_LOCKOUT_RESET".equals(intent.getAction())) {
-                DevicePlugin.getVault().resetLockout();
+                DevicePlugin.getSecurityProvider().resetLockout();
             }
         }
     };
 
-    static SecurityProvider getVault() {
-        return DevicePlugin.vault;
+    static SecurityProvider getSecurityProvider() {
+        return DevicePlugin.securityProvider;
     }
 
     private void sendError(CallbackContext callbackContext, PluginFailure error) {
@@ -47,15 +47,15 @@ public class DevicePlugin extends CordovaPlugin {
     }
 
     private void getAvailableHardware(JSONArray args, CallbackContext callbackContext) {
-        final JSONArray result = vault.getAvailableHardware(cordova.getActivity());
+        final JSONArray result = securityProvider.getAvailableHardware(cordova.getActivity());
         sendArray(callbackContext, result);
     }
     private void getBiometricStrengthLevel(JSONArray args, CallbackContext callbackContext) {
-        final String result = vault.getBiometricStrengthLevel(cordova.getActivity());
+        final String result = securityProvider.getBiometricStrengthLevel(cordova.getActivity());
         sendString(callbackContext, result);
     }
     private void hasSecureHardware(JSONArray args, CallbackContext callbackContext) {
-        final Boolean result = vault.hasSecureHardware(cordova.getContext());
+        final Boolean result = securityProvider.hasSecureHardware(cordova.getContext());
         sendBoolean(callbackContext, result);
     }
     // Always reports 'granted'
@@ -63,19 +63,19 @@ public class DevicePlugin extends CordovaPlugin {
         sendString(callbackContext, "granted");
     }
     private void isBiometricsEnabled(JSONArray args, CallbackContext callbackContext) {
-        final boolean result = vault.isBiometricsEnabled(cordova.getActivity());
+        final boolean result = securityProvider.isBiometricsEnabled(cordova.getActivity());
         sendBoolean(callbackContext, result);
     }
     private void isBiometricsSupported(JSONArray args, CallbackContext callbackContext) {
-        final boolean result = vault.isBiometricsSupported(cordova.getActivity());
+        final boolean result = securityProvider.isBiometricsSupported(cordova.getActivity());
         sendBoolean(callbackContext, result);
     }
     private void isLockedOutOfBiometrics(JSONArray args, CallbackContext callbackContext) {
-        final boolean result = vault.isLockedOutOfBiometrics();
+        final boolean result = securityProvider.isLockedOutOfBiometrics();
         sendBoolean(callbackContext, result);
     }
     private void isSystemPasscodeSet(JSONArray args, CallbackContext callbackContext) {
-        final boolean result = vault.isSystemPasscodeSet(cordova.getActivity());
+        final boolean result = securityProvider.isSystemPasscodeSet(cordova.getActivity());
         sendBoolean(callbackContext, result);
     }
 
@@ -164,7 +164,7 @@ public class DevicePlugin extends CordovaPlugin {
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
-        DevicePlugin.vault = SecurityProvider.getInstance();
+        DevicePlugin.securityProvider = SecurityProvider.getInstance();
         // Not exported: the platform's broadcast still comes in, other apps' do not.
         ContextCompat.registerReceiver(cordova.getContext(), lockoutReceiver,
                 new IntentFilter("com.android.server.fingerprint.ACTION_LOCKOUT_RESET"), null, null, ContextCompat.RECEIVER_NOT_EXPORTED);
