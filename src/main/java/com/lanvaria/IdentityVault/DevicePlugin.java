@@ -82,7 +82,7 @@ public class DevicePlugin extends CordovaPlugin {
     private void launchPrompt (String promptConfig) {
         Intent intent = new Intent(this.cordova.getActivity().getApplicationContext(), NonVaultBiometricPromptActivity.class);
         intent.putExtra("promptConfig", promptConfig);
-        cordova.startActivityForResult((CordovaPlugin) this, intent, 65500);
+        cordova.startActivityForResult(this, intent, 65500);
     }
 
     private void showBiometricPrompt(JSONArray args, CallbackContext callbackContext) {
