@@ -72,7 +72,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
      * replacing any earlier entry. setMasterKeyCipher reads this format's "encryptedPassword"
      * field. apply writes asynchronously.
      */
-    private void setupEncryption2() throws VaultException {
+    private void setupEncryption() throws VaultException {
         long start = System.nanoTime();
 
         passcode = PairedAesKeysHelper.generateSecurePassword();
@@ -156,7 +156,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                         if ((!isVaultEmpty || hasStoredData()) && !hasCustomSigningSession) {
                             throw new AuthenticationRequiredException();
                         } else {
-                            setupEncryption2();
+                            setupEncryption();
 
                             // With a custom signing session, the base unlock is not run here.
                             if (!hasCustomSigningSession) {
@@ -170,7 +170,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                         if (!isAESPairedKeyEncrypted()) {
                             BiometricCipherHelper.removeKey(this.biometricCipherKey);
 
-                            setupEncryption2();
+                            setupEncryption();
 
                             storeData();
                         }
@@ -178,7 +178,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                 }
             } else if (isEmpty()) {
                 if (!isAESPairedKeyEncrypted()) {
-                    setupEncryption2();
+                    setupEncryption();
                 }
 
                 if (vaultData == null) {
