@@ -585,9 +585,9 @@ abstract class VaultBase {
 
                     Iterator<String> vaultDataKeyIterator = vaultDataJSON.keys();
                     while (vaultDataKeyIterator.hasNext()) {
-                        String key2 = vaultDataKeyIterator.next();
-                        String value = vaultDataJSON.getString(key2);
-                        vaultData.put(key2, value);
+                        String valueKey = vaultDataKeyIterator.next();
+                        String value = vaultDataJSON.getString(valueKey);
+                        vaultData.put(valueKey, value);
                     }
 
                     refreshIsEmpty();
