@@ -13,7 +13,7 @@ import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.PluginResult;
+import support.VaultErrorEvent;
 
 /**
  * Holds one vault's values in memory and keeps them encrypted in SharedPreferences. A null
@@ -675,7 +675,7 @@ abstract class VaultBase {
 
         // pass forward if there's a listener attached
         if (this.errorCallback != null) {
-            PluginResult pluginEvent = new PluginResult();
+            VaultErrorEvent pluginEvent = new VaultErrorEvent();
 
             pluginEvent.error = ErrorJson.toJson(e);
             pluginEvent.key = config.key;
