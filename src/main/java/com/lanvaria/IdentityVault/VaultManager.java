@@ -557,7 +557,7 @@ public class VaultManager
     }
   }
 
-  public void setLabel(IdentityVaultConfig config, String sessionKey)
+  public void setSessionKey(IdentityVaultConfig config, String sessionKey)
   {
     VaultBase vault = getVault(config);
     vault.setSessionKey(sessionKey);

@@ -119,7 +119,7 @@ public class VaultEngineTest {
         IdentityVaultConfig config = open("{\"key\":\"engine-custom\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
         assertEquals(10, code(() -> vaults.setValue(config, "user", "ada")));
 
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.setValue(config, "user", "ada");
         // the passcode layer inside the stored value carries a 16-byte salt
         String dataPrefs = VaultManager.buildVaultProperties(config, activity).get("dataSharedPrefsName");
@@ -127,15 +127,15 @@ public class VaultEngineTest {
         vaults.lockVault(config);
         assertEquals(10, code(() -> vaults.getValue(config, "user")));
 
-        vaults.setLabel(config, "0000");
+        vaults.setSessionKey(config, "0000");
         code(() -> vaults.getValue(config, "user"));
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         assertEquals("ada", vaults.getValue(config, "user"));
 
         // a new passcode while unlocked re-encrypts the values under it
-        vaults.setLabel(config, "5678");
+        vaults.setSessionKey(config, "5678");
         vaults.lockVault(config);
-        vaults.setLabel(config, "5678");
+        vaults.setSessionKey(config, "5678");
         assertEquals("ada", vaults.getValue(config, "user"));
     }
 
@@ -171,7 +171,7 @@ public class VaultEngineTest {
     @Test
     public void stateCallsAnswerForTheVaultAndKeepItsValues() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-state\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.setValue(config, "user", "ada");
         assertTrue(vaults.isUnlocked(config));
         assertFalse(vaults.isLocked(config));
@@ -181,7 +181,7 @@ public class VaultEngineTest {
         assertFalse(vaults.isUnlocked(config));
         assertTrue(vaults.isLocked(config));
 
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.ensureUnlocked(config);
         assertTrue(vaults.isUnlocked(config));
         assertEquals("ada", vaults.getValue(config, "user"));
@@ -194,14 +194,14 @@ public class VaultEngineTest {
     @Test
     public void valuesThatNoLongerDecryptAreNotOverwritten() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-lost\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.setValue(config, "user", "ada");
         vaults.lockVault(config);
         String stored = storedData(config);
         // the keystore no longer holds the key the values were encrypted with (as after a restore onto another device)
         BiometricCipherHelper.removeKey(VaultManager.buildVaultProperties(config, activity).get("dataSharedPrefsName"));
 
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         code(() -> vaults.getValue(config, "user"));
         code(() -> vaults.setValue(config, "token", "t-123"));
         assertEquals(stored, storedData(config));
@@ -251,7 +251,7 @@ public class VaultEngineTest {
     @Test
     public void eventCallbacksFireOnTheirOwnEvents() throws Throwable {
         IdentityVaultConfig config = open("{\"key\":\"engine-events\",\"type\":\"CustomPasscode\",\"deviceSecurityType\":\"None\"}");
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.setValue(config, "user", "ada");
         List<Object> events = new ArrayList<>();
         vaults.setOnLockCallback(config, forced -> events.add("lock " + forced));
@@ -259,7 +259,7 @@ public class VaultEngineTest {
         vaults.setOnLogoutCallback(config, value -> events.add("logout"));
 
         vaults.lockVault(config);
-        vaults.setLabel(config, "1234");
+        vaults.setSessionKey(config, "1234");
         vaults.getValue(config, "user");
         assertEquals(List.of("lock false", "unlock"), events);
     }
