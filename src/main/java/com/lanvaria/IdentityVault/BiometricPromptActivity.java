@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import java.util.concurrent.Executor;
@@ -96,24 +97,24 @@ public class BiometricPromptActivity extends AppCompatActivity {
         // Allowed authenticators: 15 strong biometric, 255 weak biometric, 32768 device credential
         if (vault.config.deviceSecurityType.equals("SystemPasscode")) {
             if (isStrongVault) {
-                builder.setAllowedAuthenticators(32768);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.DEVICE_CREDENTIAL);
             } else {
-                builder.setAllowedAuthenticators(33023);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
             }
 
         } else if (vault.config.deviceSecurityType.equals("Biometrics")) {
 
             if (isStrongVault) {
-                builder.setAllowedAuthenticators(15);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
             } else {
-                builder.setAllowedAuthenticators(255);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK);
             }
             builder.setNegativeButtonText(config.androidBiometricsNegativeButtonText);
         } else if (vault.config.deviceSecurityType.equals("Both")) {
             if (isStrongVault) {
-                builder.setAllowedAuthenticators(32783);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
             } else {
-                builder.setAllowedAuthenticators(33023);
+                builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
             }
         }
 
@@ -132,28 +133,28 @@ public class BiometricPromptActivity extends AppCompatActivity {
         VaultException e;
         switch (errorCode) {
             // canceled, user canceled, negative button
-            case 5:
-            case 10:
-            case 13:
+            case BiometricPrompt.ERROR_CANCELED:
+            case BiometricPrompt.ERROR_USER_CANCELED:
+            case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
                 e = new AuthCanceledException();
                 break;
             // lockout
-            case 7:
+            case BiometricPrompt.ERROR_LOCKOUT:
                 SecurityProvider.instance.setLockedOut();
                 e = new BiometricLockoutException();
                 break;
             // permanent lockout
-            case 9:
+            case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                 SecurityProvider.instance.setPermanentlyLockedOut();
                 e = new BiometricLockoutException();
                 break;
             // no biometrics enrolled, no device credential
-            case 11:
-            case 14:
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
+            case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
                 e = new DeviceSecurityNotEnabledException();
                 break;
             // hardware not present
-            case 12:
+            case BiometricPrompt.ERROR_HW_NOT_PRESENT:
                 e = new BiometricsNotAvailableException();
                 break;
             default:

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
 import java.util.concurrent.Executor;
@@ -79,9 +80,9 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
         // Choose authentication requirements
         if (hasStrongBiometrics) {
             // The value passed depends only on whether the security type is "strong".
-            promptBuilder.setAllowedAuthenticators(15);
+            promptBuilder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         } else {
-            promptBuilder.setAllowedAuthenticators(255);
+            promptBuilder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK);
         }
 
         return promptBuilder.build();
@@ -116,24 +117,24 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
         // Codes 7 and 9 both report LockoutException but record different lockout kinds. Any
         // unlisted code becomes a PluginFailure carrying errString.
         switch (errorCode) {
-            case 5:
-            case 10:
-            case 13:
+            case BiometricPrompt.ERROR_CANCELED:
+            case BiometricPrompt.ERROR_USER_CANCELED:
+            case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
                 pluginFailure = new com.lanvaria.IdentityVault.CanceledException();
                 break;
-            case 7:
+            case BiometricPrompt.ERROR_LOCKOUT:
                 SecurityProvider.getInstance().setLockedOut();
                 pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
                 break;
-            case 9:
+            case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
                 SecurityProvider.getInstance().setPermanentlyLockedOut();
                 pluginFailure = new com.lanvaria.IdentityVault.LockoutException();
                 break;
-            case 11:
-            case 14:
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
+            case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
                 pluginFailure = new com.lanvaria.IdentityVault.FallbackException();
                 break;
-            case 12:
+            case BiometricPrompt.ERROR_HW_NOT_PRESENT:
                 pluginFailure = new com.lanvaria.IdentityVault.NotAvailableException();
                 break;
             default:
