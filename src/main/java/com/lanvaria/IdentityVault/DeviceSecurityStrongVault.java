@@ -117,11 +117,11 @@ public class DeviceSecurityStrongVault extends VaultBase {
     }
 
     @Override
-    public void lock(boolean runCallback) {
+    public void lock(boolean force) {
         cipher = null;
         passcode = null;
 
-        super.lock(runCallback);
+        super.lock(force);
     }
 
     @Override
@@ -138,10 +138,10 @@ public class DeviceSecurityStrongVault extends VaultBase {
     }
 
     @Override
-    public void unlock(boolean runCallback) {
+    public void unlock(boolean ensureUnlocked) {
         try {
             if (isLocked()) {
-                if (hasStoredData() || runCallback) {
+                if (hasStoredData() || ensureUnlocked) {
                     if (forceLocked) {
                         throw new VaultConfigException(config);
                     }
@@ -160,11 +160,11 @@ public class DeviceSecurityStrongVault extends VaultBase {
 
                             // With a custom signing session, the base unlock is not run here.
                             if (!hasCustomSigningSession) {
-                                super.unlock(runCallback);
+                                super.unlock(ensureUnlocked);
                             }
                         }
                     } else {
-                        super.unlock(runCallback);
+                        super.unlock(ensureUnlocked);
 
                         // set up the paired keys again if they are missing
                         if (!isAESPairedKeyEncrypted()) {

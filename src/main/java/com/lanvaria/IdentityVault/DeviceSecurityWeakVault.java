@@ -12,12 +12,12 @@ public class DeviceSecurityWeakVault extends VaultBase {
     }
 
     @Override
-    public void lock(boolean runCallback) {
+    public void lock(boolean force) {
         // Locking an already locked vault does nothing, so the lock callback does not run twice.
         if (!isLocked()) {
             passcodeEntered = false;
 
-            super.lock(runCallback);
+            super.lock(force);
         }
     }
 
@@ -35,11 +35,11 @@ public class DeviceSecurityWeakVault extends VaultBase {
     }
 
     @Override
-    public void unlock(boolean runCallback) {
+    public void unlock(boolean ensureUnlocked) {
         try {
-            // Unlocked vaults, and locked ones with nothing stored and no callback requested,
+            // Unlocked vaults, and locked ones with nothing stored and ensureUnlocked false,
             // return with no checks.
-            if (isLocked() && (hasStoredData() || runCallback)) {
+            if (isLocked() && (hasStoredData() || ensureUnlocked)) {
                 if (forceLocked) {
                     throw new VaultConfigException(config);
                 } else if (!passcodeEntered) {
@@ -47,7 +47,7 @@ public class DeviceSecurityWeakVault extends VaultBase {
                     // AuthenticationRequiredException.
                     throw new AuthenticationRequiredException();
                 } else {
-                    super.unlock(runCallback);
+                    super.unlock(ensureUnlocked);
                 }
             }
         } catch (Throwable t) {

@@ -21,12 +21,12 @@ public class InMemoryVault extends VaultBase {
     }
 
     @Override
-    public void lock(boolean runCallback) {
+    public void lock(boolean force) {
         // The data is wiped before the callback runs, so the callback sees an empty vault.
         clearVault();
 
         if (lockCallback != null) {
-            lockCallback.apply(runCallback);
+            lockCallback.apply(force);
         }
     }
 
@@ -45,7 +45,7 @@ public class InMemoryVault extends VaultBase {
     }
 
     @Override
-    public void unlock(boolean runCallback) {
+    public void unlock(boolean ensureUnlocked) {
         // Do nothing
     }
 

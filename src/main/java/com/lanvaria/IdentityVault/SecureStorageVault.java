@@ -26,8 +26,8 @@ public class SecureStorageVault extends VaultBase {
     }
 
     @Override
-    public void unlock(boolean setPasscode) {
-        if(this.hasStoredData() || setPasscode) {
+    public void unlock(boolean ensureUnlocked) {
+        if(this.hasStoredData() || ensureUnlocked) {
             this.loadData();
         }
     }
@@ -43,7 +43,7 @@ public class SecureStorageVault extends VaultBase {
     }
 
     @Override
-    public void lock(boolean preventAutoUnlock) {
+    public void lock(boolean force) {
         // Empty - nothing to do
     }
 }
