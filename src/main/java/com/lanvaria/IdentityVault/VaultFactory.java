@@ -12,7 +12,7 @@ import device.SecurityProvider;
  * than the three named gets a weak vault.
  */
 public abstract class VaultFactory {
-    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean requireActiveUnlockRequested) throws PasscodeNotSetException, SystemPasscodeNotSupportedException, DeviceSecurityNotEnabledException {
+    public static VaultBase create(AppCompatActivity context, IdentityVaultConfig config, SecurityProvider securityProvider, boolean silent) throws PasscodeNotSetException, SystemPasscodeNotSupportedException, DeviceSecurityNotEnabledException {
         VaultBase vault;
 
         boolean isStrongVaultSupported = securityProvider.getBiometricStrengthLevel(context).equals("strong");
@@ -20,8 +20,8 @@ public abstract class VaultFactory {
         boolean isSystemPasscodeSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
 
         if (config.deviceSecurityType.equals("Biometrics")) {
-            // requireActiveUnlockRequested skips the check that biometrics are enabled.
-            if (requireActiveUnlockRequested || securityProvider.isBiometricsEnabled(context)) {
+            // silent skips the check that biometrics are enabled.
+            if (silent || securityProvider.isBiometricsEnabled(context)) {
                 if (isStrongVaultSupported) {
                     vault = new DeviceSecurityStrongVault(config, context);
                 } else {
@@ -31,9 +31,9 @@ public abstract class VaultFactory {
                 throw new DeviceSecurityNotEnabledException();
             }
         } else if (config.deviceSecurityType.equals("SystemPasscode")) {
-            // requireActiveUnlockRequested skips the check that a system passcode is set. Devices
+            // silent skips the check that a system passcode is set. Devices
             // below API 30 are still rejected.
-            if (requireActiveUnlockRequested || securityProvider.isSystemPasscodeSet(context)) {
+            if (silent || securityProvider.isSystemPasscodeSet(context)) {
                 if (!isSystemPasscodeSupported) {
                     Log.d("IV", "Device does not support SystemPasscode only");
                     throw new SystemPasscodeNotSupportedException();
@@ -43,7 +43,7 @@ public abstract class VaultFactory {
                 throw new PasscodeNotSetException();
             }
         } else if (config.deviceSecurityType.equals("Both")) {
-            if (requireActiveUnlockRequested || securityProvider.isSystemPasscodeSet(context) || securityProvider.isBiometricsEnabled(context)) {
+            if (silent || securityProvider.isSystemPasscodeSet(context) || securityProvider.isBiometricsEnabled(context)) {
                 // On 'Both' with a StrongVault preference, missing strong biometrics falls back to
                 // SystemPasscode, and missing API 30 falls back to Biometrics. A weak vault is
                 // used only when neither is available.
@@ -58,13 +58,13 @@ public abstract class VaultFactory {
                             // after this call. The recursive call lands in a single-type branch
                             // and does not recurse again.
                             config.deviceSecurityType = "SystemPasscode";
-                            vault = VaultFactory.create(context, config, securityProvider, requireActiveUnlockRequested);
+                            vault = VaultFactory.create(context, config, securityProvider, silent);
                         }
                     } else {
                         if (!isSystemPasscodeSupported) {
                             Log.d("IV", "Device does not support deviceSecurityType 'Both' option, using the StrongVault preference and setting deviceSecurityType to 'Biometrics'");
                             config.deviceSecurityType = "Biometrics";
-                            vault = VaultFactory.create(context, config, securityProvider, requireActiveUnlockRequested);
+                            vault = VaultFactory.create(context, config, securityProvider, silent);
                         } else {
                             vault = new DeviceSecurityStrongVault(config, context);
                         }
