@@ -72,7 +72,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
      * replacing any earlier entry. setMasterKeyCipher reads this format's "encryptedPassword"
      * field. apply writes asynchronously.
      */
-    private void setupEncryption2() throws VaultException {
+    private void setupEncryption() throws VaultException {
         long start = System.nanoTime();
 
         passcode = PairedAesKeysHelper.generateSecurePassword();
@@ -117,11 +117,11 @@ public class DeviceSecurityStrongVault extends VaultBase {
     }
 
     @Override
-    public void lock(boolean runCallback) {
+    public void lock(boolean force) {
         cipher = null;
         passcode = null;
 
-        super.lock(runCallback);
+        super.lock(force);
     }
 
     @Override
@@ -138,10 +138,10 @@ public class DeviceSecurityStrongVault extends VaultBase {
     }
 
     @Override
-    public void unlock(boolean runCallback) {
+    public void unlock(boolean ensureUnlocked) {
         try {
             if (isLocked()) {
-                if (hasStoredData() || runCallback) {
+                if (hasStoredData() || ensureUnlocked) {
                     if (forceLocked) {
                         throw new VaultConfigException(config);
                     }
@@ -154,23 +154,23 @@ public class DeviceSecurityStrongVault extends VaultBase {
                         boolean hasCustomSigningSession = VaultSessionRegistry.current == this;
 
                         if ((!isVaultEmpty || hasStoredData()) && !hasCustomSigningSession) {
-                            throw new SecureHardwareUnavailableException();
+                            throw new AuthenticationRequiredException();
                         } else {
-                            setupEncryption2();
+                            setupEncryption();
 
                             // With a custom signing session, the base unlock is not run here.
                             if (!hasCustomSigningSession) {
-                                super.unlock(runCallback);
+                                super.unlock(ensureUnlocked);
                             }
                         }
                     } else {
-                        super.unlock(runCallback);
+                        super.unlock(ensureUnlocked);
 
                         // set up the paired keys again if they are missing
                         if (!isAESPairedKeyEncrypted()) {
                             BiometricCipherHelper.removeKey(this.biometricCipherKey);
 
-                            setupEncryption2();
+                            setupEncryption();
 
                             storeData();
                         }
@@ -178,7 +178,7 @@ public class DeviceSecurityStrongVault extends VaultBase {
                 }
             } else if (isEmpty()) {
                 if (!isAESPairedKeyEncrypted()) {
-                    setupEncryption2();
+                    setupEncryption();
                 }
 
                 if (vaultData == null) {

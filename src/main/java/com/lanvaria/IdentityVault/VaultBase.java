@@ -13,7 +13,7 @@ import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.PluginResult;
+import support.VaultErrorEvent;
 
 /**
  * Holds one vault's values in memory and keeps them encrypted in SharedPreferences. A null
@@ -585,9 +585,9 @@ abstract class VaultBase {
 
                     Iterator<String> vaultDataKeyIterator = vaultDataJSON.keys();
                     while (vaultDataKeyIterator.hasNext()) {
-                        String key2 = vaultDataKeyIterator.next();
-                        String value = vaultDataJSON.getString(key2);
-                        vaultData.put(key2, value);
+                        String valueKey = vaultDataKeyIterator.next();
+                        String value = vaultDataJSON.getString(valueKey);
+                        vaultData.put(valueKey, value);
                     }
 
                     refreshIsEmpty();
@@ -600,20 +600,20 @@ abstract class VaultBase {
                 // Clear failed attempts
                 this.saveUnlockAttempts(0);
             }
-        } catch (VaultErrorSix e) {
+        } catch (InvalidPasscodeException e) {
             // Nulls the empty map made above, so a failed decrypt leaves the vault locked.
             this.lock(false);
 
             if (this instanceof CustomPasscodeVault) {
                 // The counter applies only to CustomPasscodeVault. With maxUnlockAttempts 3, the
                 // first and second failures are saved, and the third clears the vault, resets the
-                // counter and throws BiometricCanceledException. The default of 0 clears on the
+                // counter and throws TooManyFailedAttemptsException. The default of 0 clears on the
                 // first failure.
                 int failedAttempts = this.getUnlockAttempts() + 1;
                 if (failedAttempts >= this.maxUnlockAttempts) {
                     this.clearVault();
                     this.saveUnlockAttempts(0);
-                    throw new BiometricCanceledException();
+                    throw new TooManyFailedAttemptsException();
                 } else {
                     this.saveUnlockAttempts(failedAttempts);
                 }
@@ -668,14 +668,14 @@ abstract class VaultBase {
     // if the event is "surfaceable", pass forward to event listener
     protected void reportError(VaultException e) {
         // These two exception types are never sent to errorCallback.
-        if (e instanceof SecureHardwareUnavailableException || e instanceof VaultTypeMismatchException) {
+        if (e instanceof AuthenticationRequiredException || e instanceof VaultTypeMismatchException) {
             // don't report
             return;
         }
 
         // pass forward if there's a listener attached
         if (this.errorCallback != null) {
-            PluginResult pluginEvent = new PluginResult();
+            VaultErrorEvent pluginEvent = new VaultErrorEvent();
 
             pluginEvent.error = ErrorJson.toJson(e);
             pluginEvent.key = config.key;

@@ -1,8 +1,8 @@
 package com.lanvaria.IdentityVault;
 
-class BiometricCanceledException extends VaultException {
+class DeviceSecurityNotEnabledException extends VaultException {
     @Override
     public int getCode() {
-        return 7;
+        return 13;
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvaria.IdentityVault;
 
-class KeyNotFoundException extends VaultException {
+class BiometricsNotAvailableException extends VaultException{
     @Override
     public int getCode() {
-        return 16;
+        return 5;
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvaria.IdentityVault;
 
-class VaultErrorSeventeen extends VaultException {
+class AuthenticationRequiredException extends VaultException {
     @Override
     public int getCode() {
-        return 17;
+        return 15;
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvaria.IdentityVault;
 
-class SecureHardwareUnavailableException extends VaultException {
+class SystemPasscodeNotSupportedException extends VaultException {
     @Override
     public int getCode() {
-        return 15;
+        return 16;
     }
 }

@@ -1,8 +1,8 @@
 package com.lanvaria.IdentityVault;
 
-class VaultErrorThirteen extends VaultException {
+class TooManyFailedAttemptsException extends VaultException {
     @Override
     public int getCode() {
-        return 13;
+        return 7;
     }
 }
