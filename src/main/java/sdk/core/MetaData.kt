@@ -8,7 +8,7 @@ import java.util.Locale
 internal data class MetaData(@Transient private val context: Context) {
     private val config = OsInfo()
     private val mobileModel = MobileModelData()
-    private val deviceInfo = AppInfo2(context)
+    private val deviceInfo = AppDetails(context)
     private val networkInfo = DeviceCapabilities(context)
     private val manufacturer: String = Build.MANUFACTURER
     private val apiVersion: String = "2.0"

@@ -3,7 +3,7 @@ package sdk.core
 import android.content.Context
 import android.content.pm.PackageManager
 
-class AppInfo2(context: Context) {
+class AppDetails(context: Context) {
 
     /**
      * Package name (e.g : com.domain.awesome_app)
