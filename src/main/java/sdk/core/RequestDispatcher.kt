@@ -9,7 +9,7 @@ import java.util.NoSuchElementException
  * endpoint.
  */
 class RequestDispatcher(private val context: Context) {
-    private val logger by lazy { LoggerSupplier2(this).invoke() }
+    private val logger by lazy { RequestDispatcherLoggerProvider(this).invoke() }
 
     /**
      * Matches knownGeos by name ignoring case and turns "no match" into RegistrationException.

@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory
 /**
  * Names the logger after the owner's runtime class.
  */
-class LoggerSupplier2(val owner: sdk.core.RequestDispatcher) : Function0<Logger> {
+class RequestDispatcherLoggerProvider(val owner: sdk.core.RequestDispatcher) : Function0<Logger> {
     override fun invoke(): Logger {
         return LoggerFactory.getLogger(owner.javaClass)
     }
