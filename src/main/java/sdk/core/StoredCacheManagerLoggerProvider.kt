@@ -3,7 +3,7 @@ package sdk.core
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class LoggerProvider2(private val owner: StoredCacheManager) :
+class StoredCacheManagerLoggerProvider(private val owner: StoredCacheManager) :
     Function0<Logger> {
 
     override fun invoke() = LoggerFactory.getLogger(
