@@ -10,7 +10,7 @@ internal class AuthenticationCallbackAdapter(
     private val holder: DataCenterParser,
     private val regionName: String,
     private val callback: PingOne.PingOneAuthenticationCallback
-) : ResultCallback2 {
+) : ResponseCallback {
 
     override fun onSuccess(response: String?) {
         holder.logger.info("flow=[AUTHENTICATION_FLOW] message=\"Manual Authentication response received\"")

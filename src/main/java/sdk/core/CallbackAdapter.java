@@ -5,9 +5,9 @@ import com.teltatec.pingidsdkv2.PingOneSDKError;
 import java.util.ArrayList;
 
 /**
- * Stubs out the three ResultCallback2 hooks as no-ops, so subclasses need only implement onResult.
+ * Stubs out the three ResponseCallback hooks as no-ops, so subclasses need only implement onResult.
  */
-public abstract class CallbackAdapter implements ResultCallback2 {
+public abstract class CallbackAdapter implements ResponseCallback {
     public abstract void onResult(ArrayList users, PingOneSDKError[] errors);
     @Override
     public void onSuccess(String response) {}

@@ -3,7 +3,7 @@ package sdk.core
 /**
  * Callback for the Finalize Rotation request.
  */
-class FinalizeRotationCallback(private val rotation: KeyRotationManager) : ResultCallback2 {
+class FinalizeRotationCallback(private val rotation: KeyRotationManager) : ResponseCallback {
     /**
      * All three outcomes clear rotationInProgress. Leaving it out of any one would keep the flag
      * set after that outcome.

@@ -8,7 +8,7 @@ class GeosRequestCallback(
     private val context: Context,
     private val regionName: String,
     private val listener: CompletionListener
-) : ResultCallback2 {
+) : ResponseCallback {
     override fun onException(throwable: Throwable) {
         val pingOneSDKError = ErrorFactory.createSdkError(throwable)
         listener.onComplete(null, pingOneSDKError)

@@ -33,7 +33,7 @@ abstract class HttpCommunicator {
     var asyncMode: Boolean = false
 
     @Throws(IOException::class)
-    fun sendLogs(context: Context, logId: String?, bytes: ByteArrayOutputStream, callback: ResultCallback2): Pair<Int, String?>? {
+    fun sendLogs(context: Context, logId: String?, bytes: ByteArrayOutputStream, callback: ResponseCallback): Pair<Int, String?>? {
         var connection: HttpsURLConnection? = null
         val url: String = buildUrl(context, null)
         logger.info("flow=[SEND_LOGS] message=\"opening connection to {}\"", url)
@@ -192,7 +192,7 @@ abstract class HttpCommunicator {
         }
     }
 
-    fun sendAsync(context: Context, request: sdk.core.SessionRequestData, callback: sdk.core.ResultCallback2) {
+    fun sendAsync(context: Context, request: sdk.core.SessionRequestData, callback: sdk.core.ResponseCallback) {
         if (request is sdk.core.PairingRequest) {
             // Once a pairing request is sent, later device posture requests take the
             // dedicated-thread path below.

@@ -7,7 +7,7 @@ public final class HttpRunnable implements Runnable {
     public final HttpCommunicator client;
     public Context context;
     public SessionRequestData request;
-    public ResultCallback2 callback;
+    public ResponseCallback callback;
     
     public HttpRunnable(HttpCommunicator client) {
         this.client = client;

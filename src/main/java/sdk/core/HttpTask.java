@@ -12,7 +12,7 @@ public final class HttpTask implements Runnable {
     public final HttpCommunicator client;
     public final String url;
     public final ByteArrayOutputStream body;
-    public ResultCallback2 callback;
+    public ResponseCallback callback;
     public Context context;
 
     public HttpTask(HttpCommunicator client, String url, ByteArrayOutputStream body) {

@@ -13,7 +13,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError;
  * on failure or exception it reports the error to the migration callback.
  *
  */
-public final class MigrationPairingCallback2 implements ResultCallback2 {
+public final class MigrationPairingCallback2 implements ResponseCallback {
     public final Region region;
     public final PingOne.PingOneMigrationStatusCallback callback;
     public final Context context;

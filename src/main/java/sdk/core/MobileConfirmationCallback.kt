@@ -15,7 +15,7 @@ class MobileConfirmationCallback(
     private val context: Context,
     private val regionConfig: PairingChallengeData,
     private val callback: PingOne.PingOneSDKCallback,
-) : ResultCallback2 {
+) : ResponseCallback {
 
     override fun onException(throwable: Throwable) {
         service.loggerLazy.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed with exception ${throwable.message}\"")

@@ -15,7 +15,7 @@ class MultiRegionRequestCallback(
     private val geoCode: String,
     private val latch: CountDownLatch,
     private val errors: ArrayList<PingOneSDKError>
-) : ResultCallback2 {
+) : ResponseCallback {
 
     /**
      * Handles a successful request response from one geo.

@@ -7,7 +7,7 @@ package sdk.core
 class PublicKeyUpdateCallback(
     private val request: PublicKeyUpdateRequest,
     private val rotation: KeyRotationManager
-) : ResultCallback2 {
+) : ResponseCallback {
     override fun onSuccess(result: String?) {
         rotation.logger.info("flow=[KEY_ROTATION] message=\"public key update completed successfully\"")
         rotation.finalizeRotation()

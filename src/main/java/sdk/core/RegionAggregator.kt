@@ -26,7 +26,7 @@ class RegionAggregator(applicationContext: Context) {
         logger.debug("fow=[MULTI_REGION_REQUEST]  message=\"Regions aggregator initiated\"")
     }
 
-    fun sendRequest(request: SessionRequestData, callback: ResultCallback2) {
+    fun sendRequest(request: SessionRequestData, callback: ResponseCallback) {
         // Each request type builds its target set from a cloned map, so removing keys here leaves
         // the stored map unchanged.
         pairedStaticRegionsDataMapCopy = if (request is MetadataRequest) {

@@ -24,7 +24,7 @@ class RequestDispatcher(private val context: Context) {
     /**
      * A request of a type not listed below is neither sent nor reported to the callback.
      */
-    fun dispatch(request: SessionRequestData, callback: ResultCallback2) {
+    fun dispatch(request: SessionRequestData, callback: ResponseCallback) {
         var manager: HttpCommunicator?
 
         if (request is TrustRequest) {
@@ -117,7 +117,7 @@ class RequestDispatcher(private val context: Context) {
      * Known codes use the static region service and other codes are looked up among dynamic geos.
      * When neither matches, the callback receives RegistrationException.
      */
-    fun dispatchToRegion(geoCode: String, request: SessionRequestData, callback: ResultCallback2) {
+    fun dispatchToRegion(geoCode: String, request: SessionRequestData, callback: ResponseCallback) {
         val manager = if (RegionUtils.isKnownRegion(geoCode)) {
             val region = RegionUtils.regionFromServerValue(geoCode)!!
             RegionUtils.getRegionService(region)

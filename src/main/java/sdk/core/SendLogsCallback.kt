@@ -8,7 +8,7 @@ class SendLogsCallback(
     private val result: String,
     val logSender: LogSender,
     val context: String
-) : ResultCallback2 {
+) : ResponseCallback {
     /**
      * Logs the throwable and hands the caller an SDK error with a null result.
      */

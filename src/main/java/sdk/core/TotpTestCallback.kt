@@ -8,7 +8,7 @@ import com.teltatec.pingidsdkv2.types.EnumAuthenticatorResponse
 class TotpTestCallback(
     private val service: TestOtpSender,
     private val context: Context
-) : ResultCallback2 {
+) : ResponseCallback {
     /**
      * Exceptions and failures are only logged. Nothing is reported back to a caller.
      */

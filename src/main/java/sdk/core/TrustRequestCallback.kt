@@ -13,7 +13,7 @@ class TrustRequestCallback(
     private val worker: TrustWorker,
     private val region: Region,
     private val result: Ref.ObjectRef<ListenableWorker.Result>
-) : ResultCallback2 {
+) : ResponseCallback {
 
 
     /**

@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 
 import sdk.core.ErrorCode;
 import sdk.core.ErrorFactory;
-import sdk.core.ResultCallback2;
+import sdk.core.ResponseCallback;
 import sdk.core.StatusResponse;
 
 /**
  * Turns the server reply to an approve or deny into a status or an error for the caller's
  * callback.
  */
-public final class AuthenticationCallback implements ResultCallback2 {
+public final class AuthenticationCallback implements ResponseCallback {
 
     /**
      * The callback {@link PingOne.PingOneAuthenticationStatusCallback} to get the result object from the complete authentication api request

@@ -7,14 +7,14 @@ import sdk.core.ErrorCode
 import sdk.core.ErrorFactory
 import sdk.core.FeatureFlags
 import sdk.core.Region
-import sdk.core.ResultCallback2
+import sdk.core.ResponseCallback
 import sdk.core.SessionBase
 
 class EstablishTrustCallback(
     private val context: Context,
     private val region: Region,
     private val callback: PingOne.PingOneSDKCallback
-) : ResultCallback2 {
+) : ResponseCallback {
 
     override fun onSuccess(response: String) {
         val session = Gson().fromJson(response, SessionBase::class.java)

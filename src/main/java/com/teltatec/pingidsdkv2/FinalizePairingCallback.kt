@@ -9,7 +9,7 @@ import sdk.core.ErrorCode
 import sdk.core.ErrorFactory
 import sdk.core.PairingResponse2
 import sdk.core.PairingResponseHandler
-import sdk.core.ResultCallback2
+import sdk.core.ResponseCallback
 
 class FinalizePairingCallback(
     private val sdk: PingOneFlowController,
@@ -17,7 +17,7 @@ class FinalizePairingCallback(
     private val geoCode: String,
     private val callback: PingOne.PingOneSDKCallback,
     private val error: PingOneSDKError?
-) : ResultCallback2 {
+) : ResponseCallback {
 
     /**
      * The paired flag and last geo are written before the response body is parsed.

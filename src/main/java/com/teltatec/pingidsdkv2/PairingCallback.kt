@@ -14,14 +14,14 @@ import sdk.core.NonceRecord
 import sdk.core.PackageSignatures
 import sdk.core.PingOnePostureModel
 import sdk.core.Region
-import sdk.core.ResultCallback2
+import sdk.core.ResponseCallback
 
 class PairingCallback(
     private val sdk: PingOneFlowController,
     private val geoCode: String,
     private val context: Context,
     private val callback: PingOne.PingOneSDKCallback
-) : ResultCallback2 {
+) : ResponseCallback {
 
     override fun onSuccess(response: String) {
         // Region and trust state are written only while enableVerboseLogs is set. For example,

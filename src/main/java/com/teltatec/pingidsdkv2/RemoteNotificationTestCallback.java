@@ -4,7 +4,7 @@ import sdk.core.ErrorCode;
 import sdk.core.ErrorFactory;
 import sdk.core.NotificationTestFactory;
 import sdk.core.NotificationTestState;
-import sdk.core.ResultCallback2;
+import sdk.core.ResponseCallback;
 
 import java.util.Timer;
 
@@ -12,7 +12,7 @@ import java.util.Timer;
  * Handles the reply to the test-push request. It fills tests[4], so the array needs at least five
  * entries.
  */
-public final class RemoteNotificationTestCallback implements ResultCallback2 {
+public final class RemoteNotificationTestCallback implements ResponseCallback {
     @Override
     public final void onSuccess(final String result) {
         PingOneFlowController.logger.info("flow=[TEST_REMOTE_NOTIFICATION] message=\"testRemoteNotification request completed successfully\"");

@@ -1,6 +1,6 @@
 package sdk.core;
 
-public interface ResultCallback2 {
+public interface ResponseCallback {
     void onSuccess(String response);
     void onFailure(int errorCode, String response);
     void onException(Throwable e);
