@@ -1,8 +1,8 @@
 package sdk.core;
 
 /**
- * Declares no members beyond those of BaseResponse2.
+ * Declares no members beyond those of ResponseModel.
  */
-public abstract class ActionResponse extends BaseResponse2 {
+public abstract class ActionResponse extends ResponseModel {
 
 }

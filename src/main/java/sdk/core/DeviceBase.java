@@ -1,7 +1,7 @@
 package sdk.core;
 
 /**
- * Abstract subtype of BaseResponse2 that declares no members of its own.
+ * Abstract subtype of ResponseModel that declares no members of its own.
  */
-public abstract class DeviceBase extends BaseResponse2 {
+public abstract class DeviceBase extends ResponseModel {
 }

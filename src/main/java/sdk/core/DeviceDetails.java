@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Read-only response. Every getter returns null when its key is missing from the JSON.
  */
-public final class DeviceDetails extends BaseResponse2 {
+public final class DeviceDetails extends ResponseModel {
 
     @SerializedName("installedApplication")
     private TokenBundle installedApplication;

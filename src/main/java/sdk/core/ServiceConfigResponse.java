@@ -3,7 +3,7 @@ package sdk.core;
 /*************************************************************************************************
  * A service config response
  */
-public final class ServiceConfigResponse extends BaseResponse2 {
+public final class ServiceConfigResponse extends ResponseModel {
     private String type;
     private ProvisionedDevice[] items;
 

@@ -1,7 +1,7 @@
 package sdk.core;
 
 /**
- * Declares no members beyond those of BaseResponse2.
+ * Declares no members beyond those of ResponseModel.
  */
-public class TokenResponse extends BaseResponse2 {
+public class TokenResponse extends ResponseModel {
 }

@@ -3,5 +3,5 @@ package sdk.core;
 /**
  * Base of the response models that Gson builds from server bodies.
  */
-public abstract class BaseResponse2 {
+public abstract class ResponseModel {
 }
