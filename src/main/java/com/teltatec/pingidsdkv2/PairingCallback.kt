@@ -3,7 +3,7 @@ package com.teltatec.pingidsdkv2
 import android.content.Context
 import com.google.gson.Gson
 import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
-import sdk.core.BaseResponse
+import sdk.core.PairingIdResponse
 import sdk.core.DataManager
 import sdk.core.DevicePosture
 import sdk.core.ErrorCode
@@ -46,7 +46,7 @@ class PairingCallback(
             dm.setTrusted(true)
             dm.paired = true
         }
-        val baseResponse = Gson().fromJson(response, BaseResponse::class.java)
+        val baseResponse = Gson().fromJson(response, PairingIdResponse::class.java)
         // The pairing is finished with the id the service gave it.
         sdk.finalizePairing(context, baseResponse?.pairingId ?: "", geoCode, null, null, callback)
     }
@@ -93,7 +93,7 @@ class PairingCallback(
     }
     
     // Builds the posture model for the pairing request
-    fun startPairing(context: Context, response: BaseResponse, mobileAppID: String, callback: PingOne.PingOneSDKCallback, postureModel: DevicePosture?, nonceRecord: NonceRecord) {
+    fun startPairing(context: Context, response: PairingIdResponse, mobileAppID: String, callback: PingOne.PingOneSDKCallback, postureModel: DevicePosture?, nonceRecord: NonceRecord) {
         val nonce = nonceRecord.nonce
         PingOnePostureModel(postureModel!!, nonce, context.packageName, PackageSignatures.getSignatureHashes(context))
     }

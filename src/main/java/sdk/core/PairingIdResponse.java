@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * The /pairings response: the id of the pairing to finalize.
  */
-public class BaseResponse extends ResponseModel {
+public class PairingIdResponse extends ResponseModel {
     private String pairingId;
 
     public String getPairingId() {
