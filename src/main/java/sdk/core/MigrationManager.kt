@@ -234,7 +234,7 @@ class MigrationManager {
         val requestDispatcher = RequestDispatcher.getOrCreate(context)
         requestDispatcher.dispatch(
             migrationRequest,
-            MigrationPairingCallback2(this, context, callback, resolvedDataCenter),
+            MigrationRequestCallback(this, context, callback, resolvedDataCenter),
         )
     }
 

@@ -9,7 +9,7 @@ import com.teltatec.pingidsdkv2.types.PairingInfo
  * Callback handler for asynchronous migration pairing operations.
  * Handles success or failure after pairing and triggers migration result propagation.
  */
-class MigrationPairingCallback(private val request: MigrationPairingCallback2) :
+class MigrationPairingCallback(private val request: MigrationRequestCallback) :
     PingOne.PingOneSDKPairingCallback {
 
     /**

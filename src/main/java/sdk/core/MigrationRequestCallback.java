@@ -8,18 +8,18 @@ import com.teltatec.pingidsdkv2.PingOneFlowController;
 import com.teltatec.pingidsdkv2.PingOneSDKError;
 
 /**************************************************************************************************
- * MigrationPairingCallback2 handles the result of the migration pairing key request.
+ * MigrationRequestCallback handles the result of the migration pairing key request.
  * On success it stores the returned device details and continues with pairing,
  * on failure or exception it reports the error to the migration callback.
  *
  */
-public final class MigrationPairingCallback2 implements ResponseCallback {
+public final class MigrationRequestCallback implements ResponseCallback {
     public final Region region;
     public final PingOne.PingOneMigrationStatusCallback callback;
     public final Context context;
     public final MigrationManager pairingService;
 
-    public MigrationPairingCallback2(MigrationManager pairingService, final Context context, final PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region) {
+    public MigrationRequestCallback(MigrationManager pairingService, final Context context, final PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region) {
         this.pairingService = pairingService;
 
         this.context = context;
