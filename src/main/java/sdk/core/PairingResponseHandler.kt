@@ -8,7 +8,7 @@ import com.teltatec.pingidsdkv2.types.PairingInfo
  * paired authenticators.
  */
 class PairingResponseHandler {
-    fun handle(context: Context, response: PairingResponse2?): PairingInfo {
+    fun handle(context: Context, response: FinalizePairingResponse?): PairingInfo {
         response?.totpSecret?.let { SdkPreferences.storeStringValue(context, "totp_secret", it) }
         response?.windowSize?.let {
             context.getSharedPreferences("pingidsdkv2.prefs", Context.MODE_PRIVATE).edit().putInt("window_size", it).apply()

@@ -7,7 +7,7 @@ import sdk.core.DataManager
 import sdk.core.DynamicGeosHolder
 import sdk.core.ErrorCode
 import sdk.core.ErrorFactory
-import sdk.core.PairingResponse2
+import sdk.core.FinalizePairingResponse
 import sdk.core.PairingResponseHandler
 import sdk.core.ResponseCallback
 
@@ -28,7 +28,7 @@ class FinalizePairingCallback(
         dm.paired = true
         dm.setLastGeo(geoCode)
 
-        val providerResponse = Gson().fromJson(response, PairingResponse2::class.java)
+        val providerResponse = Gson().fromJson(response, FinalizePairingResponse::class.java)
         val pairingInfo = PairingResponseHandler().handle(context, providerResponse)
         // A passcode error recorded before the request is reported beside the pairing result.
         if (callback is PingOne.PingOneSDKPairingCallback) {

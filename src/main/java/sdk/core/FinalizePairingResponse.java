@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * The /pairings/{pairingId} response: the paired authenticators and the one-time passcode
  * secret (encrypted with the device key) and window size.
  */
-public class PairingResponse2 extends ResponseModel {
+public class FinalizePairingResponse extends ResponseModel {
     private ArrayList<AuthenticatorModel> authenticators;
     private String totpSecret;
     private Integer windowSize;
