@@ -46,7 +46,7 @@ class RequestDispatcher(private val context: Context) {
                 return
             }
             resolvedManager.sendAsync(context, request, callback)
-        } else if (request is DevicePostureRequest2) {
+        } else if (request is FinalizePairingWithPostureRequest) {
             dispatchToRegion(request.geoCode, request, callback)
         } else if (request is FinalizePairingRequest) {
             dispatchToRegion(request.geoCode, request, callback)

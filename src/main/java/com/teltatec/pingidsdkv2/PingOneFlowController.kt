@@ -23,7 +23,7 @@ import sdk.core.MetaData
 import sdk.core.DataManager
 import sdk.core.DevicePosture
 import sdk.core.DevicePostureRequest
-import sdk.core.DevicePostureRequest2
+import sdk.core.FinalizePairingWithPostureRequest
 import sdk.core.FinalizePairingRequest
 import sdk.core.GeosRequest
 import sdk.core.GeosRequestCallback
@@ -254,7 +254,7 @@ class PingOneFlowController {
         } else {
             // With an initial posture model the posture-carrying request is used. The nonce record
             // is optional and only adds the pending code and jti.
-            request = DevicePostureRequest2(context, geo, pairingId, currentWindowName, initialPairingModel)
+            request = FinalizePairingWithPostureRequest(context, geo, pairingId, currentWindowName, initialPairingModel)
 
             nonceRecord?.let {
                 request.setPendingCode(it.random)

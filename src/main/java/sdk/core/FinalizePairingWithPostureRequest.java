@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class DevicePostureRequest2 extends FinalizePairingRequest {
+public final class FinalizePairingWithPostureRequest extends FinalizePairingRequest {
 
     @SerializedName("devicePosture")
     private final PingOnePostureModel devicePosture;
@@ -14,8 +14,8 @@ public final class DevicePostureRequest2 extends FinalizePairingRequest {
      * The posture model is serialized under "devicePosture", next to the fields inherited from
      * FinalizePairingRequest.
      */
-    public DevicePostureRequest2(Context context, String path, String refId, String simTokenSessionId, PingOnePostureModel devicePosture) {
-        super(context, path, refId, simTokenSessionId);
+    public FinalizePairingWithPostureRequest(Context context, String geoCode, String pairingId, String otp, PingOnePostureModel devicePosture) {
+        super(context, geoCode, pairingId, otp);
         this.devicePosture = devicePosture;
     }
 
