@@ -226,7 +226,7 @@ class DataManager(context: Context) {
         return cachedRsaKeyPair
     }
 
-    fun getPrivateKey(): String? {
+    fun getServerPublicKey(): String? {
 
         if (cachedSpk == null) {
             cachedSpk = readFromDisk(context, spkKey)

@@ -89,7 +89,7 @@ object JwtHelper {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
 
-        if (dataManager.getPrivateKey() == null) {
+        if (dataManager.getServerPublicKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign request\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -119,7 +119,7 @@ object JwtHelper {
     fun signPayload(context: Context, payload: String): String {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
-        if (dataManager.getPrivateKey() == null) {
+        if (dataManager.getServerPublicKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -231,10 +231,10 @@ object JwtHelper {
                 val regionFromServerValue: Region = RegionUtils.regionFromServerValue(regionServerEnum)!!
                 if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.getPrivateKey()
+                    publicKeyStr = dataManager.getServerPublicKey()
                 } else if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.getPrivateKey()
+                    publicKeyStr = dataManager.getServerPublicKey()
                 } else {
                     val dataManager = DataManager.getOrCreate(context)
                     val regionData = dataManager.getRegionsData().get(regionFromServerValue)

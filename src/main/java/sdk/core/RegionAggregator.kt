@@ -70,7 +70,7 @@ class RegionAggregator(applicationContext: Context) {
                         DataManager.getOrCreate(applicationContext).getRegionsData()
                     }
                     else -> {
-                        // For other requests the main region is added with only the private key;
+                        // For other requests the main region is added with only the server public key;
                         // putIfAbsent never overwrites an existing entry.
                         DataManager.getOrCreate(applicationContext).getRegionsData().clone().also { clonedRegions ->
                             val mainRegion = DataManager.getOrCreate(applicationContext).getRegion()
@@ -78,7 +78,7 @@ class RegionAggregator(applicationContext: Context) {
                                 logger.debug("flow=[MULTI_REGIONS_REQUEST]  message=\"adding main region to the list of paired regions\"")
                                 clonedRegions.putIfAbsent(
                                     mainRegion,
-                                    RegionData(DataManager.getOrCreate(applicationContext).getPrivateKey(), null, null)
+                                    RegionData(DataManager.getOrCreate(applicationContext).getServerPublicKey(), null, null)
                                 )
                             }
                         }

@@ -46,8 +46,8 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
                 null
             }
 
-            if (dataManager.getPrivateKey() != null) {
-                val regionData = RegionData(dataManager.getPrivateKey(), null, null)
+            if (dataManager.getServerPublicKey() != null) {
+                val regionData = RegionData(dataManager.getServerPublicKey(), null, null)
                 if (dataManager.lastUpdateTime == null) {
                     val storedTime =
                         dataManager.readValue(dataManager.context, dataManager.lastUpdateTimeKey)
