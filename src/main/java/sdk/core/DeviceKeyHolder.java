@@ -6,7 +6,7 @@ import java.security.KeyPair;
  * The DeviceKeyHolder interface is responsible for providing access to the device's cryptographic keys.
  */
 public interface DeviceKeyHolder {
-    void rotate();
+    void deleteKeyPair();
 
 /**
  * Returns the key-store alias of the device key pair.
@@ -37,5 +37,5 @@ public interface DeviceKeyHolder {
     String getEncodedPublicKey();
 
 
-    void reset();
+    void generateKeyPair();
 }

@@ -7,24 +7,24 @@ import java.security.KeyPair
 import java.security.spec.X509EncodedKeySpec
 import java.util.UUID
 
-class KeyPairHolder(context: Context) : DeviceKeyHolder {
+class EcCandidateKeyPair(context: Context) : DeviceKeyHolder {
     /**
-     * Unset until reset() runs; getKeyPair and getEncodedPublicKey throw before then.
+     * Unset until generateKeyPair() runs; getKeyPair and getEncodedPublicKey throw before then.
      */
     lateinit var candidateKeyPair: KeyPair
-    private val fingerprint: String = DataManager.getOrCreate(context).getEcKeyPairAlias()!!
+    private val currentKeyAlias: String = DataManager.getOrCreate(context).getEcKeyPairAlias()!!
     /**
-     * Random per holder and used as the key alias when reset() generates the pair.
+     * Random per holder and used as the key alias when generateKeyPair() generates the pair.
      */
-    private val sessionId: String = UUID.randomUUID().toString()
+    private val candidateKeyAlias: String = UUID.randomUUID().toString()
 
-    override fun reset() {
-        candidateKeyPair = KeyStoreManager.generateEcKeyPair(sessionId)
+    override fun generateKeyPair() {
+        candidateKeyPair = KeyStoreManager.generateEcKeyPair(candidateKeyAlias)
     }
 
-    override fun getAlias(): String = fingerprint
+    override fun getAlias(): String = currentKeyAlias
 
-    override fun rotate() {
+    override fun deleteKeyPair() {
         KeyStoreEntryDeleter.deleteKeyPair(this)
     }
 
@@ -40,5 +40,5 @@ class KeyPairHolder(context: Context) : DeviceKeyHolder {
 
     override fun getKeyPair(): KeyPair = candidateKeyPair
 
-    override fun getKeyAlias(): String = sessionId
+    override fun getKeyAlias(): String = candidateKeyAlias
 }

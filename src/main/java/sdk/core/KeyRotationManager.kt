@@ -108,14 +108,14 @@ class KeyRotationManager(
     }
 
     /**
-     * Calls rotate() on every handler created by initHandlerList, then empties the list.
+     * Calls deleteKeyPair() on every handler created by initHandlerList, then empties the list.
      */
     fun deleteNewKeys() {
         logger.debug("flow=[KEY_ROTATION] message=\"delete new keys on failure\"")
         var it: MutableIterator<DeviceKeyHolder?> = list.iterator() as MutableIterator<DeviceKeyHolder?>
         while (it.hasNext()) {
             var keyHandler = it.next()
-            keyHandler!!.rotate()
+            keyHandler!!.deleteKeyPair()
         }
         list.clear()
     }
@@ -135,7 +135,7 @@ class KeyRotationManager(
     }
 
     /**
-     * The log message calls this step creating the key pair, and reset() is called once per listed
+     * The log message calls this step creating the key pair, and generateKeyPair() is called once per listed
      * handler, in list order.
      */
     fun populateKeyPairs() {
@@ -144,7 +144,7 @@ class KeyRotationManager(
         while (it.hasNext()) {
             val keyHandler = it.next()!!
             logger.debug("flow=[KEY_ROTATION] message=\"creating key-pair for " + keyHandler.alias + "\"")
-            keyHandler.reset()
+            keyHandler.generateKeyPair()
         }
     }
 

@@ -10,32 +10,32 @@ import java.util.UUID
 /**
  * Represents a device key pair that is being used for key rotation.
  */
-class CandidateKeyPair(context: Context) : DeviceKeyHolder {
+class RsaCandidateKeyPair(context: Context) : DeviceKeyHolder {
 
     /**
-     * Unset until reset() runs. getKeyPair() and getEncodedPublicKey() throw before that.
+     * Unset until generateKeyPair() runs. getKeyPair() and getEncodedPublicKey() throw before that.
      */
     lateinit var candidateKeyPair: KeyPair
 
-    private val deviceId: String =
+    private val currentKeyAlias: String =
         DataManager.getOrCreate(context).getRsaKeyPairAlias()!!
 
     /**
      * A fresh UUID per instance is the keystore alias of the candidate pair. It is kept separate
      * from the device alias returned by getAlias().
      */
-    private val requestId: String =
+    private val candidateKeyAlias: String =
         UUID.randomUUID().toString()
 
-    override fun reset() {
-        candidateKeyPair = KeyStoreManager.generateRsaKeyPair(requestId)
+    override fun generateKeyPair() {
+        candidateKeyPair = KeyStoreManager.generateRsaKeyPair(candidateKeyAlias)
     }
 
     override fun getAlias(): String {
-        return deviceId
+        return currentKeyAlias
     }
 
-    override fun rotate() {
+    override fun deleteKeyPair() {
         KeyStoreEntryDeleter.deleteKeyPair(this)
     }
 
@@ -54,6 +54,6 @@ class CandidateKeyPair(context: Context) : DeviceKeyHolder {
     }
 
     override fun getKeyAlias(): String {
-        return requestId
+        return candidateKeyAlias
     }
 }
