@@ -255,8 +255,8 @@ object JwtHelper {
                         response
                     }
                 // without a public key the response is rejected
-                val sessionBase = Gson().fromJson(responseBody, SessionBase::class.java)
-                if (sessionBase != null) {
+                val trustResponse = Gson().fromJson(responseBody, TrustResponse::class.java)
+                if (trustResponse != null) {
                     throw ClassCastException()
                 }
                 throw NullPointerException()

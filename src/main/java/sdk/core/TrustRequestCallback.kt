@@ -26,7 +26,7 @@ class TrustRequestCallback(
         val context = worker.applicationContext
         val gson: Gson = Gson()
         // A missing pairingKey or clientToken is stored as an empty string.
-        val sessionResponse: SessionBase = gson.fromJson(response, SessionBase::class.java)
+        val sessionResponse: TrustResponse = gson.fromJson(response, TrustResponse::class.java)
         DataManager.getOrCreate(context).updateRegionInformation(
             region,
             sessionResponse.pairingKey

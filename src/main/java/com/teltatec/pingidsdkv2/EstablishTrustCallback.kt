@@ -8,7 +8,7 @@ import sdk.core.ErrorFactory
 import sdk.core.FeatureFlags
 import sdk.core.Region
 import sdk.core.ResponseCallback
-import sdk.core.SessionBase
+import sdk.core.TrustResponse
 
 class EstablishTrustCallback(
     private val context: Context,
@@ -17,7 +17,7 @@ class EstablishTrustCallback(
 ) : ResponseCallback {
 
     override fun onSuccess(response: String) {
-        val session = Gson().fromJson(response, SessionBase::class.java)
+        val session = Gson().fromJson(response, TrustResponse::class.java)
         // A missing device id or token is stored as an empty string, as the trust worker does.
         DataManager.getOrCreate(context).updateRegionInformation(region, session?.pairingKey ?: "", session?.clientToken ?: "")
         FeatureFlags.enableDebugLogs = false

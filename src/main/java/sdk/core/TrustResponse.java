@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * The /trust response: the mobile device id and the user token of the trusted device.
  */
-public class SessionBase extends ResponseModel {
+public class TrustResponse extends ResponseModel {
     private String pairingKey;
     private String clientToken;
 
