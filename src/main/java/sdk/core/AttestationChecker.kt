@@ -36,7 +36,7 @@ object AttestationChecker {
             // check for all registered static geos
             val regionCache = DataManager.getOrCreate(context).regionAttestationCache
             // Iterates a copy, so changes to the stored cache during the check do not affect it.
-            val regionsCopy: Map<Region, ProfileStore?> =
+            val regionsCopy: Map<Region, ServerCache?> =
                 EnumMap(regionCache)
 
             val currentTimestamp: Long = System.currentTimeMillis()
@@ -92,7 +92,7 @@ object AttestationChecker {
 
                 // Create defensive copy
                 val regionCache = DataManager.getOrCreate(context).regionAttestationCache
-                val regionCacheCopy: Map<Region, ProfileStore?> =
+                val regionCacheCopy: Map<Region, ServerCache?> =
                     EnumMap(regionCache)
                 val serverCacheData = regionCacheCopy[regionFromServerValue]
                 val expirationTime: Long = serverCacheData?.expiresAt ?: 0L

@@ -501,7 +501,7 @@ class DataManager(context: Context) {
     /**
      * Attestation server caches of the dynamic geos, by geo.
      */
-    private val dynamicGeosCache = HashMap<String, ProfileStore>()
+    private val dynamicGeosCache = HashMap<String, ServerCache>()
 
     fun readValue(context: Context, key: String): String? = readFromDisk(context, key)
 
@@ -541,8 +541,8 @@ class DataManager(context: Context) {
         setTrusted(true)
     }
 
-    val regionAttestationCache: Map<Region, ProfileStore?>
+    val regionAttestationCache: Map<Region, ServerCache?>
         get() = regionsData.mapValues { it.value.serverCache }
 
-    fun getDynamicGeosCache(): HashMap<String, ProfileStore> = dynamicGeosCache
+    fun getDynamicGeosCache(): HashMap<String, ServerCache> = dynamicGeosCache
 }

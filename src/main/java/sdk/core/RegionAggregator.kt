@@ -225,7 +225,7 @@ class RegionAggregator(applicationContext: Context) {
             }
         } else {
             if (request is DevicePostureRequest) {
-                val profile: ProfileStore = Gson().fromJson(strResult, ProfileStore::class.java)
+                val profile: ServerCache = Gson().fromJson(strResult, ServerCache::class.java)
                 val regionData = pairedStaticRegionsDataMapCopy[region]
                 if (regionData != null) {
                     regionData.serverCache = profile

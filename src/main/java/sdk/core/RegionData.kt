@@ -16,7 +16,7 @@ data class RegionData(
     /**
      * The attestation server cache of this region.
      */
-    var serverCache: ProfileStore? = null
+    var serverCache: ServerCache? = null
 
     fun getRegionUrl(): String? {
         return regionUrl

@@ -19,7 +19,7 @@ class StoredCacheManager {
     fun storeServerCache(context: Context, geoCode: String, response: String) {
 
         // Parsed before the lookup, so a malformed response throws even when no region matches.
-        val data = Gson().fromJson(response, ProfileStore::class.java)
+        val data = Gson().fromJson(response, ServerCache::class.java)
 
         logger.info("flow=[CHECK_ATTESTATION] message=\"storing server cache for geoCode=$geoCode\"")
 

@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * The attestation server cache of a region, as the /devicePosture response gives it.
  */
-public class ProfileStore {
+public class ServerCache {
     private Long expiresAt;
 
     public Long getExpiresAt() {
