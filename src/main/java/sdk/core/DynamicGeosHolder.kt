@@ -17,7 +17,7 @@ object DynamicGeosHolder {
      * Must be assigned before find or remove is called, otherwise it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var dynamicGeosCommunicationManagersArrayList: HashSet<ApiRequest>
+    lateinit var dynamicGeosCommunicationManagersArrayList: HashSet<DynamicGeoCommunicator>
     /**
      * Matches geoCode exactly and returns null when none match. Because this is a HashSet, the
      * order is not defined when several managers share a geoCode.

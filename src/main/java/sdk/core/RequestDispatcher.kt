@@ -14,9 +14,9 @@ class RequestDispatcher(private val context: Context) {
     /**
      * Matches knownGeos by name ignoring case and turns "no match" into RegistrationException.
      */
-    private fun resolveManager(geoCode: String): ApiRequest {
+    private fun resolveManager(geoCode: String): DynamicGeoCommunicator {
         return try {
-            DataManager.getOrCreate(context).getKnownGeos().first { it.equals(geoCode, true) } as ApiRequest
+            DataManager.getOrCreate(context).getKnownGeos().first { it.equals(geoCode, true) } as DynamicGeoCommunicator
         } catch (e: NoSuchElementException) {
             throw RegistrationException()
         }

@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * Communication manager of a dynamic geo, found by its geo code.
  */
-public abstract class ApiRequest extends HttpCommunicator {
+public abstract class DynamicGeoCommunicator extends HttpCommunicator {
 
     private String geoCode;
 
