@@ -14,7 +14,7 @@ object RegionUtils {
             Region.EUROPE -> EuropeRegion.INSTANCE
             Region.CANADA -> CanadaRegion.INSTANCE
             Region.AUSTRALIA -> AustraliaRegion.INSTANCE
-            Region.SINGAPORE -> SingaporeRegionConfig.INSTANCE
+            Region.SINGAPORE -> SingaporeRegion.INSTANCE
         }
     }
 

@@ -1,10 +1,10 @@
 package sdk.core;
 
 /**
- * Config for all singapore config
+ * Singapore region singleton; getSettings always returns null for this region.
  */
-public final class SingaporeRegionConfig extends HttpCommunicator {
-    public static final SingaporeRegionConfig INSTANCE = new SingaporeRegionConfig();
+public final class SingaporeRegion extends HttpCommunicator {
+    public static final SingaporeRegion INSTANCE = new SingaporeRegion();
 
     @Override
     public PingRegion getServerConfig() {
