@@ -32,7 +32,7 @@ object ErrorFactory {
 
         val gson = Gson()
 
-        // Only a body that parses as a JSON object is decoded into SdkBaseType, so any other body
+        // Only a body that parses as a JSON object is decoded into ServerErrorBody, so any other body
         // falls back to the generic server error instead of throwing.
         val staticResponse =
             try {
@@ -43,7 +43,7 @@ object ErrorFactory {
 
         val sdkErrorMessage =
             if (staticResponse) {
-                gson.fromJson<SdkBaseType>(serverErrorResponseAsString, SdkBaseType::class.java)
+                gson.fromJson<ServerErrorBody>(serverErrorResponseAsString, ServerErrorBody::class.java)
             } else {
                 null
             }

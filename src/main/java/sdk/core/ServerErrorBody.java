@@ -3,7 +3,7 @@ package sdk.core;
 /**
  * The body of a server error; its message names what was wrong.
  */
-public class SdkBaseType {
+public class ServerErrorBody {
     private String message;
 
     public String getMessage() {
