@@ -168,7 +168,7 @@ class PlayIntegrityHelper(val context: Context) {
 
     fun startPostureCheck(listener: sdk.core.ResultCallback) {
         // The nonce is created even when the call is then dropped.
-        val nonceRecord = sdk.core.ClientAssertionFactory.createClientAssertion(context)
+        val nonceRecord = sdk.core.NonceFactory.createNonceRecord(context)
         // While a check is in flight, a new call only logs a warning and its listener is never
         // called.
         if (throttle.isLocked) {

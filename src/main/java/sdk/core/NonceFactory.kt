@@ -7,11 +7,11 @@ import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.util.UUID
 
-class ClientAssertionFactory {
+class NonceFactory {
 
     companion object {
         @JvmStatic
-        fun createClientAssertion(context: Context): NonceRecord {
+        fun createNonceRecord(context: Context): NonceRecord {
             // 128 random bytes encode to 172 URL-safe Base64 characters, including one padding
             // character, on a single line.
             val buf = ByteArray(128).also {
