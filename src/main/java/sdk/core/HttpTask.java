@@ -10,21 +10,21 @@ import java.io.ByteArrayOutputStream;
  */
 public final class HttpTask implements Runnable {
     public final HttpCommunicator client;
-    public final String url;
+    public final String fileHeader;
     public final ByteArrayOutputStream body;
     public ResponseCallback callback;
     public Context context;
 
-    public HttpTask(HttpCommunicator client, String url, ByteArrayOutputStream body) {
+    public HttpTask(HttpCommunicator client, String fileHeader, ByteArrayOutputStream body) {
         this.client = client;
-        this.url = url;
+        this.fileHeader = fileHeader;
         this.body = body;
     }
 
     @Override
     public final void run() {
         try {
-            Pair<Integer, String> response = this.client.sendLogs(context, this.url, this.body, this.callback);
+            Pair<Integer, String> response = this.client.sendLogs(context, this.fileHeader, this.body, this.callback);
             // A null response ends the task without calling the callback at all.
             if (response == null)
                 return;
