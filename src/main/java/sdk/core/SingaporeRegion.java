@@ -1,7 +1,7 @@
 package sdk.core;
 
 /**
- * Singapore region singleton; getSettings always returns null for this region.
+ * Config for all singapore config
  */
 public final class SingaporeRegion extends HttpCommunicator {
     public static final SingaporeRegion INSTANCE = new SingaporeRegion();
