@@ -7,7 +7,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 import kotlin.Pair
 
 class DeviceInfoCallback(
-    private val service: FactoryHolder,
+    private val loggerHolder: DeviceInfoLoggerHolder,
     private val callback: PingOne.PingOneGetInfoCallback
 ) : CallbackAdapter() {
     /**
@@ -15,7 +15,7 @@ class DeviceInfoCallback(
      * public config.
      */
     override fun onResult(responses: ArrayList<*>, errors: Array<PingOneSDKError>) {
-        service.lazyFactory.value.info("flow=[GET_DEVICE_INFO] message=\"flow completed, process response, trigger calling application callback\"")
+        loggerHolder.lazyLogger.value.info("flow=[GET_DEVICE_INFO] message=\"flow completed, process response, trigger calling application callback\"")
         val jsonObject = JsonObject()
         @Suppress("UNCHECKED_CAST")
         for (pair in responses as ArrayList<Pair<String, String>>) {

@@ -34,7 +34,7 @@ class MigrationPairingCallback(private val request: MigrationRequestCallback) :
 
             // The status was stored as NOT_NEEDED before getInfo runs, so it is persisted whatever
             // getInfo returns.
-            val holder = FactoryHolder()
+            val holder = DeviceInfoLoggerHolder()
             // The getInfo result and error are ignored. When this task runs, the migration
             // callback always gets DONE with the pairing info.
             val getInfoTask = PingOne.PingOneGetInfoCallback { _, _ ->

@@ -5,7 +5,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 
 class PushTokenResponseHandler(
     private val callback: PingOne.PingOneSetDeviceTokenCallback,
-    private val loggerHolder: LazyHolder,
+    private val loggerHolder: PushTokenLoggerHolder,
 ) : CallbackAdapter() {
 
     override fun onResult(responses: ArrayList<out Any>, errors: Array<PingOneSDKError>) {
@@ -16,7 +16,7 @@ class PushTokenResponseHandler(
             return
         }
 
-        loggerHolder.lazyValue.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
+        loggerHolder.logger.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
         callback.onComplete(errors)
     }
 }

@@ -5,7 +5,7 @@ import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import sdk.core.DataManager
 import sdk.core.DeviceInfoCallback
 import sdk.core.DeviceInfoRequest
-import sdk.core.FactoryHolder
+import sdk.core.DeviceInfoLoggerHolder
 import sdk.core.RequestDispatcher
 import sdk.core.RequestListener
 
@@ -31,7 +31,7 @@ class GetDeviceInfoFlow(
             cb.onComplete(null, errors)
             return
         } else {
-            val factory = FactoryHolder()
+            val factory = DeviceInfoLoggerHolder()
             val deviceInfoRequest = DeviceInfoRequest(app)
             val dispatcher: RequestDispatcher = RequestDispatcher.getOrCreate(app)
             val callback = DeviceInfoCallback(factory, cb)

@@ -29,7 +29,7 @@ import sdk.core.GeosRequest
 import sdk.core.GeosRequestCallback
 import sdk.core.CompletionListener
 import sdk.core.JwtHelper
-import sdk.core.LazyHolder
+import sdk.core.PushTokenLoggerHolder
 import sdk.core.MetaDataUpdater
 import sdk.core.MobilePayload
 import sdk.core.NetworkAvailability
@@ -608,7 +608,7 @@ class PingOneFlowController {
             if (dataManager.paired) {
                 logger.info("flow=[SET_DEVICE_TOKEN] message=\"update the server with the new token\"")
 
-                val oldTokenCopy = LazyHolder(context)
+                val oldTokenCopy = PushTokenLoggerHolder(context)
                 val request = UpdatePushTokenRequest(context, deviceToken, provider.name)
                 RequestDispatcher.getOrCreate(context).dispatch(
                     request,

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0
 /**
  * Each call looks up a logger named after the owner's runtime class.
  */
-class LoggerSupplier(private val owner: FactoryHolder): Function0<Logger> {
+class DeviceInfoLoggerProvider(private val owner: DeviceInfoLoggerHolder): Function0<Logger> {
     override fun invoke(): Logger {
         return LoggerFactory.getLogger(owner.javaClass)
     }

@@ -7,6 +7,6 @@ import org.slf4j.LoggerFactory
  * The logger is named after the runtime class of the owner, so each subclass logs under its own
  * name.
  */
-internal class LoggerProvider(private val owner: LazyHolder) : () -> Logger {
+internal class PushTokenLoggerProvider(private val owner: PushTokenLoggerHolder) : () -> Logger {
     override fun invoke(): Logger = LoggerFactory.getLogger(owner.javaClass)
 }
