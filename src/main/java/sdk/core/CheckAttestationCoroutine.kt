@@ -3,7 +3,7 @@ package sdk.core
 class CheckAttestationCoroutine(
     private val helper: PlayIntegrityHelper,
     private val nonce: NonceRecord,
-    private val callback: ResultCallback,
+    private val callback: PostureResultCallback,
 ) {
     suspend fun run() {
         // Each early return below unlocks first. On the request path, PlayIntegrityResponseHandler

@@ -10,7 +10,7 @@ internal suspend fun PlayIntegrityHelper.Companion.delayedRetry(
     attempt: Ref.IntRef,
     request: NonceRecord,
     timeoutMs: Long,
-    listener: ResultCallback
+    listener: PostureResultCallback
 ) {
     // time is in seconds. After the wait it grows by factor, so 1 s with factor 2 gives waits of
     // 1, 2 and then 4 s.

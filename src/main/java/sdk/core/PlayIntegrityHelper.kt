@@ -79,7 +79,7 @@ class PlayIntegrityHelper(val context: Context) {
         exponentialRatio: Double,
         nonceRecord: sdk.core.NonceRecord,
         startTime: Long,
-        listener: sdk.core.ResultCallback
+        listener: sdk.core.PostureResultCallback
     ) {
         logger.debug("flow=[CHECK_ATTESTATION] message=\"${sdk.core.LogMessageFormatter.formatLogMessage("makeAsyncRequest")}\"")
 
@@ -106,7 +106,7 @@ class PlayIntegrityHelper(val context: Context) {
         integrityTokenResponse.addOnFailureListener { task -> handleRequestFailure(maxRetries, delayMs, nonceRecord, startTime, listener, exponentialRatio, task) }
     }
 
-    private fun handleRequestFailure(maxRetries: Int, delayMs: Double, nonceRecord: sdk.core.NonceRecord, startTime: Long, listener: sdk.core.ResultCallback, exponentialRatio: Double, task: Exception) {
+    private fun handleRequestFailure(maxRetries: Int, delayMs: Double, nonceRecord: sdk.core.NonceRecord, startTime: Long, listener: sdk.core.PostureResultCallback, exponentialRatio: Double, task: Exception) {
         // Only -8, -12 and -100 are retried. Starting from 3, retries happen at 3, 2, 1 and 0, so
         // a request gets up to five attempts.
         val shouldRetry =
@@ -166,7 +166,7 @@ class PlayIntegrityHelper(val context: Context) {
         return sdk.core.DevicePostureMetadata(duration, expiryMinutes)
     }
 
-    fun startPostureCheck(listener: sdk.core.ResultCallback) {
+    fun startPostureCheck(listener: sdk.core.PostureResultCallback) {
         // The nonce is created even when the call is then dropped.
         val nonceRecord = sdk.core.NonceFactory.createNonceRecord(context)
         // While a check is in flight, a new call only logs a warning and its listener is never

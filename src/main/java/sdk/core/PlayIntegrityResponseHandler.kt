@@ -3,7 +3,7 @@ package sdk.core
 class PlayIntegrityResponseHandler(
     private val helper: PlayIntegrityHelper,
     private val requestTime: Long,
-    private val callback: ResultCallback,
+    private val callback: PostureResultCallback,
     private val nonce: NonceRecord,
 ) : (com.google.android.play.core.integrity.IntegrityTokenResponse) -> Unit {
 

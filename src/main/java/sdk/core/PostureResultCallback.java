@@ -1,6 +1,6 @@
 package sdk.core;
 
-public interface ResultCallback {
+public interface PostureResultCallback {
 
   public void onResult(DevicePosture devicePosture, NonceRecord nonceRecord);
 }
