@@ -26,7 +26,7 @@ import java.util.UUID
 
 object JwtHelper {
 
-    val logger by lazy(LoggerInitializer)
+    val logger by lazy(JwtHelperLoggerProvider)
 
     fun signUpdatePublicKeyRequest(
         context: Context,

@@ -3,7 +3,7 @@ package sdk.core
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal object LoggerInitializer : () -> Logger {
+internal object JwtHelperLoggerProvider : () -> Logger {
     /**
      * The logger is named after JwtHelper, not after this object.
      */
