@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0
 /**
  * The logger is named after DynamicGeosHolder, not after this object.
  */
-internal object KeyRotationLoggerFactory: Function0<Logger> {
+internal object DynamicGeosHolderLoggerProvider: Function0<Logger> {
     override fun invoke(): Logger {
         return LoggerFactory.getLogger(DynamicGeosHolder::class.java)
     }
