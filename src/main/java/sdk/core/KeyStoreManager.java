@@ -82,7 +82,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String ecKeyPairAlias = dataManager.getEcKeyPairAlias();
             if (!keyStore.containsAlias(ecKeyPairAlias)) {
                 logger.info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
@@ -240,7 +240,7 @@ public abstract class KeyStoreManager {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {
@@ -275,7 +275,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {

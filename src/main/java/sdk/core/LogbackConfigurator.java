@@ -32,12 +32,12 @@ public abstract class LogbackConfigurator {
 		// not duplicate output.
 		lc.reset();
 
-		String mobileId = ((DataManager) DataManager.Companion.getOrCreate(context)).getMobileDeviceId();
+		String mobileId = DataManager.Companion.getOrCreate(context).getMobileDeviceId();
 		// Without a mobile device id the header carries globalId. With one, it carries
 		// mobileDeviceId and appId instead.
 		if (mobileId == null) {
 		    currentDevice = DeviceInfo.getDeviceId(context);
-            globalId = ((DataManager) DataManager.Companion.getOrCreate(context)).getGlobalId();
+            globalId = DataManager.Companion.getOrCreate(context).getGlobalId();
             pkg_ver = DeviceInfo.getAppVersion(context);
             try {
                 // Falls back to "NA" if the version code lookup throws for any reason.
@@ -52,8 +52,8 @@ public abstract class LogbackConfigurator {
                     Build.MODEL + "\", " + "rawDevice=\"" + Build.MANUFACTURER + "\"";
         } else {
             currentDevice = DeviceInfo.getDeviceId(context);
-            globalId = ((DataManager) DataManager.Companion.getOrCreate(context)).getMobileDeviceId();
-            pkg_ver = ((DataManager) DataManager.Companion.getOrCreate(context)).getInstalledAppId();
+            globalId = DataManager.Companion.getOrCreate(context).getMobileDeviceId();
+            pkg_ver = DataManager.Companion.getOrCreate(context).getInstalledAppId();
             String app_version = DeviceInfo.getAppVersion(context);
             // pkg_ver is reused as the first half of the header and is closed after versionCode is
             // appended.

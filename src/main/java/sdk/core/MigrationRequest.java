@@ -53,7 +53,7 @@ public final class MigrationRequest extends SessionRequestData {
     }
 
     private void initPublicKeyId(Context context) {
-        this.publicKeyId = ((DataManager) DataManager.Companion.getOrCreate(context)).getSigningKey();
+        this.publicKeyId = DataManager.Companion.getOrCreate(context).getSigningKey();
     }
 
     @Override

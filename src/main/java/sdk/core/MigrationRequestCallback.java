@@ -34,20 +34,20 @@ public final class MigrationRequestCallback implements ResponseCallback {
 
         // store the received device details
         if (deviceDetails.getDeviceId() != null) {
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String deviceId = deviceDetails.getDeviceId();
             dataManager.setMobileDeviceId(deviceId);
         }
         if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getId() != null) {
-            ((DataManager) DataManager.Companion.getOrCreate(context)).setInstalledAppId(deviceDetails.getApplication().getId());
+            DataManager.Companion.getOrCreate(context).setInstalledAppId(deviceDetails.getApplication().getId());
         }
         if (deviceDetails.getApplication() != null && deviceDetails.getApplication().getName() != null) {
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String applicationName = deviceDetails.getApplication().getName();
             PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getApplicationNameKey(), applicationName);
         }
         if (deviceDetails.getEnvironment() != null && deviceDetails.getEnvironment().getId() != null) {
-            ((DataManager) DataManager.Companion.getOrCreate(context)).setEnvironmentId(deviceDetails.getEnvironment().getId());
+            DataManager.Companion.getOrCreate(context).setEnvironmentId(deviceDetails.getEnvironment().getId());
         }
 
         // pair the device with the received pairing key

@@ -148,8 +148,8 @@ public final class SdkPreferences {
             }
 
             if (result != null) {
-                storeStringValue(context, key, (String) result.first);
-                storeStringValue(context, key + "_iv", android.util.Base64.encodeToString((byte[]) result.second, android.util.Base64.NO_WRAP));
+                storeStringValue(context, key, result.first);
+                storeStringValue(context, key + "_iv", android.util.Base64.encodeToString(result.second, android.util.Base64.NO_WRAP));
             } else {
                 LOG.error("Couldn't get encryption result, the value of " + key + " is not stored");
             }
