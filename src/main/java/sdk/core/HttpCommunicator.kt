@@ -125,7 +125,7 @@ abstract class HttpCommunicator {
     fun buildUrl(context: Context, requestData: sdk.core.SessionRequestData?): String {
         var serverUrl: String? = null
         if ("envProd" == "envTest" || context.getPackageName() == "com.teltatec.p14c.test") {
-            serverUrl = context.getSharedPreferences("InternalPrefs", 0).getString("LOCAL_URL", null)
+            serverUrl = context.getSharedPreferences("InternalPrefs", Context.MODE_PRIVATE).getString("LOCAL_URL", null)
         }
 
         if (serverUrl == null) {

@@ -41,8 +41,7 @@ public final class TotpManager {
 			String window = String.valueOf(windowSize);
 			byte[] rawSecret;
 			try {
-				// Flag 2 is Base64.NO_WRAP.
-				byte[] decoded = Base64.decode(encBytes, 2);
+				byte[] decoded = Base64.decode(encBytes, Base64.NO_WRAP);
 				PrivateKey pk = KeyStoreManager.getRsaPrivateKey(context);
 				Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
 				cipher.init(Cipher.DECRYPT_MODE, pk);
