@@ -55,8 +55,6 @@ public abstract class TotpGenerator {
                 break;
         }
 
-        TimeWindow result = root.findAt(System.currentTimeMillis());
-
-        return result;
+        return root.findAt(System.currentTimeMillis());
     }
 }
