@@ -5,9 +5,9 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 
 class SendLogsCallback(
     private val callback: PingOne.PingOneSendLogsCallback,
-    private val result: String,
+    private val state: String,
     val logSender: LogSender,
-    val context: String
+    val geoCode: String
 ) : ResponseCallback {
     /**
      * Logs the throwable and hands the caller an SDK error with a null result.
@@ -17,7 +17,7 @@ class SendLogsCallback(
             "flow=[SEND_LOGS] message=\"send logs failed\"",
             throwable
         )
-        val error = ErrorFactory.createSdkErrorWithGeo(throwable, context)
+        val error = ErrorFactory.createSdkErrorWithGeo(throwable, geoCode)
         callback.onComplete(null, error)
     }
 
@@ -32,7 +32,7 @@ class SendLogsCallback(
                 statusCode,
                 ErrorCode.ERROR_SERVER_ERROR_SEND_LOGS,
                 response,
-                context
+                geoCode
             )
         callback.onComplete(null, error)
     }
@@ -42,7 +42,7 @@ class SendLogsCallback(
      * result.
      */
     override fun onSuccess(response: String) {
-        callback.onComplete(result, null)
+        callback.onComplete(state, null)
         // A null list here throws.
         val logFiles = LogSender.listLogFiles(logSender.appContext)!!
         logFiles.forEach { file ->
