@@ -477,8 +477,8 @@ class DataManager(context: Context) {
      */
     var regionHint: String? = null
     val regionHintKey = dataCenterKey
-    var marketUrl: String? = null
-    val marketUrlKey = mdhashKey
+    var metadataHash: String? = null
+    val metadataHashKey = mdhashKey
     val lastUpdateTimeKey = splstKey
     val expiryTimeKey = sptKey
 

@@ -64,7 +64,7 @@ class MetaDataUpdater(
         if (!regionsByGeo.isNullOrEmpty()) {
             val regionEntries = regionsByGeo.entries
             for (regionEntry in regionEntries) {
-                if (regionEntry.value.getRegionUrl() != metaDataHash &&
+                if (regionEntry.value.getMetadataHash() != metaDataHash &&
                     regionEntry.value.isValid()
                 ) {
                     return true
@@ -119,7 +119,7 @@ class MetaDataUpdater(
             if (staticRegionData != null) {
                 // Storing metaDataHash here lets the next staleness check treat this region as
                 // current. Nothing is written when regionDataMap has no entry for the region.
-                staticRegionData.setRegionUrl(metaDataHash)
+                staticRegionData.setMetadataHash(metaDataHash)
                 DataManager.getOrCreate(context).putRegionData(staticRegion, staticRegionData)
             }
         }

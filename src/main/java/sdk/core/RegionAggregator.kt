@@ -37,7 +37,7 @@ class RegionAggregator(applicationContext: Context) {
                     if (d != null) {
                         // Skips a region that is not valid or whose stored URL already equals the
                         // requested hash.
-                        val shouldRemove = !d.isValid() || d.getRegionUrl() == metdataHash
+                        val shouldRemove = !d.isValid() || d.getMetadataHash() == metdataHash
                         if (shouldRemove) {
                             regionsCopy.remove(location)
                             logger.debug("flow=[UPDATE_METADATA] message=\"removing region {} as its metadata hash is up to date or it is not paired\"", location)

@@ -1,7 +1,7 @@
 package sdk.core
 
 /**
- * equals and hashCode use only the three constructor values, not URL, expiry or validity. valid
+ * equals and hashCode use only the three constructor values, not metadata hash, expiry or validity. valid
  * stays false until setValid is called.
  */
 data class RegionData(
@@ -10,6 +10,9 @@ data class RegionData(
     private var regionJwtJti: String?
 ) {
     private var valid: Boolean = false
+    /**
+     * The region's metadata hash; the field keeps the name it is stored under.
+     */
     private var regionUrl: String? = null
     private var expiresAt: Long? = null
 
@@ -18,7 +21,7 @@ data class RegionData(
      */
     var serverCache: ServerCache? = null
 
-    fun getRegionUrl(): String? {
+    fun getMetadataHash(): String? {
         return regionUrl
     }
 
@@ -42,8 +45,8 @@ data class RegionData(
         return valid
     }
 
-    fun setRegionUrl(regionUrl: String?) {
-        this.regionUrl = regionUrl
+    fun setMetadataHash(metadataHash: String?) {
+        this.regionUrl = metadataHash
     }
 
     fun setJwt(jwt: String?) {

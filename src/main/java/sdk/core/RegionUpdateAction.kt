@@ -60,11 +60,11 @@ internal class RegionUpdateAction(private val owner: LogFileManager) : () -> Uni
                 }
                 regionData.setExpiresAt(dataManager.lastUpdateTime)
 
-                if (dataManager.marketUrl == null) {
-                    dataManager.marketUrl =
-                        dataManager.readValue(dataManager.context, dataManager.marketUrlKey)
+                if (dataManager.metadataHash == null) {
+                    dataManager.metadataHash =
+                        dataManager.readValue(dataManager.context, dataManager.metadataHashKey)
                 }
-                regionData.setRegionUrl(dataManager.marketUrl)
+                regionData.setMetadataHash(dataManager.metadataHash)
                 regionData.setValid(true)
 
                 // Region data is saved and the device marked trusted only when a region hint
