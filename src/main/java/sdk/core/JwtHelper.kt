@@ -46,7 +46,7 @@ object JwtHelper {
         val installedAppId = dataManager.getInstalledAppId()
         val mobileDeviceId = dataManager.getMobileDeviceId()
         val updatePublicKeyRequestData =
-            KeyRotationVerificationString(
+            PublicKeyUpdatePayload(
                 publicKey,
                 publicKeyAlg,
                 publicKeyId,

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import java.time.Instant
 import java.util.UUID
 
-data class KeyRotationVerificationString(
+data class PublicKeyUpdatePayload(
     private var publicKey: String,
     private var publicKeyAlg: String,
     private var publicKeyId: String,
