@@ -73,7 +73,7 @@ class KeyRotationManager(
         try {
             // A NOT_COMPLETED status finalizes the pending rotation instead of generating new
             // keys.
-            if (EnumLookup.fromName(keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
+            if (RegionStatusLookup.fromName(keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
                 RequestDispatcher.getOrCreate(context)
                     .dispatch(FinalizeRotationRequest(context), FinalizeRotationCallback(this))
                 // Within this method the in-progress flag is cleared only in the catch block

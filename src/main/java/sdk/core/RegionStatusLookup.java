@@ -1,6 +1,6 @@
 package sdk.core;
 
-public abstract class EnumLookup {
+public abstract class RegionStatusLookup {
 
 	/**
 	 * Returns the first status whose name matches, or null if none does.
