@@ -13,13 +13,13 @@ class MobileConfirmationCallback(
     private val service: MobileConfirmationHandler,
     private val action: ApprovalAction,
     private val context: Context,
-    private val regionConfig: PairingChallengeData,
+    private val pushData: PairingChallengeData,
     private val callback: PingOne.PingOneSDKCallback,
 ) : ResponseCallback {
 
     override fun onException(throwable: Throwable) {
         service.loggerLazy.error("flow=[MOBILE_CONFIRMATION] message=\"${action.name} authentication failed with exception ${throwable.message}\"")
-        callback.onComplete(ErrorFactory.createSdkErrorWithGeo(throwable, regionConfig.getRegion()))
+        callback.onComplete(ErrorFactory.createSdkErrorWithGeo(throwable, pushData.getRegion()))
     }
 
     override fun onFailure(code: Int, response: String) {
@@ -34,7 +34,7 @@ class MobileConfirmationCallback(
             code,
             errorCode,
             response,
-            regionConfig.getRegion())
+            pushData.getRegion())
         callback.onComplete(pingOneSDKError)
     }
 
