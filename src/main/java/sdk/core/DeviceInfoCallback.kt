@@ -9,7 +9,7 @@ import kotlin.Pair
 class DeviceInfoCallback(
     private val loggerHolder: DeviceInfoLoggerHolder,
     private val callback: PingOne.PingOneGetInfoCallback
-) : CallbackAdapter() {
+) : MultiRegionCallback() {
     /**
      * Each pair maps a region key to service config JSON. A repeated key overwrites the earlier
      * public config.

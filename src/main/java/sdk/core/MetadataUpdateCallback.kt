@@ -5,7 +5,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 import java.util.ArrayList
 import kotlin.Pair
 
-class MetadataUpdateCallback (val updater: MetaDataUpdater, val sdkCallback: PingOne.PingOneSDKCallback): CallbackAdapter() {
+class MetadataUpdateCallback (val updater: MetaDataUpdater, val sdkCallback: PingOne.PingOneSDKCallback): MultiRegionCallback() {
 
     override fun onResult(responses: ArrayList<*>, errors: Array<PingOneSDKError?>) {
 

@@ -6,7 +6,7 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 class PushTokenResponseHandler(
     private val callback: PingOne.PingOneSetDeviceTokenCallback,
     private val loggerHolder: PushTokenLoggerHolder,
-) : CallbackAdapter() {
+) : MultiRegionCallback() {
 
     override fun onResult(responses: ArrayList<out Any>, errors: Array<PingOneSDKError>) {
         // Success needs no errors and at least one response; an empty result with no errors is

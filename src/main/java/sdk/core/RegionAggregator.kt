@@ -99,7 +99,7 @@ class RegionAggregator(applicationContext: Context) {
         // With no targets the callback gets empty results and no errors at once.
         if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosDataMapCopy.isEmpty()) {
             logger.info("flow=[MULTI_REGION_REQUEST]  message=\"no regions to send request to, return\"")
-            (callback as CallbackAdapter).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
+            (callback as MultiRegionCallback).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
             return
         }
         // One count per target. await() returns only once every target's callback has counted
@@ -132,7 +132,7 @@ class RegionAggregator(applicationContext: Context) {
         // Blocks the calling thread until every target has answered.
         latch.await()
         logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(" + successfulResponses.size + "+" + errors.size + ")  arrived for request " + request.getRequestType() + "\"")
-        (callback as CallbackAdapter).onResult(successfulResponses, errors.toTypedArray())
+        (callback as MultiRegionCallback).onResult(successfulResponses, errors.toTypedArray())
     }
 
     /**

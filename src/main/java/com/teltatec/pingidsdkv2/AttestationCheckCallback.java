@@ -2,7 +2,7 @@ package com.teltatec.pingidsdkv2;
 
 import android.content.Context;
 
-import sdk.core.CallbackAdapter;
+import sdk.core.MultiRegionCallback;
 import sdk.core.StoredCacheManager;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Result handler for the attestation check. Only a single success response is stored; every other
  * outcome is just logged.
  */
-public final class AttestationCheckCallback extends CallbackAdapter {
+public final class AttestationCheckCallback extends MultiRegionCallback {
 
     public final Context context;
 

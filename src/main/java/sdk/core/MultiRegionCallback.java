@@ -5,10 +5,12 @@ import com.teltatec.pingidsdkv2.PingOneSDKError;
 import java.util.ArrayList;
 
 /**
+ * Callback of a request sent to every paired region: RegionAggregator hands it all responses and
+ * errors at once.
  * Stubs out the three ResponseCallback hooks as no-ops, so subclasses need only implement onResult.
  */
-public abstract class CallbackAdapter implements ResponseCallback {
-    public abstract void onResult(ArrayList users, PingOneSDKError[] errors);
+public abstract class MultiRegionCallback implements ResponseCallback {
+    public abstract void onResult(ArrayList responses, PingOneSDKError[] errors);
     @Override
     public void onSuccess(String response) {}
     @Override
