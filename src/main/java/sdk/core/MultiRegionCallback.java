@@ -5,8 +5,6 @@ import com.teltatec.pingidsdkv2.PingOneSDKError;
 import java.util.ArrayList;
 
 /**
- * Callback of a request sent to every paired region: RegionAggregator hands it all responses and
- * errors at once.
  * Stubs out the three ResponseCallback hooks as no-ops, so subclasses need only implement onResult.
  */
 public abstract class MultiRegionCallback implements ResponseCallback {
