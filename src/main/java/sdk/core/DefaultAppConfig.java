@@ -3,6 +3,6 @@ package sdk.core;
 public final class DefaultAppConfig extends SingletonHolder {
 
     public DefaultAppConfig() {
-        super(AppSettingsFactory.INSTANCE);
+        super(DataManagerFactory.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package sdk.core;
 
 /**
- * Binds SingletonHolder to ContextFunction.that and adds no state of its own.
+ * Binds SingletonHolder to PlayIntegrityHelperFactory.that and adds no state of its own.
  */
 public final class RegistrationRequest extends SingletonHolder {
 
     public RegistrationRequest() {
-        super(ContextFunction.INSTANCE);
+        super(PlayIntegrityHelperFactory.INSTANCE);
     }
 }

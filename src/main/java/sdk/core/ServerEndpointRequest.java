@@ -3,7 +3,7 @@ package sdk.core;
 public final class ServerEndpointRequest extends SingletonHolder {
 
     public ServerEndpointRequest() {
-        // Binds SingletonHolder to ContextFactoryFunction.that and adds no state of its own.
-        super(ContextFactoryFunction.INSTANCE);
+        // Binds SingletonHolder to KeyRotationManagerFactory.that and adds no state of its own.
+        super(KeyRotationManagerFactory.INSTANCE);
     }
 }

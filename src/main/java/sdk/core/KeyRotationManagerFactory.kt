@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-object ContextFactoryFunction : (Context) -> KeyRotationManager {
+object KeyRotationManagerFactory : (Context) -> KeyRotationManager {
     /**
      * Builds a new KeyRotationManager on every call, with nothing cached.
      */

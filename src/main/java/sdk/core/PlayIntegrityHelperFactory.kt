@@ -2,7 +2,7 @@ package sdk.core
 
 import android.content.Context
 
-object ContextFunction : Function1<Context, PlayIntegrityHelper> {
+object PlayIntegrityHelperFactory : Function1<Context, PlayIntegrityHelper> {
     /**
      * Each call builds a new PlayIntegrityHelper; nothing is cached.
      */

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Builds a new DataManager on each call and does no caching itself.
  */
-object AppSettingsFactory : (Context) -> DataManager {
+object DataManagerFactory : (Context) -> DataManager {
 
     override fun invoke(context: Context): DataManager {
         return DataManager(context)
