@@ -8,23 +8,23 @@ import java.util.Set;
 public interface PreferenceStore {
     void putString(String name, String value);
 
-    long getLong(String name, long increment);
+    long getLong(String name, long defaultValue);
 
-    boolean getBoolean(String key1, boolean defaultValue);
+    boolean getBoolean(String name, boolean defaultValue);
 
     void putLong(String name, long value);
 
-    Set getStringSet(String name, Set value);
+    Set getStringSet(String name, Set defaultValue);
 
     int getInt(String name, int defaultValue);
 
     void putStringSet(String name, Set values);
 
-    void remove(String key1);
+    void remove(String name);
 
-    String getString(String name, String increment);
+    String getString(String name, String defaultValue);
 
-    void putBoolean(String key1, boolean value);
+    void putBoolean(String name, boolean value);
 
     void putInt(String name, int value);
 
