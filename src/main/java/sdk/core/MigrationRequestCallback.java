@@ -17,10 +17,10 @@ public final class MigrationRequestCallback implements ResponseCallback {
     public final Region region;
     public final PingOne.PingOneMigrationStatusCallback callback;
     public final Context context;
-    public final MigrationManager pairingService;
+    public final MigrationManager migrationManager;
 
-    public MigrationRequestCallback(MigrationManager pairingService, final Context context, final PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region) {
-        this.pairingService = pairingService;
+    public MigrationRequestCallback(MigrationManager migrationManager, final Context context, final PingOne.PingOneMigrationStatusCallback pingOneMigrationStatusCallback, Region region) {
+        this.migrationManager = migrationManager;
 
         this.context = context;
         this.callback = pingOneMigrationStatusCallback;
@@ -51,8 +51,8 @@ public final class MigrationRequestCallback implements ResponseCallback {
         }
 
         // pair the device with the received pairing key
-        PingOneFlowController pingfederateHelper = new PingOneFlowController();
-        pingfederateHelper.pair(this.context, deviceDetails.getPairingKey(), new MigrationPairingCallback(this));
+        PingOneFlowController flowController = new PingOneFlowController();
+        flowController.pair(this.context, deviceDetails.getPairingKey(), new MigrationPairingCallback(this));
     }
 
     @Override
