@@ -9,7 +9,7 @@ import com.teltatec.pingidsdkv2.types.PairingInfo
  * Callback handler for asynchronous migration pairing operations.
  * Handles success or failure after pairing and triggers migration result propagation.
  */
-class MigrationPairingCallback(private val request: MigrationRequestCallback) :
+class MigrationPairingCallback(private val migrationCallback: MigrationRequestCallback) :
     PingOne.PingOneSDKPairingCallback {
 
     /**
@@ -27,7 +27,7 @@ class MigrationPairingCallback(private val request: MigrationRequestCallback) :
 
             // storing the migration status
             SdkPreferences.storeEncryptedValue(
-                request.context,
+                migrationCallback.context,
                 "migration_status",
                 MigrationStatus.NOT_NEEDED.name
             )
@@ -38,11 +38,11 @@ class MigrationPairingCallback(private val request: MigrationRequestCallback) :
             // The getInfo result and error are ignored. When this task runs, the migration
             // callback always gets DONE with the pairing info.
             val getInfoTask = PingOne.PingOneGetInfoCallback { _, _ ->
-                request.callback.onComplete(MigrationStatus.DONE, pairingInfo, null)
+                migrationCallback.callback.onComplete(MigrationStatus.DONE, pairingInfo, null)
             }
             // triggering the getInfo request
-            RequestDispatcher.getOrCreate(request.context).dispatch(
-                DeviceInfoRequest(request.context),
+            RequestDispatcher.getOrCreate(migrationCallback.context).dispatch(
+                DeviceInfoRequest(migrationCallback.context),
                 DeviceInfoCallback(
                     holder,
                     callback = getInfoTask,
@@ -63,7 +63,7 @@ class MigrationPairingCallback(private val request: MigrationRequestCallback) :
         MigrationManager.logger.error("flow=[CONVERGENCE] message=\"migration pairing process failed\"")
         // Shared by direct failures and by pairing completions that carry an error. The error may
         // be null here.
-        MigrationManager.handleMigrationFailure(request.context, error, request.callback)
+        MigrationManager.handleMigrationFailure(migrationCallback.context, error, migrationCallback.callback)
     }
 
 }
