@@ -33,7 +33,7 @@ abstract class HttpCommunicator {
     var asyncMode: Boolean = false
 
     @Throws(IOException::class)
-    fun sendLogs(context: Context, logId: String?, bytes: ByteArrayOutputStream, callback: ResponseCallback): Pair<Int, String?>? {
+    fun sendLogs(context: Context, fileHeader: String?, bytes: ByteArrayOutputStream, callback: ResponseCallback): Pair<Int, String?>? {
         var connection: HttpsURLConnection? = null
         val url: String = buildUrl(context, null)
         logger.info("flow=[SEND_LOGS] message=\"opening connection to {}\"", url)
@@ -52,7 +52,7 @@ abstract class HttpCommunicator {
             // The body below uses this boundary. Every part line ends in CRLF, and the last
             // boundary line is followed by "--".
             connection.setRequestProperty("content-type", "multipart/form-data; boundary=$BOUNDARY")
-            connection.setRequestProperty("Ping-Mobile-Logs", logId)
+            connection.setRequestProperty("Ping-Mobile-Logs", fileHeader)
             out = DataOutputStream(connection.outputStream)
             writer = PrintWriter(OutputStreamWriter(out, StandardCharsets.UTF_8), true)
             // Start Request Body
