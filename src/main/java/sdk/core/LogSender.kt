@@ -57,7 +57,7 @@ class LogSender(val appContext: Context) {
         // SendLogsCallback.
         val state = String.format(Locale.ENGLISH, "%09d", SecureRandom().nextInt(1000000000))
 
-        val logAuthorizeRequest = PendingRequest()
+        val logAuthorizeRequest = LogUploadPayload()
         logAuthorizeRequest.setNonce(hash)
         logAuthorizeRequest.setState(state)
         logAuthorizeRequest.setCodeChallenge(dataManager.getUserJwt())

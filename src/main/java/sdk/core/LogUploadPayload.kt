@@ -3,7 +3,7 @@ package sdk.core
 import java.time.Instant
 import java.util.UUID
 
-class PendingRequest : JsonModel() {
+class LogUploadPayload : JsonModel() {
     private var nonce: String? = null
     private var state: String? = null
     private var codeChallenge: String? = null
