@@ -7,5 +7,5 @@ import java.util.ArrayList;
 /**
  * Captures the generic list type for Gson deserialization.
  */
-public final class AuthenticatorListType extends TypeToken<ArrayList<RegionKeys>> {
+public final class RegionKeysListType extends TypeToken<ArrayList<RegionKeys>> {
 }

@@ -7,5 +7,5 @@ import java.util.EnumMap;
 /**
  * Captures the EnumMap type so Gson can rebuild the map keyed by Region.
  */
-public final class ProviderMapType extends TypeToken<EnumMap<Region, RegionData>> {
+public final class RegionDataMapType extends TypeToken<EnumMap<Region, RegionData>> {
 }
