@@ -17,23 +17,23 @@ object DynamicGeosHolder {
      * Must be assigned before find or remove is called, otherwise it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var dynamicGeosCommunicationManagersArrayList: HashSet<DynamicGeoCommunicator>
+    lateinit var dynamicGeoCommunicators: HashSet<DynamicGeoCommunicator>
     /**
      * Matches geoCode exactly and returns null when none match. Because this is a HashSet, the
      * order is not defined when several managers share a geoCode.
      */
     fun findDynamicGeosManager(geoCode: String): HttpCommunicator? {
-        return dynamicGeosCommunicationManagersArrayList
+        return dynamicGeoCommunicators
             .firstOrNull { it.geoCode == geoCode }
     }
 
     /**
      * Removes all communication managers associated with the specified geoCode
-     * from [dynamicGeosCommunicationManagersArrayList] in a single iteration pass.
+     * from [dynamicGeoCommunicators] in a single iteration pass.
      */
     fun removeManagersForGeo(geoCode: String) {
         // Removes every manager with this geoCode and does nothing when none match.
-        dynamicGeosCommunicationManagersArrayList.removeIf {
+        dynamicGeoCommunicators.removeIf {
             it.geoCode == geoCode
         }
     }

@@ -30,14 +30,14 @@ class RegionAggregator(applicationContext: Context) {
         // Each request type builds its target set from a cloned map, so removing keys here leaves
         // the stored map unchanged.
         pairedStaticRegionsDataMapCopy = if (request is MetadataRequest) {
-            val metdataHash: String = request.metadataHash
+            val metadataHash: String = request.metadataHash
             DataManager.getOrCreate(applicationContext).getRegionsData().clone().also { regionsCopy ->
                 regionsCopy.keys.toList().forEach { location ->
                     val d = regionsCopy[location]
                     if (d != null) {
                         // Skips a region that is not valid or whose stored URL already equals the
                         // requested hash.
-                        val shouldRemove = !d.isValid() || d.getMetadataHash() == metdataHash
+                        val shouldRemove = !d.isValid() || d.getMetadataHash() == metadataHash
                         if (shouldRemove) {
                             regionsCopy.remove(location)
                             logger.debug("flow=[UPDATE_METADATA] message=\"removing region {} as its metadata hash is up to date or it is not paired\"", location)
@@ -89,8 +89,8 @@ class RegionAggregator(applicationContext: Context) {
         // Dynamic geos are filtered like static regions: by hash for metadata and by expiry for
         // posture.
         pairedDynamicGeosDataMapCopy = if (request is MetadataRequest) {
-            val metdataHash: String = request.metadataHash
-            filterDynamicGeos(metdataHash)
+            val metadataHash: String = request.metadataHash
+            filterDynamicGeos(metadataHash)
         } else if (request is DevicePostureRequest) {
             getExpiredDynamicGeos()
         } else {
@@ -123,7 +123,7 @@ class RegionAggregator(applicationContext: Context) {
         }
         // any entry in the dynamic geos list aborts the request
         for (pair in pairedDynamicGeosDataMapCopy) {
-            val geosRegistry = DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList
+            val geosRegistry = DynamicGeosHolder.dynamicGeoCommunicators
             val dynamicGeo = pair.first
             throw NullPointerException()
         }

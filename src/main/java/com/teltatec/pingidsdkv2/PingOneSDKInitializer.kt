@@ -18,7 +18,7 @@ class PingOneSDKInitializer : Initializer<Unit> {
         LogbackConfigurator.configureLogback(context)
         val dm = DataManager.getOrCreate(context)
         val geos = ArrayList(dm.getPairedGeos().toList())
-        DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList = HashSet()
+        DynamicGeosHolder.dynamicGeoCommunicators = HashSet()
         for (pair in geos) {
             DynamicGeosHolder.logger
             // any stored entry makes initialization fail
