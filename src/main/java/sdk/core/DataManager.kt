@@ -92,8 +92,8 @@ class DataManager(context: Context) {
     var expiryTime: Long? = null
     var lastUpdateTime: Long? = null
     private var cachedSpk: String? = null
-    var cachedEcKeyPair: String? = null
-    var cachedRsaKeyPair: String? = null
+    var cachedEcKeyPairAlias: String? = null
+    var cachedRsaKeyPairAlias: String? = null
     private var cachedUserJwt: String? = null
     var cachedRegion: Region? = null
     var cachedFirstRegion: Region? = null
@@ -200,30 +200,30 @@ class DataManager(context: Context) {
 
     fun getEcKeyPairAlias(): String? {
 
-        if (cachedEcKeyPair == null) {
-            cachedEcKeyPair = readFromDisk(context, ecKpkSaKey)
+        if (cachedEcKeyPairAlias == null) {
+            cachedEcKeyPairAlias = readFromDisk(context, ecKpkSaKey)
         }
 
         // Falling back to the default alias means this never returns null, and once cached, the
         // disk is not read again by this instance.
-        if (cachedEcKeyPair == null) {
-            cachedEcKeyPair = ecKeyAlias
+        if (cachedEcKeyPairAlias == null) {
+            cachedEcKeyPairAlias = ecKeyAlias
         }
 
-        return cachedEcKeyPair
+        return cachedEcKeyPairAlias
     }
 
     fun getRsaKeyPairAlias(): String? {
 
-        if (cachedRsaKeyPair == null) {
-            cachedRsaKeyPair  = readFromDisk(context, rsaKpkSaKey)
+        if (cachedRsaKeyPairAlias == null) {
+            cachedRsaKeyPairAlias  = readFromDisk(context, rsaKpkSaKey)
         }
 
-        if (cachedRsaKeyPair == null) {
-            cachedRsaKeyPair = rsaKeyAlias
+        if (cachedRsaKeyPairAlias == null) {
+            cachedRsaKeyPairAlias = rsaKeyAlias
         }
 
-        return cachedRsaKeyPair
+        return cachedRsaKeyPairAlias
     }
 
     fun getServerPublicKey(): String? {

@@ -178,7 +178,7 @@ object JwtHelper {
                     KeyStoreManager.logger.info("flow=[KEYSTORE] message=\"EC key alias doesn't exists\"")
                     alias = UUID.randomUUID().toString()
                     KeyStoreManager.generateEcKeyPair(alias)
-                    dataManager.cachedEcKeyPair = alias
+                    dataManager.cachedEcKeyPairAlias = alias
                     PreferenceWriter.saveEncryptedPreference(
                         dataManager.context,
                         dataManager.ecKpkSaKey, alias

@@ -103,7 +103,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedEcKeyPair(ecKeyPairAlias);
+                dataManager.setCachedEcKeyPairAlias(ecKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getEcKpkSaKey(), ecKeyPairAlias);
             }
             return keyStore.getCertificate(ecKeyPairAlias).getPublicKey();
@@ -254,7 +254,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPairAlias(rsaKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
             return (PrivateKey) keyStore.getKey(rsaKeyPairAlias, null);
@@ -292,7 +292,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPairAlias(rsaKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
 
