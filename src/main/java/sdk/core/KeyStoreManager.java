@@ -197,7 +197,7 @@ public abstract class KeyStoreManager {
         return returnKey;
     }
 
-    public static PrivateKey getPrivateKey() {
+    public static PrivateKey getLegacyPrivateKey() {
         PrivateKey privateKey = null;
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");

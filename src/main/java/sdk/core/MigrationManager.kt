@@ -51,7 +51,7 @@ class MigrationManager {
 
         // Migration Process: assessing candidacy for migration -->SDKStorage: public, private keys
         // Check Keystore for old keypair
-        if (KeyStoreManager.getPrivateKey() == null) {
+        if (KeyStoreManager.getLegacyPrivateKey() == null) {
             logger.info("flow=[CONVERGENCE] message=\"skip migration process, keypair is not found\"")
             migrationStatus = MigrationStatus.NOT_NEEDED
             SdkPreferences.storeEncryptedValue(context, "migration_status", migrationStatus.name)
@@ -266,7 +266,7 @@ class MigrationManager {
 
             JwtHelper.addSecurityProvider(jwt)
 
-            jwt.setKey(KeyStoreManager.getPrivateKey())
+            jwt.setKey(KeyStoreManager.getLegacyPrivateKey())
             return jwt.compactSerialization
         }
 
@@ -283,7 +283,7 @@ class MigrationManager {
             callback: PingOneMigrationStatusCallback,
         ) {
             // Check if private key exists in default key store. If yes, that means the old keys were not removed. So retrying again should be an option
-            if (KeyStoreManager.getPrivateKey() !== null) {
+            if (KeyStoreManager.getLegacyPrivateKey() !== null) {
                 if (error?.code == PingOneSDKErrorType.NO_CONNECTIVITY.errorCode) {
                     callback.onComplete(MigrationStatus.TEMPORARILY_FAILED, null, error)
                     return
