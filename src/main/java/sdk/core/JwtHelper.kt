@@ -107,11 +107,11 @@ object JwtHelper {
         } else {
             // device is trusted: the packet is signed
             val kid = DataManager.getOrCreate(context).getSigningKey()
-            if (kid != request.getEndpoint()) {
-                request.setPushToken(kid)
+            if (kid != request.getMobileDeviceId()) {
+                request.setKeyId(kid)
             }
             val joseJwt = request.toJson()
-            jws = signJwt(context, joseJwt, kid, request.getEndpoint())
+            jws = signJwt(context, joseJwt, kid, request.getMobileDeviceId())
         }
         return jws
     }

@@ -40,11 +40,17 @@ abstract class SessionRequestData(
         this.sessionId = sessionId
     }
 
-    fun setPushToken(pushToken: String?) {
-        this.pushToken = pushToken
+    /**
+     * The id of the key that signs the request, sent under the field name pushToken.
+     */
+    fun setKeyId(keyId: String?) {
+        this.pushToken = keyId
     }
 
-    fun getEndpoint(): String? {
+    /**
+     * The mobile device id, read into the field endpoint when no user JWT is stored.
+     */
+    fun getMobileDeviceId(): String? {
         return endpoint
     }
 
