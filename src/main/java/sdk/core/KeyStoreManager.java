@@ -221,8 +221,8 @@ public abstract class KeyStoreManager {
         try {
             RSAPublicKey publicKey = getRsaPublicKey(context);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec pkcs8KeySpec = keyFactory.getKeySpec(publicKey, X509EncodedKeySpec.class);
-            return Base64.encodeToString(pkcs8KeySpec.getEncoded(), Base64.NO_WRAP);
+            X509EncodedKeySpec keySpec = keyFactory.getKeySpec(publicKey, X509EncodedKeySpec.class);
+            return Base64.encodeToString(keySpec.getEncoded(), Base64.NO_WRAP);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
             logger.error(String.format("flow=[KEYSTORE] message=\"Cannot stringify public key RSA, error=%s\"", e));
             return null;
