@@ -87,12 +87,12 @@ public class SdkRulesTest {
         File log = new File(context.getFilesDir(), "pingone.1.log");
         assertTrue(log.createNewFile());
         SdkPreferences.storeStringValue(context, "data_version", "4");
-        new StateDispatcher(new LogFileManager(context)).invoke(new core.LogConfiguration());
+        new StoredDataUpgrade(new LogFileManager(context)).invoke(new core.LogConfiguration());
         assertTrue(log.exists());
 
         // Version 1 resets the log files, then the later steps bring it up to 4.
         SdkPreferences.storeStringValue(context, "data_version", "1");
-        new StateDispatcher(new LogFileManager(context)).invoke(new core.LogConfiguration());
+        new StoredDataUpgrade(new LogFileManager(context)).invoke(new core.LogConfiguration());
         assertFalse(log.exists());
         assertEquals(4, SdkPreferences.getDataVersion(context));
     }

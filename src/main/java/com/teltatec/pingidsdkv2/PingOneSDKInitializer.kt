@@ -9,12 +9,12 @@ import sdk.core.DynamicGeosHolder
 import core.LogConfiguration
 import sdk.core.LogFileManager
 import sdk.core.LogbackConfigurator
-import sdk.core.StateDispatcher
+import sdk.core.StoredDataUpgrade
 
 class PingOneSDKInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         val fileManager = LogFileManager(context)
-        StateDispatcher(fileManager).invoke(LogConfiguration())
+        StoredDataUpgrade(fileManager).invoke(LogConfiguration())
         LogbackConfigurator.configureLogback(context)
         val dm = DataManager.getOrCreate(context)
         val geos = ArrayList(dm.getPairedGeos().toList())

@@ -1,6 +1,6 @@
 package sdk.core
 
-class StateResetAction(
+class LogFilesDeletion(
     private val owner: LogFileManager
 ) : () -> Unit {
     /**

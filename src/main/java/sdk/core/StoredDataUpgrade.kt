@@ -4,7 +4,7 @@ package sdk.core
  * Runs the step matching the stored version; each check re-reads the version,
  * so a step that advances it lets the following steps run too. The last step always runs.
  */
-internal class StateDispatcher(
+internal class StoredDataUpgrade(
     private val state: LogFileManager
 ) : Function1<core.LogConfiguration, Unit> {
 
@@ -16,7 +16,7 @@ internal class StateDispatcher(
             FcmTokenLoader(state).invoke()
         }
         if (state.storedVersion == 1) {
-            StateResetAction(state).invoke()
+            LogFilesDeletion(state).invoke()
         }
         if (state.storedVersion == 2) {
             RegionUpdateAction(state).invoke()
