@@ -34,7 +34,7 @@ object ErrorFactory {
 
         // Only a body that parses as a JSON object is decoded into ServerErrorBody, so any other body
         // falls back to the generic server error instead of throwing.
-        val staticResponse =
+        val isJsonObject =
             try {
                 JsonParser.parseString(serverErrorResponseAsString).isJsonObject
             } catch (exception: JsonSyntaxException) {
@@ -42,7 +42,7 @@ object ErrorFactory {
             }
 
         val sdkErrorMessage =
-            if (staticResponse) {
+            if (isJsonObject) {
                 gson.fromJson<ServerErrorBody>(serverErrorResponseAsString, ServerErrorBody::class.java)
             } else {
                 null
