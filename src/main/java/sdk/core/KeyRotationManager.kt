@@ -112,7 +112,7 @@ class KeyRotationManager(
      */
     fun deleteNewKeys() {
         logger.debug("flow=[KEY_ROTATION] message=\"delete new keys on failure\"")
-        var it: MutableIterator<DeviceKeyHolder?> = list.iterator() as MutableIterator<DeviceKeyHolder?>
+        var it: MutableIterator<DeviceKeyHolder?> = list.iterator()
         while (it.hasNext()) {
             var keyHandler = it.next()
             keyHandler!!.deleteKeyPair()
@@ -140,7 +140,7 @@ class KeyRotationManager(
      */
     fun populateKeyPairs() {
         logger.debug("flow=[KEY_ROTATION] message=\"populate new key-pair in each handler\"")
-        var it: MutableIterator<DeviceKeyHolder?> = list.iterator() as MutableIterator<DeviceKeyHolder?>
+        var it: MutableIterator<DeviceKeyHolder?> = list.iterator()
         while (it.hasNext()) {
             val keyHandler = it.next()!!
             logger.debug("flow=[KEY_ROTATION] message=\"creating key-pair for " + keyHandler.alias + "\"")
