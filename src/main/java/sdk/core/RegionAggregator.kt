@@ -20,7 +20,7 @@ class RegionAggregator(applicationContext: Context) {
 
     lateinit var pairedStaticRegionsDataMapCopy: EnumMap<Region, RegionData>
 
-    lateinit var pairedDynamicGeosDataMapCopy: ArrayList<out Pair<*, *>>
+    lateinit var pairedDynamicGeosListCopy: ArrayList<out Pair<*, *>>
 
     init {
         logger.debug("fow=[MULTI_REGION_REQUEST]  message=\"Regions aggregator initiated\"")
@@ -88,7 +88,7 @@ class RegionAggregator(applicationContext: Context) {
         }
         // Dynamic geos are filtered like static regions: by hash for metadata and by expiry for
         // posture.
-        pairedDynamicGeosDataMapCopy = if (request is MetadataRequest) {
+        pairedDynamicGeosListCopy = if (request is MetadataRequest) {
             val metadataHash: String = request.metadataHash
             filterDynamicGeos(metadataHash)
         } else if (request is DevicePostureRequest) {
@@ -97,17 +97,17 @@ class RegionAggregator(applicationContext: Context) {
             DataManager.getOrCreate(applicationContext).getPairedGeos()
         }
         // With no targets the callback gets empty results and no errors at once.
-        if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosDataMapCopy.isEmpty()) {
+        if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosListCopy.isEmpty()) {
             logger.info("flow=[MULTI_REGION_REQUEST]  message=\"no regions to send request to, return\"")
             (callback as MultiRegionCallback).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
             return
         }
         // One count per target. await() returns only once every target's callback has counted
         // down.
-        val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size)
+        val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosListCopy.size)
         var successfulResponses: ArrayList<Pair<String, String?>> = ArrayList()
         var errors: ArrayList<PingOneSDKError> = ArrayList()
-        logger.info("flow=[MULTI_REGION_REQUEST]  request=" + request.getRequestType() + " prepared to " + pairedStaticRegionsDataMapCopy.size + " static and " + pairedDynamicGeosDataMapCopy.size + " dynamic geos")
+        logger.info("flow=[MULTI_REGION_REQUEST]  request=" + request.getRequestType() + " prepared to " + pairedStaticRegionsDataMapCopy.size + " static and " + pairedDynamicGeosListCopy.size + " dynamic geos")
         for (location in pairedStaticRegionsDataMapCopy.keys) {
             val regionService: HttpCommunicator = RegionUtils.getRegionService(location)
             if (request is DeviceInfoRequest) {
@@ -122,13 +122,13 @@ class RegionAggregator(applicationContext: Context) {
             regionService.sendAsync(applicationContext, request, MultiRegionRequestCallback(this, location, request, successfulResponses, region, latch, errors))
         }
         // any entry in the dynamic geos list aborts the request
-        for (pair in pairedDynamicGeosDataMapCopy) {
+        for (pair in pairedDynamicGeosListCopy) {
             val geosRegistry = DynamicGeosHolder.dynamicGeoCommunicators
             val dynamicGeo = pair.first
             throw NullPointerException()
         }
 
-        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"waiting for all responses(" + (pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size) + ") to arrive\"")
+        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"waiting for all responses(" + (pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosListCopy.size) + ") to arrive\"")
         // Blocks the calling thread until every target has answered.
         latch.await()
         logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(" + successfulResponses.size + "+" + errors.size + ")  arrived for request " + request.getRequestType() + "\"")
