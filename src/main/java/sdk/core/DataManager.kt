@@ -92,8 +92,8 @@ class DataManager(context: Context) {
     var expiryTime: Long? = null
     var lastUpdateTime: Long? = null
     private var cachedSpk: String? = null
-    var cachedEcKeyPair: String? = null
-    var cachedRsaKeyPair: String? = null
+    var cachedEcKeyPairAlias: String? = null
+    var cachedRsaKeyPairAlias: String? = null
     private var cachedUserJwt: String? = null
     var cachedRegion: Region? = null
     var cachedFirstRegion: Region? = null
@@ -200,33 +200,33 @@ class DataManager(context: Context) {
 
     fun getEcKeyPairAlias(): String? {
 
-        if (cachedEcKeyPair == null) {
-            cachedEcKeyPair = readFromDisk(context, ecKpkSaKey)
+        if (cachedEcKeyPairAlias == null) {
+            cachedEcKeyPairAlias = readFromDisk(context, ecKpkSaKey)
         }
 
         // Falling back to the default alias means this never returns null, and once cached, the
         // disk is not read again by this instance.
-        if (cachedEcKeyPair == null) {
-            cachedEcKeyPair = ecKeyAlias
+        if (cachedEcKeyPairAlias == null) {
+            cachedEcKeyPairAlias = ecKeyAlias
         }
 
-        return cachedEcKeyPair
+        return cachedEcKeyPairAlias
     }
 
     fun getRsaKeyPairAlias(): String? {
 
-        if (cachedRsaKeyPair == null) {
-            cachedRsaKeyPair  = readFromDisk(context, rsaKpkSaKey)
+        if (cachedRsaKeyPairAlias == null) {
+            cachedRsaKeyPairAlias  = readFromDisk(context, rsaKpkSaKey)
         }
 
-        if (cachedRsaKeyPair == null) {
-            cachedRsaKeyPair = rsaKeyAlias
+        if (cachedRsaKeyPairAlias == null) {
+            cachedRsaKeyPairAlias = rsaKeyAlias
         }
 
-        return cachedRsaKeyPair
+        return cachedRsaKeyPairAlias
     }
 
-    fun getPrivateKey(): String? {
+    fun getServerPublicKey(): String? {
 
         if (cachedSpk == null) {
             cachedSpk = readFromDisk(context, spkKey)
@@ -477,8 +477,8 @@ class DataManager(context: Context) {
      */
     var regionHint: String? = null
     val regionHintKey = dataCenterKey
-    var marketUrl: String? = null
-    val marketUrlKey = mdhashKey
+    var metadataHash: String? = null
+    val metadataHashKey = mdhashKey
     val lastUpdateTimeKey = splstKey
     val expiryTimeKey = sptKey
 
@@ -501,7 +501,7 @@ class DataManager(context: Context) {
     /**
      * Attestation server caches of the dynamic geos, by geo.
      */
-    private val dynamicGeosCache = HashMap<String, ProfileStore>()
+    private val dynamicGeosCache = HashMap<String, ServerCache>()
 
     fun readValue(context: Context, key: String): String? = readFromDisk(context, key)
 
@@ -541,8 +541,8 @@ class DataManager(context: Context) {
         setTrusted(true)
     }
 
-    val regionAttestationCache: Map<Region, ProfileStore?>
+    val regionAttestationCache: Map<Region, ServerCache?>
         get() = regionsData.mapValues { it.value.serverCache }
 
-    fun getDynamicGeosCache(): HashMap<String, ProfileStore> = dynamicGeosCache
+    fun getDynamicGeosCache(): HashMap<String, ServerCache> = dynamicGeosCache
 }

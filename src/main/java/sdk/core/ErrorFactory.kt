@@ -32,9 +32,9 @@ object ErrorFactory {
 
         val gson = Gson()
 
-        // Only a body that parses as a JSON object is decoded into SdkBaseType, so any other body
+        // Only a body that parses as a JSON object is decoded into ServerErrorBody, so any other body
         // falls back to the generic server error instead of throwing.
-        val staticResponse =
+        val isJsonObject =
             try {
                 JsonParser.parseString(serverErrorResponseAsString).isJsonObject
             } catch (exception: JsonSyntaxException) {
@@ -42,8 +42,8 @@ object ErrorFactory {
             }
 
         val sdkErrorMessage =
-            if (staticResponse) {
-                gson.fromJson<SdkBaseType>(serverErrorResponseAsString, SdkBaseType::class.java)
+            if (isJsonObject) {
+                gson.fromJson<ServerErrorBody>(serverErrorResponseAsString, ServerErrorBody::class.java)
             } else {
                 null
             }

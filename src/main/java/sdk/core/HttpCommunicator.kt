@@ -33,7 +33,7 @@ abstract class HttpCommunicator {
     var asyncMode: Boolean = false
 
     @Throws(IOException::class)
-    fun sendLogs(context: Context, logId: String?, bytes: ByteArrayOutputStream, callback: ResultCallback2): Pair<Int, String?>? {
+    fun sendLogs(context: Context, fileHeader: String?, bytes: ByteArrayOutputStream, callback: ResponseCallback): Pair<Int, String?>? {
         var connection: HttpsURLConnection? = null
         val url: String = buildUrl(context, null)
         logger.info("flow=[SEND_LOGS] message=\"opening connection to {}\"", url)
@@ -52,7 +52,7 @@ abstract class HttpCommunicator {
             // The body below uses this boundary. Every part line ends in CRLF, and the last
             // boundary line is followed by "--".
             connection.setRequestProperty("content-type", "multipart/form-data; boundary=$BOUNDARY")
-            connection.setRequestProperty("Ping-Mobile-Logs", logId)
+            connection.setRequestProperty("Ping-Mobile-Logs", fileHeader)
             out = DataOutputStream(connection.outputStream)
             writer = PrintWriter(OutputStreamWriter(out, StandardCharsets.UTF_8), true)
             // Start Request Body
@@ -125,7 +125,7 @@ abstract class HttpCommunicator {
     fun buildUrl(context: Context, requestData: sdk.core.SessionRequestData?): String {
         var serverUrl: String? = null
         if ("envProd" == "envTest" || context.getPackageName() == "com.teltatec.p14c.test") {
-            serverUrl = context.getSharedPreferences("InternalPrefs", 0).getString("LOCAL_URL", null)
+            serverUrl = context.getSharedPreferences("InternalPrefs", Context.MODE_PRIVATE).getString("LOCAL_URL", null)
         }
 
         if (serverUrl == null) {
@@ -192,7 +192,7 @@ abstract class HttpCommunicator {
         }
     }
 
-    fun sendAsync(context: Context, request: sdk.core.SessionRequestData, callback: sdk.core.ResultCallback2) {
+    fun sendAsync(context: Context, request: sdk.core.SessionRequestData, callback: sdk.core.ResponseCallback) {
         if (request is sdk.core.PairingRequest) {
             // Once a pairing request is sent, later device posture requests take the
             // dedicated-thread path below.

@@ -26,7 +26,7 @@ import java.util.UUID
 
 object JwtHelper {
 
-    val logger by lazy(LoggerInitializer)
+    val logger by lazy(JwtHelperLoggerProvider)
 
     fun signUpdatePublicKeyRequest(
         context: Context,
@@ -46,7 +46,7 @@ object JwtHelper {
         val installedAppId = dataManager.getInstalledAppId()
         val mobileDeviceId = dataManager.getMobileDeviceId()
         val updatePublicKeyRequestData =
-            KeyRotationVerificationString(
+            PublicKeyUpdatePayload(
                 publicKey,
                 publicKeyAlg,
                 publicKeyId,
@@ -89,7 +89,7 @@ object JwtHelper {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
 
-        if (dataManager.getPrivateKey() == null) {
+        if (dataManager.getServerPublicKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign request\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -107,11 +107,11 @@ object JwtHelper {
         } else {
             // device is trusted: the packet is signed
             val kid = DataManager.getOrCreate(context).getSigningKey()
-            if (kid != request.getEndpoint()) {
-                request.setPushToken(kid)
+            if (kid != request.getMobileDeviceId()) {
+                request.setKeyId(kid)
             }
             val joseJwt = request.toJson()
-            jws = signJwt(context, joseJwt, kid, request.getEndpoint())
+            jws = signJwt(context, joseJwt, kid, request.getMobileDeviceId())
         }
         return jws
     }
@@ -119,7 +119,7 @@ object JwtHelper {
     fun signPayload(context: Context, payload: String): String {
         val dataManager = DataManager.getOrCreate(context)
         var jws: String
-        if (dataManager.getPrivateKey() == null) {
+        if (dataManager.getServerPublicKey() == null) {
             logger.debug("flow=[CREATE_JWT] message=\"Device is not trusted, unable to sign payload\"")
             // device is not trusted: clear the stored value and send an unsigned JWT
             dataManager.cachedJwtSa = ""
@@ -178,7 +178,7 @@ object JwtHelper {
                     KeyStoreManager.logger.info("flow=[KEYSTORE] message=\"EC key alias doesn't exists\"")
                     alias = UUID.randomUUID().toString()
                     KeyStoreManager.generateEcKeyPair(alias)
-                    dataManager.cachedEcKeyPair = alias
+                    dataManager.cachedEcKeyPairAlias = alias
                     PreferenceWriter.saveEncryptedPreference(
                         dataManager.context,
                         dataManager.ecKpkSaKey, alias
@@ -231,10 +231,10 @@ object JwtHelper {
                 val regionFromServerValue: Region = RegionUtils.regionFromServerValue(regionServerEnum)!!
                 if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.getPrivateKey()
+                    publicKeyStr = dataManager.getServerPublicKey()
                 } else if (regionFromServerValue == DataManager.getOrCreate(context).getRegion()) {
                     val dataManager = DataManager.getOrCreate(context)
-                    publicKeyStr = dataManager.getPrivateKey()
+                    publicKeyStr = dataManager.getServerPublicKey()
                 } else {
                     val dataManager = DataManager.getOrCreate(context)
                     val regionData = dataManager.getRegionsData().get(regionFromServerValue)
@@ -255,8 +255,8 @@ object JwtHelper {
                         response
                     }
                 // without a public key the response is rejected
-                val sessionBase = Gson().fromJson(responseBody, SessionBase::class.java)
-                if (sessionBase != null) {
+                val trustResponse = Gson().fromJson(responseBody, TrustResponse::class.java)
+                if (trustResponse != null) {
                     throw ClassCastException()
                 }
                 throw NullPointerException()

@@ -73,7 +73,7 @@ class KeyRotationManager(
         try {
             // A NOT_COMPLETED status finalizes the pending rotation instead of generating new
             // keys.
-            if (EnumLookup.fromName(keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
+            if (RegionStatusLookup.fromName(keyRotationStatus) == RegionStatus.NOT_COMPLETED) {
                 RequestDispatcher.getOrCreate(context)
                     .dispatch(FinalizeRotationRequest(context), FinalizeRotationCallback(this))
                 // Within this method the in-progress flag is cleared only in the catch block
@@ -108,14 +108,14 @@ class KeyRotationManager(
     }
 
     /**
-     * Calls rotate() on every handler created by initHandlerList, then empties the list.
+     * Calls deleteKeyPair() on every handler created by initHandlerList, then empties the list.
      */
     fun deleteNewKeys() {
         logger.debug("flow=[KEY_ROTATION] message=\"delete new keys on failure\"")
-        var it: MutableIterator<DeviceKeyHolder?> = list.iterator() as MutableIterator<DeviceKeyHolder?>
+        var it: MutableIterator<DeviceKeyHolder?> = list.iterator()
         while (it.hasNext()) {
             var keyHandler = it.next()
-            keyHandler!!.rotate()
+            keyHandler!!.deleteKeyPair()
         }
         list.clear()
     }
@@ -135,16 +135,16 @@ class KeyRotationManager(
     }
 
     /**
-     * The log message calls this step creating the key pair, and reset() is called once per listed
+     * The log message calls this step creating the key pair, and generateKeyPair() is called once per listed
      * handler, in list order.
      */
     fun populateKeyPairs() {
         logger.debug("flow=[KEY_ROTATION] message=\"populate new key-pair in each handler\"")
-        var it: MutableIterator<DeviceKeyHolder?> = list.iterator() as MutableIterator<DeviceKeyHolder?>
+        var it: MutableIterator<DeviceKeyHolder?> = list.iterator()
         while (it.hasNext()) {
             val keyHandler = it.next()!!
             logger.debug("flow=[KEY_ROTATION] message=\"creating key-pair for " + keyHandler.alias + "\"")
-            keyHandler.reset()
+            keyHandler.generateKeyPair()
         }
     }
 

@@ -82,7 +82,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String ecKeyPairAlias = dataManager.getEcKeyPairAlias();
             if (!keyStore.containsAlias(ecKeyPairAlias)) {
                 logger.info("flow=[KEYSTORE] message=\"EC alias doesn't exist\"");
@@ -103,7 +103,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedEcKeyPair(ecKeyPairAlias);
+                dataManager.setCachedEcKeyPairAlias(ecKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getEcKpkSaKey(), ecKeyPairAlias);
             }
             return keyStore.getCertificate(ecKeyPairAlias).getPublicKey();
@@ -197,7 +197,7 @@ public abstract class KeyStoreManager {
         return returnKey;
     }
 
-    public static PrivateKey getPrivateKey() {
+    public static PrivateKey getLegacyPrivateKey() {
         PrivateKey privateKey = null;
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -221,8 +221,8 @@ public abstract class KeyStoreManager {
         try {
             RSAPublicKey publicKey = getRsaPublicKey(context);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            X509EncodedKeySpec pkcs8KeySpec = keyFactory.getKeySpec(publicKey, X509EncodedKeySpec.class);
-            return Base64.encodeToString(pkcs8KeySpec.getEncoded(), Base64.NO_WRAP);
+            X509EncodedKeySpec keySpec = keyFactory.getKeySpec(publicKey, X509EncodedKeySpec.class);
+            return Base64.encodeToString(keySpec.getEncoded(), Base64.NO_WRAP);
         } catch (InvalidKeySpecException | NoSuchAlgorithmException e) {
             logger.error(String.format("flow=[KEYSTORE] message=\"Cannot stringify public key RSA, error=%s\"", e));
             return null;
@@ -240,7 +240,7 @@ public abstract class KeyStoreManager {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {
@@ -254,7 +254,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPairAlias(rsaKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
             return (PrivateKey) keyStore.getKey(rsaKeyPairAlias, null);
@@ -275,7 +275,7 @@ public abstract class KeyStoreManager {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null, null);
 
-            DataManager dataManager = (DataManager) DataManager.Companion.getOrCreate(context);
+            DataManager dataManager = DataManager.Companion.getOrCreate(context);
             String rsaKeyPairAlias = dataManager.getRsaKeyPairAlias();
 
             if (!keyStore.containsAlias(rsaKeyPairAlias)) {
@@ -292,7 +292,7 @@ public abstract class KeyStoreManager {
                 //
                 // store alias locally
                 //
-                dataManager.setCachedRsaKeyPair(rsaKeyPairAlias);
+                dataManager.setCachedRsaKeyPairAlias(rsaKeyPairAlias);
                 PreferenceWriter.saveEncryptedPreference(dataManager.getContext(), dataManager.getRsaKpkSaKey(), rsaKeyPairAlias);
             }
 

@@ -5,8 +5,8 @@ import com.teltatec.pingidsdkv2.PingOneSDKError
 
 class PushTokenResponseHandler(
     private val callback: PingOne.PingOneSetDeviceTokenCallback,
-    private val loggerHolder: LazyHolder,
-) : CallbackAdapter() {
+    private val loggerHolder: PushTokenLoggerHolder,
+) : MultiRegionCallback() {
 
     override fun onResult(responses: ArrayList<out Any>, errors: Array<PingOneSDKError>) {
         // Success needs no errors and at least one response; an empty result with no errors is
@@ -16,7 +16,7 @@ class PushTokenResponseHandler(
             return
         }
 
-        loggerHolder.lazyValue.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
+        loggerHolder.logger.error("flow=[UPDATE_PUSH_TOKEN] message=\"Failed to update push token\"")
         callback.onComplete(errors)
     }
 }

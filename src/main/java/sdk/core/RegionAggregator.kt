@@ -20,24 +20,24 @@ class RegionAggregator(applicationContext: Context) {
 
     lateinit var pairedStaticRegionsDataMapCopy: EnumMap<Region, RegionData>
 
-    lateinit var pairedDynamicGeosDataMapCopy: ArrayList<out Pair<*, *>>
+    lateinit var pairedDynamicGeosListCopy: ArrayList<out Pair<*, *>>
 
     init {
         logger.debug("fow=[MULTI_REGION_REQUEST]  message=\"Regions aggregator initiated\"")
     }
 
-    fun sendRequest(request: SessionRequestData, callback: ResultCallback2) {
+    fun sendRequest(request: SessionRequestData, callback: ResponseCallback) {
         // Each request type builds its target set from a cloned map, so removing keys here leaves
         // the stored map unchanged.
         pairedStaticRegionsDataMapCopy = if (request is MetadataRequest) {
-            val metdataHash: String = request.metadataHash
+            val metadataHash: String = request.metadataHash
             DataManager.getOrCreate(applicationContext).getRegionsData().clone().also { regionsCopy ->
                 regionsCopy.keys.toList().forEach { location ->
                     val d = regionsCopy[location]
                     if (d != null) {
                         // Skips a region that is not valid or whose stored URL already equals the
                         // requested hash.
-                        val shouldRemove = !d.isValid() || d.getRegionUrl() == metdataHash
+                        val shouldRemove = !d.isValid() || d.getMetadataHash() == metadataHash
                         if (shouldRemove) {
                             regionsCopy.remove(location)
                             logger.debug("flow=[UPDATE_METADATA] message=\"removing region {} as its metadata hash is up to date or it is not paired\"", location)
@@ -70,7 +70,7 @@ class RegionAggregator(applicationContext: Context) {
                         DataManager.getOrCreate(applicationContext).getRegionsData()
                     }
                     else -> {
-                        // For other requests the main region is added with only the private key;
+                        // For other requests the main region is added with only the server public key;
                         // putIfAbsent never overwrites an existing entry.
                         DataManager.getOrCreate(applicationContext).getRegionsData().clone().also { clonedRegions ->
                             val mainRegion = DataManager.getOrCreate(applicationContext).getRegion()
@@ -78,7 +78,7 @@ class RegionAggregator(applicationContext: Context) {
                                 logger.debug("flow=[MULTI_REGIONS_REQUEST]  message=\"adding main region to the list of paired regions\"")
                                 clonedRegions.putIfAbsent(
                                     mainRegion,
-                                    RegionData(DataManager.getOrCreate(applicationContext).getPrivateKey(), null, null)
+                                    RegionData(DataManager.getOrCreate(applicationContext).getServerPublicKey(), null, null)
                                 )
                             }
                         }
@@ -88,26 +88,26 @@ class RegionAggregator(applicationContext: Context) {
         }
         // Dynamic geos are filtered like static regions: by hash for metadata and by expiry for
         // posture.
-        pairedDynamicGeosDataMapCopy = if (request is MetadataRequest) {
-            val metdataHash: String = request.metadataHash
-            filterDynamicGeos(metdataHash)
+        pairedDynamicGeosListCopy = if (request is MetadataRequest) {
+            val metadataHash: String = request.metadataHash
+            filterDynamicGeos(metadataHash)
         } else if (request is DevicePostureRequest) {
             getExpiredDynamicGeos()
         } else {
             DataManager.getOrCreate(applicationContext).getPairedGeos()
         }
         // With no targets the callback gets empty results and no errors at once.
-        if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosDataMapCopy.isEmpty()) {
+        if (pairedStaticRegionsDataMapCopy.isEmpty() && pairedDynamicGeosListCopy.isEmpty()) {
             logger.info("flow=[MULTI_REGION_REQUEST]  message=\"no regions to send request to, return\"")
-            (callback as CallbackAdapter).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
+            (callback as MultiRegionCallback).onResult(ArrayList<Pair<String, String?>>(), arrayOf())
             return
         }
         // One count per target. await() returns only once every target's callback has counted
         // down.
-        val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size)
+        val latch = CountDownLatch(pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosListCopy.size)
         var successfulResponses: ArrayList<Pair<String, String?>> = ArrayList()
         var errors: ArrayList<PingOneSDKError> = ArrayList()
-        logger.info("flow=[MULTI_REGION_REQUEST]  request=" + request.getRequestType() + " prepared to " + pairedStaticRegionsDataMapCopy.size + " static and " + pairedDynamicGeosDataMapCopy.size + " dynamic geos")
+        logger.info("flow=[MULTI_REGION_REQUEST]  request=" + request.getRequestType() + " prepared to " + pairedStaticRegionsDataMapCopy.size + " static and " + pairedDynamicGeosListCopy.size + " dynamic geos")
         for (location in pairedStaticRegionsDataMapCopy.keys) {
             val regionService: HttpCommunicator = RegionUtils.getRegionService(location)
             if (request is DeviceInfoRequest) {
@@ -122,17 +122,17 @@ class RegionAggregator(applicationContext: Context) {
             regionService.sendAsync(applicationContext, request, MultiRegionRequestCallback(this, location, request, successfulResponses, region, latch, errors))
         }
         // any entry in the dynamic geos list aborts the request
-        for (pair in pairedDynamicGeosDataMapCopy) {
-            val geosRegistry = DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList
+        for (pair in pairedDynamicGeosListCopy) {
+            val geosRegistry = DynamicGeosHolder.dynamicGeoCommunicators
             val dynamicGeo = pair.first
             throw NullPointerException()
         }
 
-        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"waiting for all responses(" + (pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosDataMapCopy.size) + ") to arrive\"")
+        logger.info("flow=[MULTI_REGION_REQUEST]  message=\"waiting for all responses(" + (pairedStaticRegionsDataMapCopy.size + pairedDynamicGeosListCopy.size) + ") to arrive\"")
         // Blocks the calling thread until every target has answered.
         latch.await()
         logger.info("flow=[MULTI_REGION_REQUEST]  message=\"all responses(" + successfulResponses.size + "+" + errors.size + ")  arrived for request " + request.getRequestType() + "\"")
-        (callback as CallbackAdapter).onResult(successfulResponses, errors.toTypedArray())
+        (callback as MultiRegionCallback).onResult(successfulResponses, errors.toTypedArray())
     }
 
     /**
@@ -225,7 +225,7 @@ class RegionAggregator(applicationContext: Context) {
             }
         } else {
             if (request is DevicePostureRequest) {
-                val profile: ProfileStore = Gson().fromJson(strResult, ProfileStore::class.java)
+                val profile: ServerCache = Gson().fromJson(strResult, ServerCache::class.java)
                 val regionData = pairedStaticRegionsDataMapCopy[region]
                 if (regionData != null) {
                     regionData.serverCache = profile

@@ -9,14 +9,14 @@ import java.util.NoSuchElementException
  * endpoint.
  */
 class RequestDispatcher(private val context: Context) {
-    private val logger by lazy { LoggerSupplier2(this).invoke() }
+    private val logger by lazy { RequestDispatcherLoggerProvider(this).invoke() }
 
     /**
      * Matches knownGeos by name ignoring case and turns "no match" into RegistrationException.
      */
-    private fun resolveManager(geoCode: String): ApiRequest {
+    private fun resolveManager(geoCode: String): DynamicGeoCommunicator {
         return try {
-            DataManager.getOrCreate(context).getKnownGeos().first { it.equals(geoCode, true) } as ApiRequest
+            DataManager.getOrCreate(context).getKnownGeos().first { it.equals(geoCode, true) } as DynamicGeoCommunicator
         } catch (e: NoSuchElementException) {
             throw RegistrationException()
         }
@@ -24,7 +24,7 @@ class RequestDispatcher(private val context: Context) {
     /**
      * A request of a type not listed below is neither sent nor reported to the callback.
      */
-    fun dispatch(request: SessionRequestData, callback: ResultCallback2) {
+    fun dispatch(request: SessionRequestData, callback: ResponseCallback) {
         var manager: HttpCommunicator?
 
         if (request is TrustRequest) {
@@ -46,7 +46,7 @@ class RequestDispatcher(private val context: Context) {
                 return
             }
             resolvedManager.sendAsync(context, request, callback)
-        } else if (request is DevicePostureRequest2) {
+        } else if (request is FinalizePairingWithPostureRequest) {
             dispatchToRegion(request.geoCode, request, callback)
         } else if (request is FinalizePairingRequest) {
             dispatchToRegion(request.geoCode, request, callback)
@@ -117,7 +117,7 @@ class RequestDispatcher(private val context: Context) {
      * Known codes use the static region service and other codes are looked up among dynamic geos.
      * When neither matches, the callback receives RegistrationException.
      */
-    fun dispatchToRegion(geoCode: String, request: SessionRequestData, callback: ResultCallback2) {
+    fun dispatchToRegion(geoCode: String, request: SessionRequestData, callback: ResponseCallback) {
         val manager = if (RegionUtils.isKnownRegion(geoCode)) {
             val region = RegionUtils.regionFromServerValue(geoCode)!!
             RegionUtils.getRegionService(region)

@@ -7,9 +7,9 @@ import sdk.core.DataManager
 import sdk.core.DynamicGeosHolder
 import sdk.core.ErrorCode
 import sdk.core.ErrorFactory
-import sdk.core.PairingResponse2
+import sdk.core.FinalizePairingResponse
 import sdk.core.PairingResponseHandler
-import sdk.core.ResultCallback2
+import sdk.core.ResponseCallback
 
 class FinalizePairingCallback(
     private val controller: PingOneFlowController,
@@ -17,7 +17,7 @@ class FinalizePairingCallback(
     private val geoCode: String,
     private val callback: PingOne.PingOneSDKCallback,
     private val totpError: PingOneSDKError?
-) : ResultCallback2 {
+) : ResponseCallback {
 
     /**
      * The paired flag and last geo are written before the response body is parsed.
@@ -28,7 +28,7 @@ class FinalizePairingCallback(
         dm.paired = true
         dm.setLastGeo(geoCode)
 
-        val pairingResponse = Gson().fromJson(response, PairingResponse2::class.java)
+        val pairingResponse = Gson().fromJson(response, FinalizePairingResponse::class.java)
         val pairingInfo = PairingResponseHandler().handle(context, pairingResponse)
         // A passcode error recorded before the request is reported beside the pairing result.
         if (callback is PingOne.PingOneSDKPairingCallback) {

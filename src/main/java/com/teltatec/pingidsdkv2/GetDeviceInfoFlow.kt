@@ -5,7 +5,7 @@ import com.teltatec.pingidsdkv2.error.PingOneSDKErrorType
 import sdk.core.DataManager
 import sdk.core.DeviceInfoCallback
 import sdk.core.DeviceInfoRequest
-import sdk.core.FactoryHolder
+import sdk.core.DeviceInfoLoggerHolder
 import sdk.core.RequestDispatcher
 import sdk.core.RequestListener
 
@@ -29,7 +29,7 @@ class GetDeviceInfoFlow(
             callback.onComplete(null, errors)
             return
         } else {
-            val factory = FactoryHolder()
+            val factory = DeviceInfoLoggerHolder()
             val deviceInfoRequest = DeviceInfoRequest(context)
             val dispatcher: RequestDispatcher = RequestDispatcher.getOrCreate(context)
             val deviceInfoCallback = DeviceInfoCallback(factory, callback)

@@ -23,13 +23,13 @@ import sdk.core.MetaData
 import sdk.core.DataManager
 import sdk.core.DevicePosture
 import sdk.core.DevicePostureRequest
-import sdk.core.DevicePostureRequest2
+import sdk.core.FinalizePairingWithPostureRequest
 import sdk.core.FinalizePairingRequest
 import sdk.core.GeosRequest
 import sdk.core.GeosRequestCallback
 import sdk.core.CompletionListener
 import sdk.core.JwtHelper
-import sdk.core.LazyHolder
+import sdk.core.PushTokenLoggerHolder
 import sdk.core.MetaDataUpdater
 import sdk.core.MobilePayload
 import sdk.core.NetworkAvailability
@@ -254,7 +254,7 @@ class PingOneFlowController {
         } else {
             // With an initial posture model the posture-carrying request is used. The nonce record
             // is optional and only adds the pending code and jti.
-            request = DevicePostureRequest2(context, geo, pairingId, currentWindowName, initialPairingModel)
+            request = FinalizePairingWithPostureRequest(context, geo, pairingId, currentWindowName, initialPairingModel)
 
             nonceRecord?.let {
                 request.setPendingCode(it.random)
@@ -608,7 +608,7 @@ class PingOneFlowController {
             if (dataManager.paired) {
                 logger.info("flow=[SET_DEVICE_TOKEN] message=\"update the server with the new token\"")
 
-                val oldTokenCopy = LazyHolder(context)
+                val oldTokenCopy = PushTokenLoggerHolder(context)
                 val request = UpdatePushTokenRequest(context, deviceToken, provider.name)
                 RequestDispatcher.getOrCreate(context).dispatch(
                     request,

@@ -8,16 +8,16 @@ import sdk.core.DataManager
 import sdk.core.DynamicGeosHolder
 import sdk.core.LogFileManager
 import sdk.core.LogbackConfigurator
-import sdk.core.StateDispatcher
+import sdk.core.StoredDataUpgrade
 
 class PingOneSDKInitializer : Initializer<Unit> {
     override fun create(context: Context) {
         val fileManager = LogFileManager(context)
-        StateDispatcher(fileManager).invoke(Unit)
+        StoredDataUpgrade(fileManager).invoke(Unit)
         LogbackConfigurator.configureLogback(context)
         val dm = DataManager.getOrCreate(context)
         val geos = ArrayList(dm.getPairedGeos().toList())
-        DynamicGeosHolder.dynamicGeosCommunicationManagersArrayList = HashSet()
+        DynamicGeosHolder.dynamicGeoCommunicators = HashSet()
         for (pair in geos) {
             DynamicGeosHolder.logger
             // any stored entry makes initialization fail

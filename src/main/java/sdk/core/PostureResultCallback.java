@@ -1,0 +1,6 @@
+package sdk.core;
+
+public interface PostureResultCallback {
+
+  public void onResult(DevicePosture devicePosture, NonceRecord nonceRecord);
+}
